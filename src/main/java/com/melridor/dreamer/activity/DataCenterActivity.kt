@@ -1,0 +1,103 @@
+package com.melridor.dreamer.activity
+
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import com.melridor.dreamer.R
+import com.melridor.dreamer.bean.DataCenter
+import com.melridor.dreamer.custom.MarqueeTextView
+import com.melridor.dreamer.model.ConfigModel
+import com.melridor.dreamer.model.SettingModel
+import com.melridor.dreamer.util.ToastUtils
+import com.melridor.dreamer.utils.buildPriceSpanOrDefault
+import com.melridor.dreamer.utils.validateAdViews
+
+class DataCenterActivity : BaseActivity() {
+
+    /**
+     * Fills every counter and amount label from one DataCenter result; each balance is computed
+     * here as income minus expense rather than read from the data.
+     */
+    private fun updateCenter(center: DataCenter) {
+        val tvRank = findViewById<TextView>(R.id.tvRank)
+        tvRank.text = center.totalRank.toString()
+        val tvDayCount = findViewById<TextView>(R.id.tvDayCount)
+        tvDayCount.text = center.dayCount.toString()
+        val tvBillCount = findViewById<TextView>(R.id.tvBillCount)
+        tvBillCount.text = center.billCount.toString()
+
+        val tvTotalExpense = findViewById<MarqueeTextView>(R.id.tvTotalExpense)
+        // The span from buildPriceSpanOrDefault is flattened with toString(), so only its text
+        // reaches the marquee view and any styling is dropped.
+        tvTotalExpense.text = center.totalExpense.buildPriceSpanOrDefault().toString()
+        val tvTotalIncome = findViewById<MarqueeTextView>(R.id.tvTotalIncome)
+        tvTotalIncome.text = center.totalIncome.buildPriceSpanOrDefault().toString()
+        val tvTotalBalance = findViewById<MarqueeTextView>(R.id.tvTotalBalance)
+        // Balance may come out negative, for example income 100 minus expense 250 gives -150, and
+        // it still goes through the same formatter.
+        tvTotalBalance.text = (center.totalIncome - center.totalExpense).buildPriceSpanOrDefault().toString()
+
+        val tvWeekExpense = findViewById<MarqueeTextView>(R.id.tvWeekExpense)
+        tvWeekExpense.text = center.weekExpense.buildPriceSpanOrDefault().toString()
+        val tvWeekIncome = findViewById<MarqueeTextView>(R.id.tvWeekIncome)
+        tvWeekIncome.text = center.weekIncome.buildPriceSpanOrDefault().toString()
+        val tvWeekBalance = findViewById<MarqueeTextView>(R.id.tvWeekBalance)
+        tvWeekBalance.text = (center.weekIncome - center.weekExpense).buildPriceSpanOrDefault().toString()
+
+        val tvMonthExpense = findViewById<MarqueeTextView>(R.id.tvMonthExpense)
+        tvMonthExpense.text = center.monthExpense.buildPriceSpanOrDefault().toString()
+        val tvMonthIncome = findViewById<MarqueeTextView>(R.id.tvMonthIncome)
+        tvMonthIncome.text = center.monthIncome.buildPriceSpanOrDefault().toString()
+        val tvMonthBalance = findViewById<MarqueeTextView>(R.id.tvMonthBalance)
+        tvMonthBalance.text = (center.monthIncome - center.monthExpense).buildPriceSpanOrDefault().toString()
+
+        val tvYearExpense = findViewById<MarqueeTextView>(R.id.tvYearExpense)
+        tvYearExpense.text = center.yearExpense.buildPriceSpanOrDefault().toString()
+        val tvYearIncome = findViewById<MarqueeTextView>(R.id.tvYearIncome)
+        tvYearIncome.text = center.yearIncome.buildPriceSpanOrDefault().toString()
+        val tvYearBalance = findViewById<MarqueeTextView>(R.id.tvYearBalance)
+        tvYearBalance.text = (center.yearIncome - center.yearExpense).buildPriceSpanOrDefault().toString()
+    }
+
+    // layout resource id
+    override fun getLayoutId(): Int = 2131492923
+
+    override fun applyStatusBar() {
+    }
+
+    override fun initViews() {
+    }
+
+    override fun initData() {
+        // The ad slot is only filled when the config for 9 says to show it; otherwise the frame is
+        // left untouched.
+        configModel.getAdConfig(9) { show ->
+            if (!show) {
+                return@getAdConfig
+            }
+            validateAdViews(this, findViewById<FrameLayout>(R.id.flAd))
+        }
+        // The callback's data is a DataCenter on success and a String message on failure; the
+        // casts rely on that pairing and throw if it changes.
+        settingModel.getDataCenter { ok, data ->
+            if (ok) {
+                updateCenter(data as DataCenter)
+            } else {
+                ToastUtils.showToast(this, data as String)
+            }
+        }
+    }
+
+    override fun setupListeners() {
+        findViewById<ImageView>(R.id.ivBack).setOnClickListener { finish() }
+    }
+
+    /**
+     * Resolved lazily from this activity, so the models are created on first use in initData and
+     * kept across configuration changes.
+     */
+    private val settingModel by lazy { ViewModelProvider(this)[SettingModel::class.java] }
+    private val configModel by lazy { ViewModelProvider(this)[ConfigModel::class.java] }
+
+}

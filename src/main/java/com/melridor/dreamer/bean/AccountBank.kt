@@ -1,0 +1,5 @@
+package com.melridor.dreamer.bean
+
+data class AccountBank(
+    var id: Int, var name: String, var icon: String, var type: Int
+)

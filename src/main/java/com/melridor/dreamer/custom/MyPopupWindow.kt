@@ -1,0 +1,8 @@
+package com.melridor.dreamer.custom
+
+import android.widget.PopupWindow
+
+/**
+ * A PopupWindow with no added behaviour.
+ */
+class MyPopupWindow:PopupWindow()

@@ -1,0 +1,6 @@
+package com.melridor.dreamer.custom
+
+/**
+ * Holds no state or behaviour.
+ */
+class XAxisCustom

@@ -1,0 +1,55 @@
+package com.melridor.dreamer.flutter
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.melridor.dreamer.util.ApiClient
+import kotlinx.coroutines.launch
+
+class FlutterNetModel: ViewModel() {
+
+    fun saveReadingNote(data: String?, callback: (String) -> Unit) {
+        // A null payload is dropped silently: no request is sent and the callback never runs, so
+        // the caller gets no reply.
+        data ?: return
+        viewModelScope.launch {
+            val response = ApiClient.apiService.saveReadingNote(data)
+            val json = response.string()
+            callback(json)
+        }
+    }
+
+    fun getReadingNotes(bookName: String?, sort: String?, page: Int?, limit: Int?, callback: (String) -> Unit) {
+        // All four query values are required; if any is null the request is skipped without
+        // calling back.
+        bookName ?: return
+        page ?: return
+        limit ?: return
+        sort ?: return
+        viewModelScope.launch {
+            // The callback gets the raw response body as a string; a failing call throws inside
+            // the coroutine and the callback is not invoked.
+            val response = ApiClient.apiService.getReadingNotes(bookName, sort, page, limit)
+            val json = response.string()
+            callback(json)
+        }
+    }
+
+    fun deleteReadingNote(id: Int?, callback: (String) -> Unit) {
+        id ?: return
+        viewModelScope.launch {
+            val response = ApiClient.apiService.deleteReadingNote(id)
+            val json = response.string()
+            callback(json)
+        }
+    }
+
+    fun updateReadingNote(data: String?, callback: (String) -> Unit) {
+        data ?: return
+        viewModelScope.launch {
+            val response = ApiClient.apiService.updateReadingNote(data)
+            val json = response.string()
+            callback(json)
+        }
+    }
+
+}

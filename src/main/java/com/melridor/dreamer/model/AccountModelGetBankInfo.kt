@@ -1,0 +1,27 @@
+package com.melridor.dreamer.model
+
+import com.melridor.dreamer.bean.BankInfo
+import com.melridor.dreamer.util.RetrofitClient
+import com.melridor.dreamer.util.ToastUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun getBankInfo(model: AccountModel)
+{
+    val result = RetrofitClient.retrofit.getBankInfo()
+    // The tags are fetched before switching to the main thread, so all the LiveData values below
+    // are set together in one main-thread block.
+    val accountTags = AccountModel.getAccountTags(model)
+    withContext(Dispatchers.Main) {
+        if (result.code == 200) {
+            model.bankInfoLiveData.value = result.data as BankInfo?
+            model.iconsLiveData.value = (result.data as BankInfo?)!!.banks
+            model.accountTagsLiveData.value = accountTags
+            // Clearing first replaces the list, so repeated calls do not build up duplicate banks.
+            model.typeOneIcons.clear()
+            model.typeOneIcons.addAll((result.data as BankInfo?)!!.banks)
+        } else {
+            ToastUtils.showToast(model.getApplication(), result.message)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.melridor.dreamer.model
+
+import com.melridor.dreamer.util.RetrofitClient
+import com.melridor.dreamer.util.ToastUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun getIcon(model: AccountModel,flag:Int,callback:((Any?)->Unit)?){
+    val result = RetrofitClient.retrofit.getAccountIcons(flag)
+    withContext(Dispatchers.Main){
+        if (result.code == 200)
+        {
+            // The callback may be null, and then a successful response changes nothing.
+            callback?.invoke(result.data)
+        }
+        else
+        {
+            // Failure only shows a toast and never invokes the callback.
+            ToastUtils.showToast(model.getApplication(), result.message)
+        }
+    }
+}
