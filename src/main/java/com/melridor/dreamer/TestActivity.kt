@@ -22,6 +22,6 @@ class TestActivity : BaseActivity() {
                 .commit()
     }
 
-    override fun registerEventBus() {
+    override fun initIntentData() {
     }
 }

@@ -21,6 +21,8 @@ class WishItemListActivity : BaseActivity() {
         return R.layout.activity_wish_item_list
     }
 
+    override fun initIntentData() {}
+
     override fun initView() {}
 
     override fun initListener() {
@@ -58,7 +60,7 @@ class WishItemListActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.rvWishItem).layoutManager = LinearLayoutManager(this)
     }
 
-    override fun registerEventBus() {
+    override fun beforeCreate() {
         //reg event bus
         EventBus.getDefault().register(this)
     }

@@ -96,8 +96,8 @@ class WxImportResultActivity : BaseActivity() {
         pvTime.build().v()
     }
 
-    override fun initToolbar() {
-        super.initToolbar()
+    override fun setBackButtonListeners() {
+        super.setBackButtonListeners()
         findViewById<ImageView>(R.id.ivMenu).setImageResource(R.drawable.main_import_selector)
         findViewById<TextView>(R.id.tvTitle).text = "核对账单"
     }
@@ -133,7 +133,7 @@ class WxImportResultActivity : BaseActivity() {
                     // The flag is stored only when Save is pressed; cancelling keeps the earlier
                     // setting.
                     putSpValueOrDefaultName(this, hintKey, isVisible)
-                    showLoading(
+                    showProgressDialog(
                         "正在导入数据..."
                     )
                     // finish() runs only on success, so after a failure the user stays on the list
@@ -143,14 +143,14 @@ class WxImportResultActivity : BaseActivity() {
                             finish()
                         }
                         ToastUtils.showToast(this, msg)
-                        dismissLoading()
+                        dismissProgressDialog()
                     }
                 }
                 inflate.findViewById<TextView>(R.id.tvCancel).setOnClickListener {
                     dialog.dismiss()
                 }
             } else {
-                showLoading(
+                showProgressDialog(
                     "正在导入数据..."
                 )
                 model.saveBills(billSources) { success, msg ->
@@ -158,7 +158,7 @@ class WxImportResultActivity : BaseActivity() {
                         finish()
                     }
                     ToastUtils.showToast(this, msg)
-                    dismissLoading()
+                    dismissProgressDialog()
                 }
             }
         }
@@ -240,7 +240,7 @@ class WxImportResultActivity : BaseActivity() {
         EventBus.getDefault().q(this)
     }
 
-    override fun initRecyclerView() {
+    override fun initView() {
         // Registering here pairs with unregistering in onDestroy; registering a second time would
         // make EventBus throw.
         EventBus.getDefault().o(this)
@@ -254,7 +254,7 @@ class WxImportResultActivity : BaseActivity() {
         }
     }
 
-    override fun initViewModel() {
+    override fun initIntentData() {
         model = ViewModelProvider(this).get(BillAddModel::class.java)
     }
 

@@ -37,6 +37,16 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun beforeCreate() {
 
     }
+    /**
+     * Styles the status bar and title bar; runs right after the layout is set, before initIntentData.
+     */
+    open fun applyStatusBar() {
+    }
+    /**
+     * Releases what the screen holds; runs in onDestroy.
+     */
+    open fun releaseResources() {
+    }
     /**进度对话框*/
     private var loadingDialog: MessageDialog? = null
     private val fingerTimerKey = "finger_timer"
@@ -95,11 +105,17 @@ abstract class BaseActivity : AppCompatActivity() {
         PushAgent.getInstance(this).onAppStart()
         // The layout is set before the hooks run, so their view lookups find it inflated.
         setContentView(getLayoutId())
+        applyStatusBar()
         initIntentData()
         initView()
         initListener()
         initBackButton()
         initData()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        releaseResources()
     }
 
     override fun onPause() {

@@ -31,8 +31,8 @@ class BillImportActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
 
     override fun getLayoutId(): Int = R.layout.activity_bill_import
 
-    override fun onReadyHook() {}
-    override fun onAfterInit() {}
+    override fun initIntentData() {}
+    override fun initView() {}
 
     val requestCode: Int = 1008
 
@@ -69,8 +69,8 @@ class BillImportActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
         }
     }
 
-    override fun initTitleView() {
-        super.initTitleView()
+    override fun setBackButtonListeners() {
+        super.setBackButtonListeners()
         tvTitle.text = "账单导入"
     }
 
@@ -80,7 +80,7 @@ class BillImportActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
 
 
 
-    override fun bindClickListeners() {
+    override fun initListener() {
         llImportZFB.setOnClickListener {
             AlertDialog.Builder(this@BillImportActivity)
                     .setTitle("抱歉")

@@ -10,16 +10,18 @@ class BudgetActivity : BaseActivity() {
         return R.layout.activity_budget
     }
 
-    override fun setupListeners() {
+    override fun initListener() {
 
     }
 
-    override fun setupObservers() {
+    override fun initData() {
 
     }
 
-    override fun setupStatusBar() {
-        setupToolbar()
+    override fun initIntentData() {}
+
+    override fun applyStatusBar() {
+        setBackButtonListeners()
     }
 
     /**

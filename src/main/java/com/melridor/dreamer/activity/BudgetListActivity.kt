@@ -14,14 +14,14 @@ class BudgetListActivity : BaseActivity(){
     }
 
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         // getOrPut never stores a miss: a null lookup returns null from the whole function, so an
         // id absent from the layout is looked up again on each call.
         return viewCache.getOrPut(id) { findViewById(id) ?: return null }
     }
 
-    override fun initViews() {
-        // The fragment is added on every call, so calling initViews twice stacks a second list in
+    override fun initView() {
+        // The fragment is added on every call, so calling initView twice stacks a second list in
         // the container.
         supportFragmentManager.beginTransaction().add(R.id.container, BudgetListFragment()).commit()
         (findCachedView(R.id.tvTitle) as TextView).text = "预算"
@@ -34,11 +34,11 @@ class BudgetListActivity : BaseActivity(){
 
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         (findCachedView(R.id.ivMenu) as ImageView).setOnClickListener { openNewBudget(it) }
     }
 
-    override fun loadData() {
+    override fun initIntentData() {
 
     }
 

@@ -36,7 +36,9 @@ class CalendarBillActivity : BaseActivity() {
         MonthListAdapter(this, R.layout.item_oney_list_child, mutableListOf())
     }
 
-    override fun setupStatusBar() {
+    override fun initIntentData() {}
+
+    override fun applyStatusBar() {
         StatusBarUtils.applyStatusBar(window, resources.getColor(R.color.colorPrimaryDark), 1)
     }
 
@@ -66,7 +68,7 @@ class CalendarBillActivity : BaseActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun setupObservers() {
+    override fun initData() {
         // observeForever is not tied to this activity's lifecycle, so updates arrive even while it
         // is stopped.
         viewModel.billsLiveData.observeForever { bills ->
@@ -83,7 +85,7 @@ class CalendarBillActivity : BaseActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun setupListeners() {
+    override fun initListener() {
         // The calendar can only move between 2020-01-01 and today.
         calendarView.setDateInterval("2020-01-01", Date().formatDate())
         // Month dots are reloaded only when the year or month differs from the last selection;

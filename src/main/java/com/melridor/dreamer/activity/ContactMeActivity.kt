@@ -9,13 +9,15 @@ class ContactMeActivity : BaseActivity() {
         return R.layout.activity_contact_me
     }
 
-    override fun setupListeners() {
+    override fun initListener() {
     }
 
-    override fun setupObservers() {
+    override fun initData() {
     }
 
-    override fun setupStatusBar() {
+    override fun initIntentData() {}
+
+    override fun applyStatusBar() {
     }
 
     // Only the title is set; there are no listeners, observers or status bar changes to set up.

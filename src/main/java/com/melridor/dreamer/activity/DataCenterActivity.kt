@@ -66,7 +66,9 @@ class DataCenterActivity : BaseActivity() {
     override fun applyStatusBar() {
     }
 
-    override fun initViews() {
+    override fun initIntentData() {}
+
+    override fun initView() {
     }
 
     override fun initData() {
@@ -89,7 +91,7 @@ class DataCenterActivity : BaseActivity() {
         }
     }
 
-    override fun setupListeners() {
+    override fun initListener() {
         findViewById<ImageView>(R.id.ivBack).setOnClickListener { finish() }
     }
 

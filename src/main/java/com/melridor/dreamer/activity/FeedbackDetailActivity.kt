@@ -9,7 +9,7 @@ import java.text.SimpleDateFormat
 class FeedbackDetailActivity : BaseActivity() {
 
     /**
-     * Read on first access; a missing or non-Feedback extra makes this cast throw when initViews
+     * Read on first access; a missing or non-Feedback extra makes this cast throw when initView
      * first touches it.
      */
     private val feedback by lazy { intent.getParcelableExtra<Parcelable>("feedback") as Feedback }
@@ -20,7 +20,9 @@ class FeedbackDetailActivity : BaseActivity() {
     override fun applyStatusBar() {
     }
 
-    override fun initViews() {
+    override fun initIntentData() {}
+
+    override fun initView() {
         val tvTitle = findViewById<TextView>(R.id.tvTitle)
         tvTitle.text = "我的反馈"
         val tvName = findViewById<TextView>(R.id.tvName)
@@ -48,6 +50,6 @@ class FeedbackDetailActivity : BaseActivity() {
     override fun initData() {
     }
 
-    override fun setupListeners() {
+    override fun initListener() {
     }
 }

@@ -18,7 +18,9 @@ class FeedbackListActivity : BaseActivity() {
     override fun applyStatusBar() {
     }
 
-    override fun initViews() {
+    override fun initIntentData() {}
+
+    override fun initView() {
         // Each page is the same fragment class, told apart only by the "type" argument 0, 1 or 2.
         val funFragment = FeedbackListFragment().apply {
             arguments = Bundle().apply { putInt("type", 0) }
@@ -51,7 +53,7 @@ class FeedbackListActivity : BaseActivity() {
     override fun initData() {
     }
 
-    override fun setupListeners() {
+    override fun initListener() {
         // Opens the screen for submitting new feedback; this list is not refreshed when returning.
         findViewById<ImageView>(R.id.ivMenu).setOnClickListener {
             startActivity(Intent(this, FeedbackActivity::class.java))

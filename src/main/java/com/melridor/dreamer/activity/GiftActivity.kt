@@ -10,17 +10,17 @@ class GiftActivity : BaseActivity() {
 
     override fun getLayoutId() = R.layout.activity_gift
 
-    override fun setupTitle() {
+    override fun initView() {
         findViewById<TextView>(R.id.tvTitle).setText("慷慨解囊")
     }
 
-    override fun initView() {
+    override fun initIntentData() {
     }
 
     override fun initData() {
     }
 
-    override fun initListeners() {
+    override fun initListener() {
     }
 
 

@@ -34,18 +34,18 @@ class IconAddActivity : BaseActivity() {
 
     override fun getLayoutId() = R.layout.activity_icon_add
 
-    override fun setupTitle() {
+    override fun initView() {
         findViewById<TextView>(R.id.tvTitle).setText("自定义账户类型")
     }
 
-    override fun initView() {
+    override fun initIntentData() {
 
     }
 
     override fun initData() {
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         findViewById<RelativeLayout>(R.id.rlIcon).setOnClickListener {
             openPictureSelector()
         }
@@ -86,7 +86,7 @@ class IconAddActivity : BaseActivity() {
     }
 
     private fun uploadImage(imagePath: String) {
-        showLoading("正在上传，请稍后...")
+        showProgressDialog("正在上传，请稍后...")
         //1.创建File
         val file = File(imagePath)
         //2.创建RequestBody
@@ -109,7 +109,7 @@ class IconAddActivity : BaseActivity() {
                 partFormData
             ),
             {
-                hideLoading()
+                dismissProgressDialog()
                 Toast.makeText(this, it.message, Toast.LENGTH_SHORT).show()
                 // Listeners receive IconEvent(2) before this screen closes, so they can refresh
                 // their icon list.
@@ -117,7 +117,7 @@ class IconAddActivity : BaseActivity() {
                 finish()
             },
             { _, msg ->
-                hideLoading()
+                dismissProgressDialog()
                 Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
             }
         )

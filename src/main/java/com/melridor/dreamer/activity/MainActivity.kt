@@ -165,7 +165,7 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks,
 
     override fun getLayoutId() = R.layout.activity_main
 
-    override fun initViews() {
+    override fun initView() {
         val viewPagerAdapter =
             MainPagerAdapter(
                 this, mutableListOf<BaseFragment>(FoundFragment(), HomeFragment(), MoreFragment())
@@ -197,7 +197,7 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks,
         } else initUmengPush()
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         //ViewPager滑动监听
         vpMain.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             // Swiping also reaches this callback, so the add icon is hidden here too, not only
@@ -273,12 +273,12 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks,
     }
 
     /**
-     * Starts at 1 to match the middle page selected in initViews; the jump-or-animate choice in
+     * Starts at 1 to match the middle page selected in initView; the jump-or-animate choice in
      * the selection listener depends on it staying in step with the pager.
      */
     private var currentTab = 1
 
-    override fun initData() {
+    override fun initIntentData() {
     }
 
 
@@ -292,7 +292,7 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks,
         }
     }
 
-    override fun requestPermissionsAndCheckUpgrade() {
+    override fun initData() {
         requestAppPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
         checkUpgrade()
     }

@@ -64,7 +64,7 @@ class MapBillActivity : BaseActivity() {
     }
 
     override fun initView() {
-        initToolbar()
+        setBackButtonListeners()
         // The first load covers the current year. The picker's lower bound is moved to 2018 so it
         // has a range to offer.
         year = currentDate.get(Calendar.YEAR)
@@ -80,7 +80,7 @@ class MapBillActivity : BaseActivity() {
         rvMapBill.adapter = mapBillAdapter
     }
 
-    override fun initExtras() {
+    override fun initIntentData() {
 
     }
 
@@ -146,7 +146,7 @@ class MapBillActivity : BaseActivity() {
     }
 
     fun loadData() {
-        showLoading("正在生成数据，请稍等")
+        showProgressDialog("正在生成数据，请稍等")
         model.getMapBills(year) { success, data ->
             if (success) {
                 // The list is rebuilt from scratch on every load, so bills from the previously
@@ -183,7 +183,7 @@ class MapBillActivity : BaseActivity() {
                 ToastUtils.showToast(this, data as String)
             }
             // The loading dialog is closed on both success and failure.
-            hideLoading()
+            dismissProgressDialog()
         }
     }
 

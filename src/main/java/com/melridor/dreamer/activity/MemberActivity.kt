@@ -45,7 +45,7 @@ class MemberActivity : BaseActivity() {
         return R.layout.activity_member
     }
 
-    override fun initPresenter() {
+    override fun initIntentData() {
 
     }
 

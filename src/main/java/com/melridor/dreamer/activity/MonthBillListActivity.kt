@@ -36,7 +36,7 @@ class MonthBillListActivity : BaseActivity() {
 
     override fun initView() {
         tvYear.text = "月度账单"
-        // The adapter is the one created in initExtras, so that must have run before this line.
+        // The adapter is the one created in initIntentData, so that must have run before this line.
         rvMonthBilList.adapter = adapter
         rvMonthBilList.layoutManager = LinearLayoutManager(this)
         rvMonthBilList.addItemDecoration(object : RecyclerView.ItemDecoration() {
@@ -55,7 +55,7 @@ class MonthBillListActivity : BaseActivity() {
         adapter.setEmptyView(R.layout.layout_empty)
     }
 
-    override fun initExtras() {
+    override fun initIntentData() {
         adapter =
             MonthBillSampleAdapter(R.layout.item_greendao_month, ArrayList<BillMonth>())
     }

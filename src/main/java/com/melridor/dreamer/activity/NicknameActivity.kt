@@ -27,11 +27,13 @@ class NicknameActivity : BaseActivity() {
 
     private val maxLength: Int = 22
 
-    override fun onInitData() {
+    override fun initData() {
 
     }
 
-    override fun onReleaseData() {
+    override fun initIntentData() {}
+
+    override fun releaseResources() {
 
     }
 
@@ -76,7 +78,7 @@ class NicknameActivity : BaseActivity() {
         })
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         etNickname.addTextChangedListener(object : TextWatcher {
 
             override fun afterTextChanged(p0: Editable?) {
@@ -107,7 +109,7 @@ class NicknameActivity : BaseActivity() {
                     return
                 }
 
-                // A type other than 0 or 1 saves nothing on click, yet initViews treats every
+                // A type other than 0 or 1 saves nothing on click, yet initView treats every
                 // non-zero type as the email case when filling the field.
                 if (getType() == 0) {
                     saveNickname(content)
@@ -125,7 +127,7 @@ class NicknameActivity : BaseActivity() {
         return typeValue
     }
 
-    override fun initViews() {
+    override fun initView() {
         if (getType() == 0){
             tvTitle.text = "修改昵称"
         } else if (getType() == 1){

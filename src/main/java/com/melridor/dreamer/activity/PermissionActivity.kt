@@ -23,7 +23,7 @@ class PermissionActivity : BaseActivity() {
         return R.layout.activity_permission
     }
 
-    override fun initData() {
+    override fun initIntentData() {
     }
 
     override fun initView() {
@@ -57,7 +57,7 @@ class PermissionActivity : BaseActivity() {
         tvDisAgree.visibility = View.VISIBLE
         lineVertical.visibility = View.VISIBLE
         tv_agree.setOnClickListener {
-            // observeData reads this flag. Once it is true, later launches skip straight to
+            // initData reads this flag. Once it is true, later launches skip straight to
             // SplashActivity.
             putPreference(this, "agree_protocol", true)
             startActivity(Intent(this, SplashActivity::class.java))
@@ -70,7 +70,7 @@ class PermissionActivity : BaseActivity() {
         }
     }
 
-    override fun observeData() {
+    override fun initData() {
         // Skip the protocol page once the user has agreed to it
         val isAgreeProtocol = getPreference(this, "agree_protocol", false)
         // The default is false, so a first launch or cleared preferences always shows the

@@ -13,7 +13,7 @@ class PhotoSeeActivity : BaseActivity() {
         intent.getStringExtra("url") ?: ""
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         // Tapping anywhere closes the screen, using the reverse shared-element transition if one
         // was started.
         llRoot.setOnClickListener {
@@ -38,9 +38,11 @@ class PhotoSeeActivity : BaseActivity() {
     }
 
 
+    override fun initIntentData() {}
+
     // Runs before the view is set up here; it applies a black status bar to suit the full-screen
     // photo.
-    override fun initIntent() {
+    override fun applyStatusBar() {
         StatusBarUtils.applyStatusBar(window, resources.getColor(R.color.black), 0)
     }
 

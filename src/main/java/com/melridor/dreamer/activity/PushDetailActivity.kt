@@ -11,7 +11,7 @@ class PushDetailActivity : BaseActivity() {
     private val modelLazy = lazy {
         ViewModelProvider(this).get(PushModel::class.java)
     }
-    override fun initIntent() {
+    override fun initIntentData() {
         // Throws if the "data" extra is absent; this screen requires a parcelled NotificationMsg
         // from its caller.
         msg = intent.getParcelableExtra("data")!!
@@ -42,6 +42,6 @@ class PushDetailActivity : BaseActivity() {
         return modelLazy.value
     }
 
-    override fun initListeners() {
+    override fun initListener() {
     }
 }

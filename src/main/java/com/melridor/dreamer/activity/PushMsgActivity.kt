@@ -36,13 +36,13 @@ class PushMsgActivity : BaseActivity() {
     override fun initView() {
 
         tvTitle.text = "消息中心"
-        // The adapter already exists because initIntent creates it with an empty list before the
+        // The adapter already exists because initIntentData creates it with an empty list before the
         // view is initialised.
         rvMsg.adapter = adapter
         rvMsg.layoutManager = LinearLayoutManager(this)
     }
 
-    override fun initIntent() {
+    override fun initIntentData() {
         val data = mutableListOf<NotificationMsg>()
         adapter = PushMsgAdapter(R.layout.item_push_msg, data)
     }
@@ -54,7 +54,7 @@ class PushMsgActivity : BaseActivity() {
         loadAdConfig()
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         // A pull-down resets paging to page 0 so the next result replaces the list.
         srfl.y {
             page = 0

@@ -14,7 +14,7 @@ class QuestionActivity : BaseActivity() {
         ViewModelProvider(this).get(SettingModel::class.java)
     }
     lateinit var adapter: QuestionAdapter
-    override fun initIntent() {
+    override fun initIntentData() {
     }
 
     override fun getLayoutId(): Int {
@@ -30,7 +30,7 @@ class QuestionActivity : BaseActivity() {
         }
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         // The adapter is created in initView, which has to run before this handler is attached or
         // the lateinit access will throw.
         adapter.setOnItemClickListener { adapter, view, position ->

@@ -127,7 +127,7 @@ class RankActivity : BaseActivity() {
         getDayRank()
     }
 
-    override fun initBefore() {
+    override fun initIntentData() {
         // The adapter must exist before initView and initListener, which read it directly.
         val mData = ArrayList<Rank>()
         adapter = RankAdapter(this, R.layout.item_rank, mData)

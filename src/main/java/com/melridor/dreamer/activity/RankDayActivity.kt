@@ -12,8 +12,8 @@ class RankDayActivity : BaseActivity() {
 
     private val mainModel: MainModel by lazy { ViewModelProvider(this).get(MainModel::class.java) }
 
-    override fun initBefore() {
-        initToolbar()
+    override fun initIntentData() {
+        setBackButtonListeners()
     }
 
     override fun initView() {

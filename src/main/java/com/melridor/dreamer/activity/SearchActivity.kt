@@ -28,7 +28,7 @@ class SearchActivity : BaseActivity() {
 
     }
 
-    override fun initBackListener() {
+    override fun setBackButtonListeners() {
         ivBack.setOnClickListener {
             // Date and result screens return to the month screen; from the month screen, back
             // closes the activity.
@@ -145,7 +145,9 @@ class SearchActivity : BaseActivity() {
         }
     }
 
-    override fun initBefore() {
+    override fun initIntentData() {}
+
+    override fun applyStatusBar() {
         StatusBarUtils.applyStatusBar(
             this.window,
             this.resources.getColor(R.color.nav_bg),

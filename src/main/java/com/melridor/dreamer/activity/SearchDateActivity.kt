@@ -61,7 +61,7 @@ class SearchDateActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_search_date
 
-    override fun initTitle() {
+    override fun initIntentData() {
 
     }
 
@@ -134,10 +134,10 @@ class SearchDateActivity : BaseActivity() {
         // The loading dialog appears only for the first page; load-more requests rely on the
         // adapter's own footer.
         if (page == 0) {
-            showLoading("正在搜索")
+            showProgressDialog("正在搜索")
         }
         monthBillModel.searchByDate(beginDate, endDate, page, pageSize, order) { isSuccess, data ->
-            dismissLoading()
+            dismissProgressDialog()
             if (isSuccess) {
                 val list = data as List<BillWrapper>
                 // Page 0 replaces the list, which covers a new date range or a sort change; later

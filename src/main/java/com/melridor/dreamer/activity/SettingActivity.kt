@@ -100,7 +100,7 @@ class SettingActivity : BaseActivity() {
         switchRank.isChecked = BaseApplication.config?.rank == 0
     }
 
-    override fun initTitle() {
+    override fun initIntentData() {
         tvTitle.text = "设置"
     }
 }

@@ -43,7 +43,7 @@ class SourceActivity : BaseActivity() {
         tvTitle.text = "定制账单来源"
     }
 
-    override fun initAdapter() {
+    override fun initIntentData() {
 
     }
 

@@ -20,7 +20,7 @@ class TrendActivity : BaseActivity() {
         return R.layout.activity_trends
     }
 
-    override fun readIntentArgs() {
+    override fun initIntentData() {
     }
 
     override fun initView() {
@@ -39,7 +39,7 @@ class TrendActivity : BaseActivity() {
     override fun initData() {
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         // Tapping the title acts the same as the back arrow.
         tvTitle.setOnClickListener {
             ivBack.performClick()

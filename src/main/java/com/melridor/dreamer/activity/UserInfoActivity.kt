@@ -34,7 +34,7 @@ class UserInfoActivity : BaseActivity() {
     }
 
 
-    override fun readIntentArgs() {
+    override fun initIntentData() {
         // With no "user_id" extra, the current user's own page is shown.
         userId = intent.getIntExtra("user_id", BaseApplication.userId)
         avatarUrl = intent.getStringExtra("url") ?: ""
@@ -108,7 +108,7 @@ class UserInfoActivity : BaseActivity() {
         }
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         ivAvatar.setOnClickListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             //设置共享动画

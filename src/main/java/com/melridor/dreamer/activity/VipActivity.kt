@@ -16,7 +16,7 @@ class VipActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_vip
 
-    override fun initParams() {
+    override fun initIntentData() {
     }
 
     override fun initView() {

@@ -36,7 +36,7 @@ class VipHistoryActivity : BaseActivity() {
 
     // The adapter must be created here before initView attaches it, since it is lateinit and
     // reading it earlier throws.
-    override fun initAdapter() {
+    override fun initIntentData() {
         adapter = VipHistoryAdapter(R.layout.item_vip, mutableListOf())
     }
 

@@ -34,7 +34,7 @@ class WebViewActivity : BaseActivity() {
     }
 
 
-    override fun initParams() {
+    override fun initIntentData() {
         type = intent.getIntExtra("type", TYPE_ABOUT)
     }
 

@@ -239,7 +239,7 @@ class YearBillActivity : com.melridor.dreamer.activity.BaseActivity() {
         fetchYearList()
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         findViewById<ImageView>(R.id.ivMenu).setOnClickListener {
             showYearPicker()
         }
@@ -384,7 +384,7 @@ class YearBillActivity : com.melridor.dreamer.activity.BaseActivity() {
 
     }
 
-    override fun initViews() {
+    override fun initView() {
         findViewById<LineChart>(R.id.expendTrend).setNoDataText("没有数据哦")
         findViewById<LineChart>(R.id.incomeTrend).setNoDataText("没有数据哦")
         findViewById<com.github.mikephil.charting.charts.PieChart>(R.id.pieChart).setNoDataText("没有数据哦")
@@ -398,7 +398,7 @@ class YearBillActivity : com.melridor.dreamer.activity.BaseActivity() {
         this.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvIncomeItem).adapter = this.incomeAdapter
     }
 
-    override fun initExtra() {
+    override fun initIntentData() {
 
     }
 

@@ -22,15 +22,17 @@ import kotlinx.coroutines.launch
 class ForgetPasswordActivity : BaseActivity(), CoroutineScope by MainScope() {
     override fun getLayoutId() = R.layout.activity_forget_password
 
+    override fun initIntentData() {}
+
     override fun initData() {}
 
-    override fun setupTitle() {
+    override fun initView() {
         tvTitle.visibility = View.GONE
         tvTitle.visibility = View.VISIBLE
         tvTitle.text = getString(R.string.forget_password)
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         etPhone.bindPhoneNumberFormat()
         tvCheckCode.setOnClickListener {
             // The formatter inserts spaces into the number, so they are stripped before the

@@ -51,7 +51,7 @@ class LoginActivity : BaseActivity() {
     private var remeberPassword = false
     private var passwordVisible = false
     private var backTime = 0L
-    override fun initViews() {
+    override fun initView() {
         // 已提示过注册入口则隐藏提示
         if (getSpValueOrDefaultName(this, "login_to_register_hint", false) as Boolean) {
             tvRegisterHint.visibility = View.GONE
@@ -69,7 +69,7 @@ class LoginActivity : BaseActivity() {
         tvSubtitle.text = span
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         // 密码可见性切换
         ivPassword1Visible.setOnClickListener {
             passwordVisible = !passwordVisible
@@ -150,14 +150,14 @@ class LoginActivity : BaseActivity() {
             ToastUtils.showToast(this, "密码需要大于6位数")
             return
         }
-        showLoading("正在登录...")
+        showProgressDialog("正在登录...")
         KeyboardUtils.hideKeyboard(this)
         RetrofitClient.request(
             RetrofitClient.getOrCreateApiService().login(
                 originPhone,
                 AESUtils.encrypt(password)
             ), Consumer {
-                dismissLoading()
+                dismissProgressDialog()
                 Toast.makeText(this@LoginActivity, it.message, Toast.LENGTH_SHORT).show()
                 when (it.code) {
                     200 -> {
@@ -236,8 +236,8 @@ class LoginActivity : BaseActivity() {
 
     override fun getLayoutId() = R.layout.activity_login
 
-    override fun setupExtras() {
-        setLoadingVisible(false)
+    override fun initIntentData() {
+        dismissProgressDialog()
     }
 
 

@@ -11,10 +11,10 @@ class RegisterActivity : BaseActivity() {
         ViewModelProviders.of(this).get(RegisterViewModel::class.java)
     }
 
-    override fun setupExtras() {
+    override fun initIntentData() {
     }
 
-    override fun initViews() {
+    override fun initView() {
         curFragment = InputPhoneFragment()
         supportFragmentManager.beginTransaction()
             .add(R.id.fl, curFragment!!, InputPhoneFragment::class.java.canonicalName)
@@ -25,7 +25,7 @@ class RegisterActivity : BaseActivity() {
        observerFragmentSwitch()
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
     }
 
     /**

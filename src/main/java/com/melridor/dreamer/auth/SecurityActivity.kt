@@ -22,7 +22,7 @@ class SecurityActivity : BaseActivity() {
     private var passwordState = 0                //1：忽略下一次由代码触发的开关变化
     private var passwordNoteState = 0
 
-    override fun initExtra() {}
+    override fun initIntentData() {}
 
     override fun getLayoutId(): Int {
         return R.layout.activity_security

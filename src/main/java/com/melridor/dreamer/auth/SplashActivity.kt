@@ -60,7 +60,7 @@ class SplashActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_splash
 
     @SuppressLint("CheckResult")
-    override fun initStatusBar() {
+    override fun applyStatusBar() {
         EventManager.initialize()
         // 设置沉浸式状态栏样式
         StatusBarUtils.applyStatusBar(window,resources.getColor(R.color.colorWhite),1)
@@ -70,19 +70,21 @@ class SplashActivity : BaseActivity() {
     }
 
 
-    override fun initSplash() {
+    override fun initView() {
         EventBus.getDefault().register(this)
         setSwipeBackEnable(false)
         splashTime = getSpValueOrDefaultName(this,"splash_time",2000L)
         initItemTypes()
     }
 
-    override fun setupTransitions() {
+    override fun beforeCreate() {
         window.requestFeature(Window.FEATURE_CONTENT_TRANSITIONS)
         val slide = Slide(Gravity.LEFT)
         slide.duration = 1000
         window.exitTransition = slide
     }
+
+    override fun initIntentData() {}
 
     override fun initData() {
         checkLoginState()
@@ -538,7 +540,7 @@ class SplashActivity : BaseActivity() {
         findViewById<ImageView>(R.id.ivBottomLogo).visibility = View.GONE
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         // 立即跳过
         findViewById<TextView>(R.id.tvCountDownTime).setOnClickListener {
             // Cancelling first prevents onFinish from later navigating a second time after the
@@ -549,7 +551,7 @@ class SplashActivity : BaseActivity() {
         }
     }
     /**
-     * Delivered through EventBus; registration happens in initSplash and is removed in onDestroy.
+     * Delivered through EventBus; registration happens in initView and is removed in onDestroy.
      */
     @Subscribe
     fun registerErrorEvent(serverEvent: ServerEvent){
@@ -600,7 +602,7 @@ class SplashActivity : BaseActivity() {
 
     // 生命周期管理
     override fun onDestroy() {
-        // EventBus unregisters after super.onDestroy(), matching the register call in initSplash.
+        // EventBus unregisters after super.onDestroy(), matching the register call in initView.
         super.onDestroy()
         // 及时清理资源
         EventBus.getDefault().unregister(this)

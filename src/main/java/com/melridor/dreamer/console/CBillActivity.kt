@@ -31,7 +31,7 @@ class CBillActivity : BaseActivity() {
     private val day by lazy { calendar.get(Calendar.DAY_OF_MONTH) }
     private val model by lazy { ViewModelProvider(this)[ConsoleModel::class.java] }
     /**
-     * Must be set in initAdapter before initView reads it, or access throws.
+     * Must be set in initIntentData before initView reads it, or access throws.
      */
     private lateinit var time: String
     private lateinit var adapter: BillAdapter
@@ -39,7 +39,7 @@ class CBillActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_bill
 
     override fun initView() {
-        super.initView()
+        super.setBackButtonListeners()
         findViewById<TextView>(R.id.tvTitle).text = time
         findViewById<TextView>(R.id.tvAdd).text = ""
         findViewById<TextView>(R.id.tvAdd).visibility = View.VISIBLE
@@ -92,7 +92,7 @@ class CBillActivity : BaseActivity() {
 
     override fun initListener() {}
 
-    override fun initAdapter() {
+    override fun initIntentData() {
         // Builds the initial date unpadded, e.g. 2024-3-5, unlike formatDate's 2024-03-05 after a
         // pick.
         time = "$year-$month-$day"

@@ -48,9 +48,11 @@ class CUserInfoActivity : BaseActivity() {
         findViewById<TextView>(R.id.tvServer).text = "机型：${user.device?.phone_model}"
     }
 
+    override fun initIntentData() {}
+
     override fun initListener() {}
 
-    override fun initAdapter() {}
+    override fun initView() {}
 
     override fun releaseResources() {}
 }

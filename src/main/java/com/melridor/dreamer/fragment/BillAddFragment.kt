@@ -581,7 +581,7 @@ class BillAddFragment : BaseFragment() {
             if (isMoneyTooLarge(money)) {
                 Snackbar.make(vSnackBar, "金额过大", Snackbar.LENGTH_SHORT).show()
             } else {
-                (activity!! as BaseActivity).showLoading("正在保存，请稍后")
+                (activity!! as BaseActivity).showProgressDialog("正在保存，请稍后")
                 // The bill id is 0 here. With no selected account, the account type and id fall
                 // back to 0 and the name falls back to the placeholder name.
                 val bill = Bill(
@@ -591,7 +591,7 @@ class BillAddFragment : BaseFragment() {
                     BaseApplication.getUserId(), 0, markState, toAccountState, null
                 )
                 model.saveBill(bill) { status, msg ->
-                    (activity!! as BaseActivity).hideLoading()
+                    (activity!! as BaseActivity).dismissProgressDialog()
                     // The callback may arrive after the fragment lost its activity, so the toast
                     // is only shown while one is attached.
                     if (activity != null) {

@@ -35,12 +35,12 @@ class BillFragment : BaseFragment() {
         // The loading dialog assumes the host activity is a BaseActivity; any other host throws
         // ClassCastException.
         with(activity as BaseActivity) {
-            showLoadingDialog("数据正在疯狂加载...")
+            showProgressDialog("数据正在疯狂加载...")
             // The loading dialog is hidden only inside this callback, so if the callback never
             // runs, the dialog stays up.
             model.loadMonthList(i) {
                 adapter.setNewData(it)
-                (this@BillFragment.activity as BaseActivity).hideLoadingDialog()
+                (this@BillFragment.activity as BaseActivity).dismissProgressDialog()
             }
         }
     }

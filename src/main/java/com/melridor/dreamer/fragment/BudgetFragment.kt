@@ -254,13 +254,13 @@ class BudgetFragment : BaseFragment() {
                 d.dismiss()
             }
             .setPositiveButton("确定") { d, _ ->
-                (activity as BaseActivity).showLoading("正在清空...")
+                (activity as BaseActivity).showProgressDialog("正在清空...")
                 budgetModelLazy.deleteBudget(selectedYear, selectedMonth) { rows ->
                     if (rows == 1) {
                         ToastUtils.showToast(activity!!, "清空成功！")
                         activity!!.finish()
                     }
-                    (activity as BaseActivity).hideLoading()
+                    (activity as BaseActivity).dismissProgressDialog()
                 }
                 d.dismiss()
             }.show()
@@ -277,13 +277,13 @@ class BudgetFragment : BaseFragment() {
         ) { dialog, which, str ->
             if (which == 1) {
                 val formattedBudget = formatMoney(str.toDouble())
-                (activity as BaseActivity).showLoading("正在更新...")
+                (activity as BaseActivity).showProgressDialog("正在更新...")
                 budgetModelLazy.updateTotalBudget(selectedYear, selectedMonth, formattedBudget.replace(",", "")) { rows ->
                     if (rows == 1) {
                         loadBudgetInfo()
                         dialog.dismiss()
                     }
-                    (activity as BaseActivity).hideLoading()
+                    (activity as BaseActivity).dismissProgressDialog()
                 }
             } else {
                 dialog.dismiss()
@@ -299,13 +299,13 @@ class BudgetFragment : BaseFragment() {
         ) { dialog, which, str ->
             if (which == 1) {
                 val formattedBudget = formatMoney(str.toDouble())
-                (activity as BaseActivity).showLoading("正在保存...")
+                (activity as BaseActivity).showProgressDialog("正在保存...")
                 budgetModelLazy.saveTotalBudget(selectedYear, selectedMonth, formattedBudget.replace(",", "")) { rows ->
                     if (rows == 1) {
                         loadBudgetInfo()
                         dialog.dismiss()
                     }
-                    (activity as BaseActivity).hideLoading()
+                    (activity as BaseActivity).dismissProgressDialog()
                 }
             } else {
                 dialog.dismiss()
@@ -342,13 +342,13 @@ class BudgetFragment : BaseFragment() {
                 d.dismiss()
             }
             .setPositiveButton("确定") { d, _ ->
-                (activity as BaseActivity).showLoading("正在删除...")
+                (activity as BaseActivity).showProgressDialog("正在删除...")
                 // The item is looked up by position when the delete is confirmed. The list then
                 // reloads from the model instead of removing the row locally.
                 adapterLazy.data[adapterPosition].apply {
                     budgetModelLazy.deleteBudgetItem(id) {
                         loadBudgetInfo()
-                        (activity as BaseActivity).hideLoading()
+                        (activity as BaseActivity).dismissProgressDialog()
                     }
                 }
                 d.dismiss()

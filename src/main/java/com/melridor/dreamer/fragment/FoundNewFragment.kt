@@ -114,7 +114,7 @@ class FoundNewFragment : BaseFragment() {
         model.loadPlan()
     }
 
-    override fun initObservers() {
+    override fun initData() {
         observeData()
     }
 
@@ -153,11 +153,11 @@ class FoundNewFragment : BaseFragment() {
 
     }
 
-    override fun initData() {
+    override fun loadData() {
 
     }
 
-    override fun clearViews() {
+    fun clearViews() {
         views.clear()
     }
 

@@ -36,7 +36,7 @@ class WishFragment : BaseListFragment<List<Wish>>() {
         loadAdConfig()
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         adapter.setOnItemClickListener { adapter, view, position ->
             clickedPosition = position
             // Tapping opens the editor with the tapped entry under "wish"; loadMore opens the same
@@ -48,7 +48,7 @@ class WishFragment : BaseListFragment<List<Wish>>() {
         }
     }
 
-    override fun preInitData() {
+    override fun initViews() {
         adapter = WishAdapterV2(requireActivity(), R.layout.item_wish, arrayListOf())
     }
 
@@ -67,7 +67,7 @@ class WishFragment : BaseListFragment<List<Wish>>() {
         }
     }
     /**
-     * Returns the field assigned in preInitData; calling this before that throws
+     * Returns the field assigned in initViews; calling this before that throws
      * UninitializedPropertyAccessException.
      */
     override fun createAdapter(): BaseQuickAdapter<List<Wish>, BaseViewHolder> {

@@ -36,7 +36,7 @@ class WishListFragment : BaseListFragment<Wish>() {
         loadAdConfig()
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         adapter.setOnItemClickListener { adapter, view, position ->
             clickedPosition = position
             startActivity(Intent(requireActivity(), WishAddActivity::class.java).apply {
@@ -48,9 +48,9 @@ class WishListFragment : BaseListFragment<Wish>() {
 
     override fun getListTopMargin(): Float = 16f
 
-    override fun preInitData() {
+    override fun initViews() {
         adapter = WishAdapter(R.layout.item_wish_list, arrayListOf())
-        // Each call to preInitData adds another decoration, so the offsets would stack if it ran
+        // Each call to initViews adds another decoration, so the offsets would stack if it ran
         // more than once.
         rvBaseList.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
@@ -93,7 +93,7 @@ class WishListFragment : BaseListFragment<Wish>() {
     }
 
     /**
-     * Returns the field set in preInitData; calling this before that throws
+     * Returns the field set in initViews; calling this before that throws
      * UninitializedPropertyAccessException.
      */
     override fun createAdapter(): BaseQuickAdapter<Wish, BaseViewHolder> {

@@ -35,20 +35,20 @@ class OtaActivity : BaseActivity(), CoroutineScope by MainScope() {
     private var downloadService: DownloadService? = null
     lateinit var upgradeInfo: UpgradeInfo
     lateinit var curVersion: String
-    override fun getLayoutResId() = R.layout.activity_setting_ota
+    override fun getLayoutId() = R.layout.activity_setting_ota
 
     @SuppressLint("SetTextI18n")
-    override fun initViews() {
+    override fun initView() {
         findViewById<TextView>(R.id.tvTitle).text = "版本更新"
         curVersion = DeviceUtils.c()
         findViewById<TextView>(R.id.tvCurVersion).text = "版本 ${curVersion}"
 
     }
 
-    override fun setupExtras() {
+    override fun initIntentData() {
     }
 
-    override fun setupData() {
+    override fun initData() {
     }
 
     fun getData() {
@@ -78,7 +78,7 @@ class OtaActivity : BaseActivity(), CoroutineScope by MainScope() {
         getData()
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         findViewById<TextView>(R.id.tvDownload).setOnClickListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 checkPermission()

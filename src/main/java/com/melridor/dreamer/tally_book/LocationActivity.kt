@@ -53,7 +53,7 @@ class LocationActivity : BaseActivity(), PoiSearch.OnPoiSearchListener, EasyPerm
         }
     }
 
-    override fun initPermission() {
+    override fun initIntentData() {
         requestLocationPermission(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION))
     }
 

@@ -32,7 +32,7 @@ class AccountActivity : BaseActivity() {
         ViewModelProvider(this).get(AccountModel::class.java)
     }
     /**
-     * These are placeholders until initDate overwrites them with the current year and month.
+     * These are placeholders until initIntentData overwrites them with the current year and month.
      */
     var year = 2020  //显示哪一年
     var month = 5  //显示哪一月
@@ -59,7 +59,7 @@ class AccountActivity : BaseActivity() {
         rvBank.layoutManager = LinearLayoutManager(this)
     }
 
-    override fun initDate() {
+    override fun initIntentData() {
         EventBus.getDefault().o(this)
 
         val now = Calendar.getInstance()
@@ -72,7 +72,7 @@ class AccountActivity : BaseActivity() {
     }
 
     private fun loadAccounts() {
-        showLoading("正在加载数据中...")
+        showProgressDialog("正在加载数据中...")
         accountModel.getAccount {
             tvNetAssets.text = buildPriceSpan(it.netAsset, "￥", 14F, 22F)
             tvTotalAccount.text = buildPriceSpan(it.totalCount, "￥", 14F, 22F)
@@ -113,7 +113,7 @@ class AccountActivity : BaseActivity() {
                 tvMonthHint.text = "没有账户哦,右上角可以添加哦~"
                 emptyView.visibility = View.VISIBLE
             } else emptyView.visibility = View.GONE
-            dismissLoading()
+            dismissProgressDialog()
         }
 
         // The animation starts as soon as data is requested, not in the callback. It therefore
@@ -125,7 +125,7 @@ class AccountActivity : BaseActivity() {
         loadAccounts()
     }
 
-    override fun setListeners() {
+    override fun initListener() {
         llAddAccount.setOnClickListener {
             startActivity(Intent(this, AccountTypeActivity::class.java))
         }
@@ -185,7 +185,7 @@ class AccountActivity : BaseActivity() {
                     val calendar = Calendar.getInstance()
                     calendar.time = it
                     year = calendar.get(Calendar.YEAR)
-                    // Zero-based month is shifted to 1..12, the same as in initDate.
+                    // Zero-based month is shifted to 1..12, the same as in initIntentData.
                     month = calendar.get(Calendar.MONTH) + 1
                     tvYear.text = "${year}年"
                     tvMonth.text = "$month${"月"}"

@@ -176,7 +176,7 @@ class AccountBankActivity : BaseActivity() {
         return R.layout.activity_add_bank
     }
 
-    override fun updateTitle() {
+    override fun initView() {
         if(type == 2){
             llBillDate.visibility = View.GONE
             llDueDate.visibility = View.GONE
@@ -202,7 +202,7 @@ class AccountBankActivity : BaseActivity() {
     /**
      * 注册事件总线，并从 Intent 中读取账户类型。
      */
-    override fun readIntent() {
+    override fun initIntentData() {
         // Registration here is paired with unregister in onDestroy. Each registration needs that
         // matching call.
         EventBus.getDefault().register(this);  //注册

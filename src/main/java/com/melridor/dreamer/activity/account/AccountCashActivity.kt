@@ -93,7 +93,7 @@ class AccountCashActivity : FinanceBaseActivity() {
         loadIcons()
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         findViewById<TextView>(R.id.tvCashClear).setOnClickListener {
             findViewById<EditText>(R.id.etCashAccount).text =
                 Editable.Factory.getInstance().newEditable("")
@@ -130,6 +130,8 @@ class AccountCashActivity : FinanceBaseActivity() {
     }
 
     override fun getLayoutId() = R.layout.activity_account_cash
+
+    override fun initIntentData() {}
 
     override fun initView() {
         // Registration here pairs with unregister in onDestroy, keeping exactly one subscription

@@ -270,7 +270,7 @@ class AccountDetailActivity : BaseActivity() {
         }
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         val etMoney = findViewById<EditText>(R.id.etMoney)
         etMoney.onFocusChangeListener = object : View.OnFocusChangeListener {
             override fun onFocusChange(v: View?, hasFocus: Boolean) {
@@ -479,7 +479,7 @@ class AccountDetailActivity : BaseActivity() {
         disableEditing()
     }
 
-    override fun initExtras() {
+    override fun initIntentData() {
 
     }
 

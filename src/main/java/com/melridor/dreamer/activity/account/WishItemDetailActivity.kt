@@ -70,7 +70,7 @@ class WishItemDetailActivity : BaseActivity() {
     override fun initData() {
     }
 
-    override fun initEvents() {
+    override fun initIntentData() {
     }
 
     override fun initListener() {

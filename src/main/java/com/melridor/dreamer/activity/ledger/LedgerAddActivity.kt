@@ -51,7 +51,7 @@ class LedgerAddActivity: BaseActivity() {
         return shortCode.toUpperCase()
     }
 
-    override fun observeData() {
+    override fun initIntentData() {
     }
 
     override fun initListener() {

@@ -17,7 +17,7 @@ class LedgerMainActivity: BaseActivity() {
     }
 
     override fun initData() {
-        // Results are not returned here. They arrive through the LiveData observed in observeData.
+        // Results are not returned here. They arrive through the LiveData observed in initIntentData.
         model.fetchLedgers()
     }
 
@@ -33,7 +33,7 @@ class LedgerMainActivity: BaseActivity() {
         }
     }
 
-    override fun observeData() {
+    override fun initIntentData() {
         model.getLedgers().observe(this) {
             // An empty result hides the list and shows the add prompt instead. setNewData then
             // replaces all items rather than appending.

@@ -10,16 +10,18 @@ class QuestionAccountActivity : BaseActivity() {
         return R.layout.activity_question_step
     }
 
-    override fun initViews() {
+    override fun initIntentData() {}
+
+    override fun initView() {
         // Only the title is set; the question text, step labels and step images in the shared
         // layout are left as they are.
         tvTitle.text = "自定账户类型"
     }
 
-    override fun loadContent() {
+    override fun initData() {
     }
 
-    override fun setupListeners() {
+    override fun initListener() {
     }
 
     override fun releaseResources() {

@@ -10,7 +10,9 @@ class QuestionPayActivity : BaseActivity() {
         return R.layout.activity_question_step
     }
 
-    override fun initViews() {
+    override fun initIntentData() {}
+
+    override fun initView() {
         tvTitle.text = "自定支付类型"
         // The shared step layout holds up to three captioned images; this screen fills two of
         // them.
@@ -21,10 +23,10 @@ class QuestionPayActivity : BaseActivity() {
         ivStep2.setImageResource(R.drawable.question_custom_pay_type_step2)
     }
 
-    override fun loadContent() {
+    override fun initData() {
     }
 
-    override fun setupListeners() {
+    override fun initListener() {
     }
 
     override fun releaseResources() {

@@ -10,7 +10,9 @@ class QuestionTagActivity : BaseActivity() {
         return R.layout.activity_question_step
     }
 
-    override fun initViews() {
+    override fun initIntentData() {}
+
+    override fun initView() {
         // This reuses the same title text as the pay type screen; the rest of the content
         // describes tags.
         tvTitle.text = "自定支付类型"
@@ -24,10 +26,10 @@ class QuestionTagActivity : BaseActivity() {
         ivStep3.setImageResource(R.drawable.question_tag_step3)
     }
 
-    override fun loadContent() {
+    override fun initData() {
     }
 
-    override fun setupListeners() {
+    override fun initListener() {
     }
 
     override fun releaseResources() {

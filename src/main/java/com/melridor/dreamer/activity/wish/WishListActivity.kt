@@ -11,12 +11,14 @@ class WishListActivity : BaseActivity() {
         return R.layout.activity_wish_list
     }
 
-    override fun initViews() {
+    override fun initIntentData() {}
+
+    override fun initView() {
         // The title comes from the launching intent; a missing extra leaves the title null.
         tvTitle.text = intent.getStringExtra("title")
     }
 
-    override fun loadContent() {
+    override fun initData() {
         // The fragment receives "status" as a fragment argument, defaulting to 0 when the intent
         // has none.
         supportFragmentManager.beginTransaction().add(
@@ -27,7 +29,7 @@ class WishListActivity : BaseActivity() {
         }).commit()
     }
 
-    override fun setupListeners() {
+    override fun initListener() {
     }
 
     override fun releaseResources() {

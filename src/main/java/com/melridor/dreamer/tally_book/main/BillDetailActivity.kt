@@ -131,7 +131,7 @@ class BillDetailActivity : BaseActivity() {
             if (findViewById<EditText>(R.id.etMoney).isEnabled){
                 AlertDialog.Builder(this).setMessage("是否删除该笔${if (tallyBook.bill.type == BillType.INCOME.ordinal) "收入" else "支出"}记录?")
                     .setPositiveButton("确定") { dialog, _ ->
-                        showLoading("正在删除...")
+                        showProgressDialog("正在删除...")
                         homeModel.deleteBill(tallyBook) { success, msg ->
                             if (success) {
                                 EventBus.getDefault().post(RefreshHomeDataEvent())
@@ -139,7 +139,7 @@ class BillDetailActivity : BaseActivity() {
                                 // stays open and shows the message.
                                 finish()
                             }
-                            dismissLoading()
+                            dismissProgressDialog()
                             ToastUtils.showToast(this, msg)
                         }
                         dialog.dismiss()
@@ -236,7 +236,7 @@ class BillDetailActivity : BaseActivity() {
         refreshSwitches()
     }
 
-    override fun loadIntentData() {
+    override fun initIntentData() {
         // The cast throws if the "data" extra is missing or is not a BillWrapper, because every
         // other method relies on tallyBook being set.
         tallyBook = intent.getParcelableExtra<Parcelable>("data") as BillWrapper

@@ -117,7 +117,7 @@ class MonthBillListActivity : BaseActivity() {
 	/**
 	 * 初始化 Views
 	 */
-	override fun initViews() {
+	override fun initView() {
 		tvTitle.text = title
 		ivMenu.setImageResource(2131624485)
 		recyclerView.adapter = adapter
@@ -142,7 +142,7 @@ class MonthBillListActivity : BaseActivity() {
 	/**
 	 * 初始化事件监听
 	 */
-	override fun initListeners() {
+	override fun initListener() {
 		srlRefresh.y(object : g {
 			override fun a(refreshLayout: f) {
 				// Refresh restarts from page 0 and turns off load-more so paging cannot run while
@@ -176,11 +176,13 @@ class MonthBillListActivity : BaseActivity() {
 		})
 	}
 
+	override fun initIntentData() {}
+
 	override fun getLayoutId(): Int {
 		return 2131492942
 	}
 
-	override fun release() {
+	override fun releaseResources() {
 		EventManager.release()
 	}
 

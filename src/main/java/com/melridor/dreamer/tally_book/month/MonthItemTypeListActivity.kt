@@ -53,7 +53,9 @@ class MonthItemTypeListActivity : BaseActivity() {
     }
 
 
-    override fun initViews() {
+    override fun initIntentData() {}
+
+    override fun initView() {
         findViewById<TextView>(R.id.tvTitle).text = "${month}月 类型明细"
         findViewById<RecyclerView>(R.id.rvMonthAccount).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rvMonthAccount).adapter = adapter
@@ -63,7 +65,7 @@ class MonthItemTypeListActivity : BaseActivity() {
     override fun initData() {
     }
 
-    override fun setupListeners() {
+    override fun initListener() {
         adapter.setOnItemClickListener { _, _, position ->
             val item = adapter.data[position] as ItemType
             var intent = Intent(this, MonthBillListActivity::class.java)

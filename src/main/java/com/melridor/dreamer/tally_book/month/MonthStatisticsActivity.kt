@@ -55,7 +55,7 @@ class MonthStatisticsActivity : BaseActivity() {
      */
     override fun getLayoutId(): Int = 2131492944
 
-    override fun readIntentArgs() {
+    override fun initIntentData() {
         Glide.with(this)
             .asGif()
             .load(2131624366)
@@ -65,12 +65,12 @@ class MonthStatisticsActivity : BaseActivity() {
         year = intent.getIntExtra("year", Calendar.getInstance().get(Calendar.YEAR))
         month = intent.getIntExtra("month", Calendar.getInstance().get(Calendar.MONTH)+1)
         // 0 selects expense mode and any other value selects income mode, as the checks in
-        // initViews and the type switch show.
+        // initView and the type switch show.
         billType = intent.getIntExtra("type",0)
     }
 
-    override fun initViews() {
-        // Labels are chosen from the bill type read in readIntentArgs, so that step has to run
+    override fun initView() {
+        // Labels are chosen from the bill type read in initIntentData, so that step has to run
         // before this one.
         if (billType == 0){
             applyExpenseLabels()
@@ -252,12 +252,12 @@ class MonthStatisticsActivity : BaseActivity() {
      * Detail and month list load independently; the picker relies on monthList, so it reports no
      * records until the list callback has run.
      */
-    override fun loadData() {
+    override fun initData() {
         loadMonthDetail()
         loadMonthList()
     }
 
-    override fun setListeners() {
+    override fun initListener() {
         // 切换账单类型：重新加载月列表后刷新统计详情
         findViewById<LinearLayout>(R.id.llType).setOnClickListener {
             // The bill type toggles between 0 and 1, and the labels are swapped at once so the

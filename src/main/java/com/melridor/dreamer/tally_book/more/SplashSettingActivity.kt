@@ -39,7 +39,7 @@ import java.io.File
 class SplashSettingActivity : BaseActivity() {
     private var imagePath: String = ""
 
-    override fun initViews() {
+    override fun initView() {
         tvTitle.text = "启动页设置"
         var time_default = getSpValueOrDefaultName(
             this, "splash_time", 2000L
@@ -91,7 +91,7 @@ class SplashSettingActivity : BaseActivity() {
         }
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         tvCopy.setOnClickListener {
             copyToClipboard()
         }
@@ -228,7 +228,7 @@ class SplashSettingActivity : BaseActivity() {
 
     private fun uploadImage(path: String) {
         //显示加载框
-        showLoading("正在上传图片，请稍后")
+        showProgressDialog("正在上传图片，请稍后")
         val file =
             File(path)
         val requestFile: RequestBody =
@@ -258,10 +258,10 @@ class SplashSettingActivity : BaseActivity() {
             // The server message is shown whatever the code is. The loading dialog is dismissed on
             // both the success and error paths.
             Toast.makeText(this, it.message, Toast.LENGTH_SHORT).show()
-            dismissLoading()
+            dismissProgressDialog()
         }, { _, errorMsg ->
             Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show()
-            dismissLoading()
+            dismissProgressDialog()
         })
     }
 
@@ -270,12 +270,12 @@ class SplashSettingActivity : BaseActivity() {
     /**
      * Screen height minus 100dp, passed to the picker as the crop height.
      */
-    override fun initDimensions() {
+    override fun initData() {
         cropWidth =
             ScreenUtils.getScreenHeight(this) - KeyboardUtils.dp2px(100f, this)
     }
 
-    override fun initEmpty() {
+    override fun initIntentData() {
     }
 
     override fun getLayoutId(): Int {

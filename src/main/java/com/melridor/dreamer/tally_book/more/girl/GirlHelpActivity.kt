@@ -19,7 +19,7 @@ class GirlHelpActivity : BaseActivity() {
     // UninitializedPropertyAccessException.
     lateinit var list: MutableList<GirlTime>
 
-    override fun initIntent() {
+    override fun initIntentData() {
     }
 
     override fun getLayoutId(): Int {

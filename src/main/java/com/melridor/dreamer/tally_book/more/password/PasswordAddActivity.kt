@@ -36,7 +36,7 @@ class PasswordAddActivity : BaseActivity() {
         tvTitle.text = "添加密码"
     }
 
-    override fun initIntent() {
+    override fun initIntentData() {
     }
 
     override fun getLayoutId(): Int {

@@ -22,7 +22,7 @@ class PasswordLogoActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_password_logo
 
-    override fun bindListeners() {
+    override fun initListener() {
         findViewById<GridView>(R.id.gvPasswordLogo).apply {
             this.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
                 EventBus.getDefault().post(list[position])
@@ -33,13 +33,13 @@ class PasswordLogoActivity : BaseActivity() {
         }
     }
 
-    override fun initTitle() {
+    override fun initView() {
         findViewById<TextView>(R.id.tvTitle).apply {
             text = "选择网站"
         }
     }
 
-    override fun preInitData() {
+    override fun initData() {
         // The flag value 1 is passed to the server unchanged and selects which icon set is
         // returned.
         model.getIcon(1) { icons ->
@@ -51,7 +51,7 @@ class PasswordLogoActivity : BaseActivity() {
         }
     }
 
-    override fun initExtras() {
+    override fun initIntentData() {
 
     }
 
