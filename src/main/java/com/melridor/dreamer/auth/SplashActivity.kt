@@ -72,7 +72,6 @@ class SplashActivity : BaseActivity() {
 
     override fun initView() {
         EventBus.getDefault().register(this)
-        setSwipeBackEnable(false)
         splashTime = getSpValueOrDefaultName(this,"splash_time",2000L)
         initItemTypes()
     }
