@@ -21,11 +21,11 @@ open class BottomNavigationViewEx @JvmOverloads constructor(context: Context, at
         return this
     }
 
-    private fun itemViewAt(index: Int) = (getChildAt(0) as ViewGroup).getChildAt(index)
+    private fun itemViewAt(index: Int) = (getChildAt(0) as ViewGroup).getChildAt(index)!!
 
-    fun getIconAt(index: Int): ImageView = itemViewAt(index).findViewById(R.id.navigation_bar_item_icon_view)
+    fun getIconAt(index: Int): ImageView = itemViewAt(index).findViewById(R.id.navigation_bar_item_icon_view)!!
 
-    fun getLargeLabelAt(index: Int): TextView = itemViewAt(index).findViewById(R.id.navigation_bar_item_large_label_view)
+    fun getLargeLabelAt(index: Int): TextView = itemViewAt(index).findViewById(R.id.navigation_bar_item_large_label_view)!!
 
-    fun getSmallLabelAt(index: Int): TextView = itemViewAt(index).findViewById(R.id.navigation_bar_item_small_label_view)
+    fun getSmallLabelAt(index: Int): TextView = itemViewAt(index).findViewById(R.id.navigation_bar_item_small_label_view)!!
 }
