@@ -1,0 +1,90 @@
+package com.melridor.dreamer.custom.flowlayout
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.view.ViewGroup
+
+/**
+ * Lays its children left to right and starts a new row when the next child would pass the right
+ * edge. Children's margins are kept.
+ */
+open class FlowLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context, attrs) {
+
+    constructor(context: Context) : this(context, null)
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val widthMode = MeasureSpec.getMode(widthMeasureSpec)
+        val widthSize = MeasureSpec.getSize(widthMeasureSpec)
+        val maxLineWidth = if (widthMode == MeasureSpec.UNSPECIFIED) Int.MAX_VALUE
+        else widthSize - paddingLeft - paddingRight
+
+        var lineWidth = 0
+        var lineHeight = 0
+        var usedWidth = 0
+        var usedHeight = 0
+        for (i in 0 until childCount) {
+            val child = getChildAt(i)
+            if (child.visibility == View.GONE) continue
+            measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0)
+            val lp = child.layoutParams as MarginLayoutParams
+            val childWidth = child.measuredWidth + lp.leftMargin + lp.rightMargin
+            val childHeight = child.measuredHeight + lp.topMargin + lp.bottomMargin
+            if (lineWidth > 0 && lineWidth + childWidth > maxLineWidth) {
+                usedWidth = maxOf(usedWidth, lineWidth)
+                usedHeight += lineHeight
+                lineWidth = 0
+                lineHeight = 0
+            }
+            lineWidth += childWidth
+            lineHeight = maxOf(lineHeight, childHeight)
+        }
+        usedWidth = maxOf(usedWidth, lineWidth)
+        usedHeight += lineHeight
+
+        val width = if (widthMode == MeasureSpec.EXACTLY) widthSize
+        else resolveSize(usedWidth + paddingLeft + paddingRight, widthMeasureSpec)
+        val height = resolveSize(usedHeight + paddingTop + paddingBottom, heightMeasureSpec)
+        setMeasuredDimension(width, height)
+    }
+
+    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
+        val maxRight = width - paddingRight
+        var x = paddingLeft
+        var y = paddingTop
+        var lineHeight = 0
+        for (i in 0 until childCount) {
+            val child = getChildAt(i)
+            if (child.visibility == View.GONE) continue
+            val lp = child.layoutParams as MarginLayoutParams
+            val childWidth = child.measuredWidth + lp.leftMargin + lp.rightMargin
+            val childHeight = child.measuredHeight + lp.topMargin + lp.bottomMargin
+            if (x > paddingLeft && x + childWidth > maxRight) {
+                x = paddingLeft
+                y += lineHeight
+                lineHeight = 0
+            }
+            val left = x + lp.leftMargin
+            val top = y + lp.topMargin
+            child.layout(left, top, left + child.measuredWidth, top + child.measuredHeight)
+            x += childWidth
+            lineHeight = maxOf(lineHeight, childHeight)
+        }
+    }
+
+    override fun generateLayoutParams(attrs: AttributeSet?): LayoutParams {
+        return MarginLayoutParams(context, attrs)
+    }
+
+    override fun generateDefaultLayoutParams(): LayoutParams {
+        return MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
+    }
+
+    override fun generateLayoutParams(p: LayoutParams?): LayoutParams {
+        return MarginLayoutParams(p)
+    }
+
+    override fun checkLayoutParams(p: LayoutParams?): Boolean {
+        return p is MarginLayoutParams
+    }
+}
