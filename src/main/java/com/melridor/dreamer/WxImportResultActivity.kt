@@ -25,8 +25,8 @@ import com.melridor.dreamer.util.KeyboardUtils
 import com.melridor.dreamer.util.ToastUtils
 import com.melridor.dreamer.utils.formatDateMinute
 import com.melridor.dreamer.utils.formatMoney
-import com.melridor.dreamer.utils.getSpValueOrDefaultName
-import com.melridor.dreamer.utils.putSpValueOrDefaultName
+import com.melridor.dreamer.utils.getSpValue
+import com.melridor.dreamer.utils.putSpValue
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import org.greenrobot.eventbus.EventBus
@@ -113,7 +113,7 @@ class WxImportResultActivity : BaseActivity() {
         findViewById<ImageView>(R.id.ivMenu).setOnClickListener {
             // The confirmation dialog appears only while the stored flag is true; once "don't show
             // again" has been ticked, later taps save at once.
-            if (getSpValueOrDefaultName(this, hintKey, true)) {
+            if (this.getSpValue(hintKey, true)) {
                 var isVisible = true
                 val inflate: View = LayoutInflater.from(this).inflate(
                     R.layout.dialog_hint,
@@ -132,7 +132,7 @@ class WxImportResultActivity : BaseActivity() {
                 inflate.findViewById<TextView>(R.id.tvSave).setOnClickListener {
                     // The flag is stored only when Save is pressed; cancelling keeps the earlier
                     // setting.
-                    putSpValueOrDefaultName(this, hintKey, isVisible)
+                    this.putSpValue(hintKey, isVisible)
                     showLoading(
                         "正在导入数据..."
                     )

@@ -16,7 +16,7 @@ import com.melridor.dreamer.R
 import com.melridor.dreamer.auth.FingerPrintActivity
 import com.melridor.dreamer.dialog.MessageDialog
 import com.melridor.dreamer.util.SpUtil
-import com.melridor.dreamer.utils.getSpValueOrDefaultName
+import com.melridor.dreamer.utils.getSpValue
 
 /**
  * 描述：BaseActivity
@@ -112,11 +112,11 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onResume()
         if(fingerCheckEnabled) {
             // With protect_force on, the check opens on every resume, regardless of the timeout.
-            if(getSpValueOrDefaultName("protect_force", false) as Boolean){
+            if(getSpValue("protect_force", false) as Boolean){
                 startActivity(Intent(this, FingerPrintActivity::class.java))
             }else {
-                if ((getSpValueOrDefaultName("finger_print", false) as Boolean) ||
-                    (getSpValueOrDefaultName("password_protect", false) as Boolean)
+                if ((getSpValue("finger_print", false) as Boolean) ||
+                    (getSpValue("password_protect", false) as Boolean)
                 ) {
                     var first = SpUtil.instance.getString(fingerTimerKey)
                     // An empty value means no pause has been recorded yet, so no check is made.

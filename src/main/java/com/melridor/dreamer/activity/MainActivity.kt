@@ -185,13 +185,13 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks,
         vpMain.canScrollVertically(0)
 
         //隐私协议
-        if (getSpValue(this, "agree_protocol", true)) {
+        if (this.getSpValue("agree_protocol", true)) {
             PrivacyDialog(this) { agree ->
                 if (agree) {
                     initUmengPush()
                     // The flag is cleared only after initUmengPush has been called, so a later
                     // launch goes straight to the else branch.
-                    putSpValue(this@MainActivity, "agree_protocol", false)
+                    this@MainActivity.putSpValue("agree_protocol", false)
                 } else finish()
             }.show()
         } else initUmengPush()

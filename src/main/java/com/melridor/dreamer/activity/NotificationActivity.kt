@@ -18,8 +18,8 @@ import com.melridor.dreamer.R
 import com.melridor.dreamer.model.SettingModel
 import com.melridor.dreamer.util.BaseApplication
 import com.melridor.dreamer.util.ToastUtils
-import com.melridor.dreamer.utils.getSpValueOrDefaultName
-import com.melridor.dreamer.utils.putSpValueOrDefaultName
+import com.melridor.dreamer.utils.getSpValue
+import com.melridor.dreamer.utils.putSpValue
 
 import java.util.Calendar
 
@@ -99,7 +99,7 @@ class NotificationActivity : BaseActivity() {
                     if (isSuccess) {
                         // The local flag is stored only after the server accepts the change, so a
                         // failed update leaves the stored state as it was.
-                        putSpValueOrDefaultName(this, "notification_status", checked)
+                        this.putSpValue("notification_status", checked)
                     } else {
                         switchNotification.isChecked = !checked
                         skipNotificationToggle = true
@@ -138,10 +138,10 @@ class NotificationActivity : BaseActivity() {
                 if (alarmEnabled) {
                     // Time is saved only when enabling, so disabling keeps the last confirmed time
                     // for the next launch.
-                    putSpValueOrDefaultName(this, "alarm_clock_hour", alarmHour)
-                    putSpValueOrDefaultName(this, "alarm_clock_minute", alarmMinute)
+                    this.putSpValue("alarm_clock_hour", alarmHour)
+                    this.putSpValue("alarm_clock_minute", alarmMinute)
                 }
-                putSpValueOrDefaultName(this, "alarm_status", alarmEnabled)
+                this.putSpValue("alarm_status", alarmEnabled)
                 dialog.dismiss()
             }
             .setNegativeButton(if (checked) "未关闭" else "未设置", DialogInterface.OnClickListener { dialog, which -> dialog.dismiss() })
@@ -228,10 +228,10 @@ class NotificationActivity : BaseActivity() {
     override fun initIntentData() {
         // The defaults match the field initialisers (21:30, alarm off, notifications on). The
         // casts throw if a key holds another type.
-        alarmHour = getSpValueOrDefaultName(this, "alarm_clock_hour", 21) as Int
-        alarmMinute = getSpValueOrDefaultName(this, "alarm_clock_minute", 30) as Int
-        alarmEnabled = getSpValueOrDefaultName(this, "alarm_status", false) as Boolean
-        notificationEnabled = getSpValueOrDefaultName(this, "notification_status", true) as Boolean
+        alarmHour = this.getSpValue("alarm_clock_hour", 21) as Int
+        alarmMinute = this.getSpValue("alarm_clock_minute", 30) as Int
+        alarmEnabled = this.getSpValue("alarm_status", false) as Boolean
+        notificationEnabled = this.getSpValue("notification_status", true) as Boolean
     }
 
     override fun getLayoutId(): Int {

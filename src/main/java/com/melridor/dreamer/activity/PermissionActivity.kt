@@ -11,8 +11,8 @@ import android.webkit.WebViewClient
 
 import com.melridor.dreamer.R
 import com.melridor.dreamer.auth.SplashActivity
-import com.melridor.dreamer.utils.getPreference
-import com.melridor.dreamer.utils.putPreference
+import com.melridor.dreamer.utils.getSpValue
+import com.melridor.dreamer.utils.putSpValue
 
 import kotlinx.android.synthetic.main.activity_permission.*
 
@@ -59,7 +59,7 @@ class PermissionActivity : BaseActivity() {
         tv_agree.setOnClickListener {
             // observeData reads this flag. Once it is true, later launches skip straight to
             // SplashActivity.
-            putPreference(this, "agree_protocol", true)
+            this.putSpValue("agree_protocol", true)
             startActivity(Intent(this, SplashActivity::class.java))
             finish()
         }
@@ -72,7 +72,7 @@ class PermissionActivity : BaseActivity() {
 
     override fun observeData() {
         // Skip the protocol page once the user has agreed to it
-        val isAgreeProtocol = getPreference(this, "agree_protocol", false)
+        val isAgreeProtocol = this.getSpValue("agree_protocol", false)
         // The default is false, so a first launch or cleared preferences always shows the
         // protocol.
         if (isAgreeProtocol) {

@@ -16,8 +16,8 @@ import com.melridor.dreamer.util.SpUtil
 import com.melridor.dreamer.util.ToastUtils
 import com.melridor.dreamer.utils.EventManager
 import com.melridor.dreamer.utils.GlideUtil
-import com.melridor.dreamer.utils.getSpValueOrDefaultName
-import com.melridor.dreamer.utils.putSpValueOrDefaultName
+import com.melridor.dreamer.utils.getSpValue
+import com.melridor.dreamer.utils.putSpValue
 
 class FingerPrintActivity : AppCompatActivity() {
     val logTag = "finger"
@@ -26,7 +26,7 @@ class FingerPrintActivity : AppCompatActivity() {
     private fun chooseUnlockMethod() {
         // The "finger_print" preference picks the biometric path first. When it is false, only
         // password unlock is offered.
-        val hasFingerprint = getSpValueOrDefaultName("finger_print", false)
+        val hasFingerprint = getSpValue("finger_print", false)
         if (hasFingerprint) {
             startBiometricAuth()
         } else showPasswordUnlock()
@@ -71,7 +71,7 @@ class FingerPrintActivity : AppCompatActivity() {
                     // Clearing protect_force and stamping finger_timer with the current millis
                     // happens before finish(), so the unlock state is saved when this screen
                     // closes.
-                    this@FingerPrintActivity.putSpValueOrDefaultName("protect_force", false)
+                    this@FingerPrintActivity.putSpValue("protect_force", false)
                     // 处理认证成功
                     SpUtil.putString("finger_timer", System.currentTimeMillis().toString())
                     Log.e(logTag, "授权成功")
@@ -89,12 +89,12 @@ class FingerPrintActivity : AppCompatActivity() {
         PasswordDialog(
             this@FingerPrintActivity
         ) { _, s ->
-            if (s != "-1" && getSpValueOrDefaultName(
+            if (s != "-1" && getSpValue(
                     "password_protect_password",
                     "-1"
                 ) == s
             ) {
-                this@FingerPrintActivity.putSpValueOrDefaultName("protect_force", false)
+                this@FingerPrintActivity.putSpValue("protect_force", false)
                 finish()
             } else
                 if (s == "-1") ToastUtils.showToast(

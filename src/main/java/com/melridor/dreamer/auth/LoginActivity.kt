@@ -30,9 +30,9 @@ import com.melridor.dreamer.util.SpUtil
 import com.melridor.dreamer.util.ToastUtils
 import com.melridor.dreamer.utils.AESUtils
 import com.melridor.dreamer.utils.bindPhoneNumberFormat
-import com.melridor.dreamer.utils.getSpValueOrDefaultName
+import com.melridor.dreamer.utils.getSpValue
 import com.melridor.dreamer.utils.isMobileNumber
-import com.melridor.dreamer.utils.putSpValueOrDefaultName
+import com.melridor.dreamer.utils.putSpValue
 import com.melridor.dreamer.utils.DeviceUtils
 
 import io.reactivex.functions.Consumer
@@ -53,7 +53,7 @@ class LoginActivity : BaseActivity() {
     private var backTime = 0L
     override fun initViews() {
         // 已提示过注册入口则隐藏提示
-        if (getSpValueOrDefaultName(this, "login_to_register_hint", false) as Boolean) {
+        if (this.getSpValue("login_to_register_hint", false) as Boolean) {
             tvRegisterHint.visibility = View.GONE
         }
         val hello = "欢迎使用${" "}快速记账"
@@ -102,13 +102,13 @@ class LoginActivity : BaseActivity() {
         })
         // 登录
         tvLogin.setOnClickListener {
-            putSpValueOrDefaultName(this, "login_to_register_hint", true)
+            this.putSpValue("login_to_register_hint", true)
             login()
         }
         // 更多
         tvMore.setOnClickListener {
             LoginOptionDialog(this).show()
-            putSpValueOrDefaultName(this, "login_to_register_hint", true)
+            this.putSpValue("login_to_register_hint", true)
             tvRegisterHint.visibility = View.GONE
         }
     }
@@ -165,9 +165,9 @@ class LoginActivity : BaseActivity() {
                         onLoginSuccess(it, password)
                         uploadDeviceToken()
                         uploadDeviceInfo()
-                        putSpValueOrDefaultName(this, SpUtil.prefs.phoneKey(), originPhone)
+                        this.putSpValue(SpUtil.prefs.phoneKey(), originPhone)
                         if (remeberPassword) {
-                            putSpValueOrDefaultName(this, "remember_password", password)
+                            this.putSpValue("remember_password", password)
                         }
                         startActivity(Intent(this@LoginActivity, MainActivity::class.java))
                         // 登录成功发送刷新事件
@@ -187,9 +187,9 @@ class LoginActivity : BaseActivity() {
      */
     private fun clearSecurityPrefs() {
         if (closeProtect) {
-            putSpValueOrDefaultName(this, "protect_force", false)
-            putSpValueOrDefaultName(this, "finger_print", false)
-            putSpValueOrDefaultName(this, "password_protect", false)
+            this.putSpValue("protect_force", false)
+            this.putSpValue("finger_print", false)
+            this.putSpValue("password_protect", false)
             ToastUtils.showToast(this, "已关闭相关信息保护")
         }
     }

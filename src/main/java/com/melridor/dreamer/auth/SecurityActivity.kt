@@ -37,9 +37,9 @@ class SecurityActivity : BaseActivity() {
             switchSecurity.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
                 override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                     if (isChecked) {
-                        putSpValue(this@SecurityActivity, "finger_print", true)
+                        this@SecurityActivity.putSpValue("finger_print", true)
                     } else {
-                        putSpValue(this@SecurityActivity, "finger_print", false)
+                        this@SecurityActivity.putSpValue("finger_print", false)
                     }
                 }
             })
@@ -58,11 +58,11 @@ class SecurityActivity : BaseActivity() {
                     if (s == "-1") {
                         passwordState = 1
                         switchPassword.isChecked = false
-                        putSpValue(this@SecurityActivity, "password_protect", false)
+                        this@SecurityActivity.putSpValue("password_protect", false)
                     } else if (s.length == 6) {
                         passwordState = 0
-                        putSpValue(this@SecurityActivity, "password_protect", true)
-                        putSpValue(this@SecurityActivity, "password_protect_password", s)
+                        this@SecurityActivity.putSpValue("password_protect", true)
+                        this@SecurityActivity.putSpValue("password_protect_password", s)
                         dialog.dismiss()
                         ToastUtils.showToast(this@SecurityActivity, "已开启密码保护")
                     } else {
@@ -71,9 +71,9 @@ class SecurityActivity : BaseActivity() {
                 }.show()
             } else if (passwordState == 0 && !isChecked) {
                 PasswordDialog(this@SecurityActivity) { dialog, s ->
-                    if (s.length == 6 && s == getSpValue(this@SecurityActivity, "password_protect_password", "-2")) {
+                    if (s.length == 6 && s == this@SecurityActivity.getSpValue("password_protect_password", "-2")) {
                         passwordState = 0
-                        putSpValue(this@SecurityActivity, "password_protect", false)
+                        this@SecurityActivity.putSpValue("password_protect", false)
                         dialog.dismiss()
                         ToastUtils.showToast(this@SecurityActivity, "已关闭启密码保护")
                     } else if (s == "-1") {
@@ -95,11 +95,11 @@ class SecurityActivity : BaseActivity() {
                     if (s == "-1") {
                         passwordNoteState = 1
                         switchPasswordNote.isChecked = false
-                        putSpValue(this@SecurityActivity, "password_note_protect", false)
+                        this@SecurityActivity.putSpValue("password_note_protect", false)
                     } else if (s.length == 6) {
                         passwordNoteState = 0
-                        putSpValue(this@SecurityActivity, "password_note_protect", true)
-                        putSpValue(this@SecurityActivity, "password_note_protect_password", s)
+                        this@SecurityActivity.putSpValue("password_note_protect", true)
+                        this@SecurityActivity.putSpValue("password_note_protect_password", s)
                         dialog.dismiss()
                         ToastUtils.showToast(this@SecurityActivity, "已开启密码备忘保护")
                     } else {
@@ -108,9 +108,9 @@ class SecurityActivity : BaseActivity() {
                 }.show()
             } else if (passwordNoteState == 0 && !isChecked) {
                 PasswordDialog(this@SecurityActivity) { dialog, s ->
-                    if (s.length == 6 && s == getSpValue(this@SecurityActivity, "password_note_protect_password", "-2")) {
+                    if (s.length == 6 && s == this@SecurityActivity.getSpValue("password_note_protect_password", "-2")) {
                         passwordNoteState = 0
-                        putSpValue(this@SecurityActivity, "password_note_protect", false)
+                        this@SecurityActivity.putSpValue("password_note_protect", false)
                         dialog.dismiss()
                         ToastUtils.showToast(this@SecurityActivity, "已关闭启密码备忘保护")
                     } else if (s == "-1") {
@@ -130,13 +130,13 @@ class SecurityActivity : BaseActivity() {
     override fun initData() {
         tvTitle.text = "安全设置"
 
-        if (getSpValue(this@SecurityActivity, "finger_print", false)) {
+        if (this@SecurityActivity.getSpValue("finger_print", false)) {
             switchSecurity.isChecked = true
         }
-        if (getSpValue(this@SecurityActivity, "password_protect", false)) {
+        if (this@SecurityActivity.getSpValue("password_protect", false)) {
             switchPassword.isChecked = true
         }
-        if (getSpValue(this@SecurityActivity, "password_note_protect", false)) {
+        if (this@SecurityActivity.getSpValue("password_note_protect", false)) {
             switchPasswordNote.isChecked = true
         }
     }

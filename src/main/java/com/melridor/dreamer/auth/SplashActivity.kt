@@ -34,8 +34,8 @@ import com.melridor.dreamer.util.ToastUtils
 import com.melridor.dreamer.utils.DeviceUtils
 import com.melridor.dreamer.utils.EventManager
 import com.melridor.dreamer.utils.GlideUtil
-import com.melridor.dreamer.utils.getSpValueOrDefaultName
-import com.melridor.dreamer.utils.putSpValueOrDefaultName
+import com.melridor.dreamer.utils.getSpValue
+import com.melridor.dreamer.utils.putSpValue
 import io.reactivex.functions.Consumer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -73,7 +73,7 @@ class SplashActivity : BaseActivity() {
     override fun initSplash() {
         EventBus.getDefault().register(this)
         setSwipeBackEnable(false)
-        splashTime = getSpValueOrDefaultName(this,"splash_time",2000L)
+        splashTime = this.getSpValue("splash_time",2000L)
         initItemTypes()
     }
 
@@ -520,7 +520,7 @@ class SplashActivity : BaseActivity() {
         tagDao.insertTag(TagEntity("捡到", 104))
         val versionCode  = DeviceUtils.getAPPVersionCode()
         // Records the app version after tag seeding; this runs only when the tag table was empty.
-        putSpValueOrDefaultName(this@SplashActivity,"app_version",versionCode)
+        this@SplashActivity.putSpValue("app_version",versionCode)
     }
 
     private fun showAdLayout(){

@@ -2,7 +2,13 @@ package com.melridor.dreamer.bean
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 
+/**
+ * 资产账户；本地库里存在 account 表
+ */
+@Entity(tableName = "account")
 data class Account(
     var user_id: Int = 0,
     var money: Double = 0.0,
@@ -13,9 +19,13 @@ data class Account(
     var icon: String = "",
     var tag: String? = "",
     var number: String = "",
+    @PrimaryKey
     var id: Int = 0,
     var billDate: String? = null,
-    var dueDate: String? = null
+    var dueDate: String? = null,
+    var assetId: Int = 0,
+    var uKey: String = "",
+    var accountType: Int = 0
 ) : Parcelable {
     companion object {
         @JvmField
@@ -25,7 +35,7 @@ data class Account(
     class Creator : Parcelable.Creator<Account> {
         /**
          * Reads follow writeToParcel's order exactly: Int, Double, Int, Int, Double, four Strings,
-         * Int, two Strings.
+         * Int, two Strings, Int, String, Int.
          */
         override fun createFromParcel(parcel: Parcel): Account = Account(
             parcel.readInt(),
@@ -33,13 +43,16 @@ data class Account(
             parcel.readInt(),
             parcel.readInt(),
             parcel.readDouble(),
+            parcel.readString()!!,
+            parcel.readString()!!,
             parcel.readString(),
-            parcel.readString(),
+            parcel.readString()!!,
+            parcel.readInt(),
             parcel.readString(),
             parcel.readString(),
             parcel.readInt(),
-            parcel.readString(),
-            parcel.readString()
+            parcel.readString()!!,
+            parcel.readInt()
         )
 
         override fun newArray(size: Int): Array<Account?> {
@@ -64,6 +77,9 @@ data class Account(
         parcel.writeInt(id)
         parcel.writeString(billDate)
         parcel.writeString(dueDate)
+        parcel.writeInt(assetId)
+        parcel.writeString(uKey)
+        parcel.writeInt(accountType)
     }
 
     /**

@@ -29,6 +29,7 @@ public class NoteEntity {
     private String phone;
     private String note;
     private int    type;//标记类型
+    private int    noteAccountId;//所属账户
 
     /**
      * Room needs a constructor it can use; the two-argument one leaves type at 0.
@@ -79,5 +80,13 @@ public class NoteEntity {
 
     public String getNote() {
         return note;
+    }
+
+    public void setNoteAccountId(int noteAccountId) {
+        this.noteAccountId = noteAccountId;
+    }
+
+    public int getNoteAccountId() {
+        return noteAccountId;
     }
 }

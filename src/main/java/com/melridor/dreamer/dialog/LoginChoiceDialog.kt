@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import com.melridor.dreamer.R
-import com.melridor.dreamer.utils.getSpValueOrDefaultName
+import com.melridor.dreamer.utils.getSpValue
 
 /**
  * Callback codes: 0 fingerprint, 1 password, 2 login; the dialog is passed so the caller decides
@@ -24,10 +24,10 @@ class LoginChoiceDialog(private val mContext: Context, val callback: (Dialog,Int
         setContentView(R.layout.dialog_choice_login)
         // Each option is hidden unless its stored preference is true, so both missing preferences
         // leave only the login choice.
-        if (!(mContext.getSpValueOrDefaultName("finger_print", false) as Boolean)) {
+        if (!(mContext.getSpValue("finger_print", false) as Boolean)) {
             findViewById<TextView>(R.id.tvFingerPrint).visibility = View.GONE
         }
-        if(!(mContext.getSpValueOrDefaultName("password_protect", false) as Boolean)){
+        if(!(mContext.getSpValue("password_protect", false) as Boolean)){
             findViewById<TextView>(R.id.tvPassword).visibility = View.GONE
         }
         findViewById<TextView>(R.id.tvFingerPrint).setOnClickListener {

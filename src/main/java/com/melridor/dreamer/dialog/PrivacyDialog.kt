@@ -14,7 +14,7 @@ import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.melridor.dreamer.R
-import com.melridor.dreamer.utils.putSpValueOrDefaultName
+import com.melridor.dreamer.utils.putSpValue
 
 class PrivacyDialog(private val mContext: Context, private var mode: Int = 0, var callback: ((Boolean)->Unit)? = null) :
     c.g.a.a.a(mContext, Gravity.CENTER, R.style.SlideBottomDialogAnimation, .75, 0) {
@@ -59,7 +59,7 @@ class PrivacyDialog(private val mContext: Context, private var mode: Int = 0, va
         // preference.
         findViewById<TextView>(R.id.tv_agree).setOnClickListener {
             //标志为已阅读隐私政策
-            context.putSpValueOrDefaultName( "agree_protocol", true)
+            context.putSpValue( "agree_protocol", true)
             this.dismiss()
             callback?.invoke(true)
         }
@@ -67,7 +67,7 @@ class PrivacyDialog(private val mContext: Context, private var mode: Int = 0, va
         findViewById<TextView>(R.id.tvDisAgree).setOnClickListener {
             //拒绝隐私政策
             this.dismiss()
-            context.putSpValueOrDefaultName( "agree_protocol", false)
+            context.putSpValue( "agree_protocol", false)
             callback?.invoke(false)
         }
 

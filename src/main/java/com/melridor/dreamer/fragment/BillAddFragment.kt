@@ -42,9 +42,9 @@ import com.melridor.dreamer.util.KeyboardUtils
 import com.melridor.dreamer.util.ToastUtils
 import com.melridor.dreamer.utils.EventManager
 import com.melridor.dreamer.utils.formatMoney
-import com.melridor.dreamer.utils.getSpValueOrDefaultName
+import com.melridor.dreamer.utils.getSpValue
 import com.melridor.dreamer.utils.isMoneyTooLarge
-import com.melridor.dreamer.utils.putSpValueOrDefaultName
+import com.melridor.dreamer.utils.putSpValue
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -163,7 +163,7 @@ class BillAddFragment : BaseFragment() {
         }
         // The mark help link stays hidden once the help page has been opened, as recorded at line
         // 173.
-        if (activity!!.getSpValueOrDefaultName("bill_mark_hint", false)) {
+        if (activity!!.getSpValue("bill_mark_hint", false)) {
             tvMarkQuestion.visibility = View.GONE
         }
         loadBillTypes()
@@ -177,7 +177,7 @@ class BillAddFragment : BaseFragment() {
         }
         tvMarkQuestion.setOnClickListener {
             startActivity(Intent(activity!!, QuestionActivity::class.java))
-            activity!!.putSpValueOrDefaultName("bill_mark_hint", true)
+            activity!!.putSpValue("bill_mark_hint", true)
             tvMarkQuestion.visibility = View.GONE
         }
         ivToAccount.setOnClickListener {
@@ -353,7 +353,7 @@ class BillAddFragment : BaseFragment() {
             if (it.isEmpty()) {
                 // The no-account prompt is shown at most once, because the preference is set to
                 // false right after showing it.
-                if (activity!!.getSpValueOrDefaultName("show_add_account", true)) {
+                if (activity!!.getSpValue("show_add_account", true)) {
                     val dialog = AlertDialog.Builder(activity!!)
                         .setTitle("添加账户")
                         .setMessage("当前还没有添加账户，可手动添加：我的->我的账户->添加账户")
@@ -369,7 +369,7 @@ class BillAddFragment : BaseFragment() {
                         }
                         .create()
                     dialog.show()
-                    activity!!.putSpValueOrDefaultName("show_add_account", false)
+                    activity!!.putSpValue("show_add_account", false)
                 }
             }
 

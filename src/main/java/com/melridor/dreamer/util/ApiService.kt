@@ -37,7 +37,7 @@ import com.melridor.dreamer.bean.WishItem
 import com.melridor.dreamer.bean.YearBill
 import com.melridor.dreamer.ota.UpgradeInfo
 
-import io.reactivex.k
+import io.reactivex.Observable
 
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -61,7 +61,7 @@ interface ApiService {
     fun login(
         @Field("username") username: String,
         @Field("password") pwd: String
-    ): k<Result<LoginBean>>
+    ): Observable<Result<LoginBean>>
 
     @FormUrlEncoded
     @POST("auth/v2/register")
@@ -69,7 +69,7 @@ interface ApiService {
         @Field("username") username: String,
         @Field("password") password: String,
         @Field("code") code: String
-    ): k<Result<Any>>
+    ): Observable<Result<Any>>
 
     @FormUrlEncoded
     @POST("auth/v2/resetPassword")
@@ -84,42 +84,42 @@ interface ApiService {
     fun updateIntroduce(
         @Field("userId") userId: Int,
         @Field("introduce") introduce: String
-    ): k<Result<Any>>
+    ): Observable<Result<Any>>
 
     @FormUrlEncoded
     @POST("user/updateSex")
     fun updateSex(
         @Field("userId") userId: Int,
         @Field("sex") sex: String
-    ): k<Result<Any>>
+    ): Observable<Result<Any>>
 
     @FormUrlEncoded
     @POST("user/updateNickname")
     fun updateNickname(
         @Field("userId") userId: Int,
         @Field("nickname") nickname: String
-    ): k<Result<Any>>
+    ): Observable<Result<Any>>
 
     @FormUrlEncoded
     @POST("user/updateCity")
     fun updateCity(
         @Field("userId") userId: Int,
         @Field("city") city: String
-    ): k<Result<Any>>
+    ): Observable<Result<Any>>
 
     @Multipart
     @POST("user/uploadAvatar")
     fun uploadAvatar(
         @PartMap params: MutableMap<String, Int>,
         @Part file: MultipartBody.Part
-    ): k<Result<String>>
+    ): Observable<Result<String>>
 
     @Multipart
     @POST("user/uploadSplash")
     fun uploadSplash(
         @PartMap params: MutableMap<String, Int>,
         @Part file: MultipartBody.Part
-    ): k<Result<String>>
+    ): Observable<Result<String>>
 
     @FormUrlEncoded
     @POST("user/updatePassword")
@@ -127,7 +127,7 @@ interface ApiService {
         @Field("userId") userId: Int,
         @Field("oldPassword") oldPassword: String,
         @Field("newPassword") newPassword: String
-    ): k<Result<Any>>
+    ): Observable<Result<Any>>
 
     @FormUrlEncoded
     @POST("user/v1/getOtherUserInfo")
@@ -137,13 +137,13 @@ interface ApiService {
     @POST("user/v1/updateBirthday")
     fun updateBirthday(
         @Field("birthday") birthday: String
-    ): k<Result<Any>>
+    ): Observable<Result<Any>>
 
     @FormUrlEncoded
     @POST("user/v1/updateEmail")
     fun updateEmail(
         @Field("email") email: String
-    ): k<Result<Any>>
+    ): Observable<Result<Any>>
 
     @FormUrlEncoded
     @POST("user/v1/saveFeedback")
@@ -157,7 +157,7 @@ interface ApiService {
         @Field("appVersionName") appVersionName: String,
         @Field("androidVersion") androidVersion: String,
         @Field("deviceModel") deviceModel: String
-    ): k<Result<Any>>
+    ): Observable<Result<Any>>
 
     @FormUrlEncoded
     @POST("user/v1/getFeedback")
@@ -181,7 +181,7 @@ interface ApiService {
     @POST("vip/v1/getVipInfo")
     fun getVipInfo(
         @Field("position") position: Int
-    ): k<Result<VipInfo>>
+    ): Observable<Result<VipInfo>>
 
     @FormUrlEncoded
     @POST("budget/save")
@@ -406,20 +406,20 @@ interface ApiService {
     fun searchPasswords(
         @Field("name") name: String,
         @Field("userId") userId: Int
-    ): k<Result<List<Password>>>
+    ): Observable<Result<List<Password>>>
 
     @FormUrlEncoded
     @POST("password/v2/getAll")
     fun getAllPasswords(
         @Field("userId") userId: Int
-    ): k<Result<List<Password>>>
+    ): Observable<Result<List<Password>>>
 
     @POST("password/v2/save")
     suspend fun savePassword(@Body password: Password): Result<Any>
 
     @FormUrlEncoded
     @POST("password/delete")
-    fun deletePassword(@Field("id") id: Int): k<Result<Any>>
+    fun deletePassword(@Field("id") id: Int): Observable<Result<Any>>
 
     @FormUrlEncoded
     @POST("command/v1/consoleInfo")
@@ -438,7 +438,7 @@ interface ApiService {
         @Field("appVersion") appVersion: String,
         @Field("appVersionName") appVersionName: String,
         @Field("channel") channel: String
-    ): k<Result<Any>>
+    ): Observable<Result<Any>>
 
     @Multipart
     @POST("command/v1/uploadIcon")
@@ -446,7 +446,7 @@ interface ApiService {
         @PartMap params: MutableMap<String, Int>,
         @PartMap names: MutableMap<String, String>,
         @Part file: MultipartBody.Part
-    ): k<Result<String>>
+    ): Observable<Result<String>>
 
     @POST("account/v1/saveAccount")
     suspend fun saveAccount(@Body account: Account): Result<Any>
@@ -523,7 +523,7 @@ interface ApiService {
     @POST("bank/get")
     fun getBanks(
         @Field("userId") userId: Int
-    ): k<Result<List<Bank>>>
+    ): Observable<Result<List<Bank>>>
 
     @FormUrlEncoded
     @POST("bank/saveCredit")
@@ -536,7 +536,7 @@ interface ApiService {
         @Field("returnDate") returnDate: String,
         @Field("remark") remark: String,
         @Field("number") number: String
-    ): k<Result<Bank>>
+    ): Observable<Result<Bank>>
 
     @FormUrlEncoded
     @POST("bank/updateCredit")
@@ -549,7 +549,7 @@ interface ApiService {
         @Field("name") name: String,
         @Field("number") number: String,
         @Field("remark") remark: String
-    ): k<Result<Any>>
+    ): Observable<Result<Any>>
 
     @FormUrlEncoded
     @POST("finance/save")
@@ -562,7 +562,7 @@ interface ApiService {
         @Field("bankName") bankName: String,
         @Field("bankId") bankId: Int,
         @Field("isExpense") isExpense: Int
-    ): k<Result<Finance>>
+    ): Observable<Result<Finance>>
 
     @FormUrlEncoded
     @POST("finance/search")
@@ -570,7 +570,7 @@ interface ApiService {
         @Field("userId") userId: Int,
         @Field("beginTime") beginTime: String,
         @Field("stopTime") stopTime: String
-    ): k<Result<List<Finance>>>
+    ): Observable<Result<List<Finance>>>
 
     @FormUrlEncoded
     @POST("finance/update")
@@ -583,17 +583,17 @@ interface ApiService {
         @Field("bankName") bankName: String,
         @Field("bankId") bankId: Int,
         @Field("isExpense") isExpense: Int
-    ): k<Result<Any>>
+    ): Observable<Result<Any>>
 
     @FormUrlEncoded
     @POST("finance/delete")
-    fun deleteFinance(@Field("id") id: Int): k<Result<Any>>
+    fun deleteFinance(@Field("id") id: Int): Observable<Result<Any>>
 
     @FormUrlEncoded
     @POST("book/get")
     fun getBooks(
         @Field("userId") userId: Int
-    ): k<Result<List<Book>>>
+    ): Observable<Result<List<Book>>>
 
     @FormUrlEncoded
     @POST("book/save")
@@ -604,7 +604,7 @@ interface ApiService {
         @Field("end") end: String,
         @Field("content") content: String,
         @Field("evaluate") evaluate: String
-    ): k<Result<Any>>
+    ): Observable<Result<Any>>
 
     @FormUrlEncoded
     @POST("book/updateBook")
@@ -612,29 +612,29 @@ interface ApiService {
         @Field("id") id: Int,
         @Field("content") content: String,
         @Field("evaluate") evaluate: String
-    ): k<Result<Any>>
+    ): Observable<Result<Any>>
 
     @FormUrlEncoded
     @POST("book/updateEndTime")
     fun updateBookEndTime(
         @Field("id") id: Int,
         @Field("end") end: String
-    ): k<Result<Any>>
+    ): Observable<Result<Any>>
 
     @FormUrlEncoded
     @POST("book/delete")
     fun deleteBook(
         @Field("id") id: Int
-    ): k<Result<Any>>
+    ): Observable<Result<Any>>
 
     @FormUrlEncoded
     @POST("countdown/getData")
     fun getCountdowns(
         @Field("userId") userId: Int
-    ): k<Result<List<Countdown>>>
+    ): Observable<Result<List<Countdown>>>
 
     @POST("countdown/batchInsert")
-    fun batchInsertCountdown(@Body countdowns: RequestBody): k<Result<Any>>
+    fun batchInsertCountdown(@Body countdowns: RequestBody): Observable<Result<Any>>
 
     @POST("wish/v2/saveWish")
     suspend fun saveWish(
@@ -682,7 +682,7 @@ interface ApiService {
     fun getCheckCode(
         @Field("phone") phone: String,
         @Field("type") type: Int = 0
-    ): k<Result<Any>>
+    ): Observable<Result<Any>>
 
     @FormUrlEncoded
     @POST("auth/getPhoneCode")
@@ -708,7 +708,7 @@ interface ApiService {
     @POST("setting/v1/updateDeviceToken")
     fun updateDeviceToken(
         @Field("deviceToken") deviceToken: String
-    ): k<Result<Any>>
+    ): Observable<Result<Any>>
 
     @FormUrlEncoded
     @POST("setting/v1/getUserPushMsg")

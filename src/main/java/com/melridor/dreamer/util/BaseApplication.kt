@@ -16,8 +16,8 @@ import com.melridor.dreamer.database.AppDatabase
 import com.melridor.dreamer.idle.AppStartup
 import com.melridor.dreamer.idle.IdleTaskQueue
 import com.melridor.dreamer.utils.DeviceUtils
-import com.melridor.dreamer.utils.getSpValueOrDefaultName
-import com.melridor.dreamer.utils.putSpValueOrDefaultName
+import com.melridor.dreamer.utils.getSpValue
+import com.melridor.dreamer.utils.putSpValue
 import com.melridor.dreamer.utils.net.ApiException
 import org.greenrobot.eventbus.EventBus
 
@@ -54,7 +54,7 @@ class BaseApplication : Application() {
                 // An empty cached value triggers a reread from SpUtils on every access, so an
                 // empty stored key keeps hitting preferences.
                 if (field.isEmpty()) {
-                    with(SpUtils) {
+                    with(SpUtil) {
                         getString(sessionKeyName())
                     }.let {
                         field = it
@@ -65,7 +65,7 @@ class BaseApplication : Application() {
             set(value) {
                 field = value
 
-                with(SpUtils) {
+                with(SpUtil) {
                     putString(sessionKeyName(), value)
                 }
             }
@@ -75,7 +75,7 @@ class BaseApplication : Application() {
                 // A null or empty stored JSON leaves field null, so the lookup repeats on each
                 // read until a user is saved.
                 if (field == null) {
-                    val userJson = with(SpUtils) { getString(userKeyName()) }
+                    val userJson = with(SpUtil) { getString(userKeyName()) }
                     val userType = object : TypeToken<User>() {}.type
                     if (userJson != null) {
                         if (!userJson.isNullOrEmpty()) {
@@ -128,9 +128,9 @@ class BaseApplication : Application() {
 
         // If either password or fingerprint protection is on, protect_force is set to true; it is
         // never cleared here.
-        if (getSpValueOrDefaultName("password_protect", false)
-            || getSpValueOrDefaultName("finger_print", false)) {
-            putSpValueOrDefaultName("protect_force", true)
+        if (getSpValue("password_protect", false)
+            || getSpValue("finger_print", false)) {
+            putSpValue("protect_force", true)
         }
 
         applicationContext
@@ -158,8 +158,8 @@ class BaseApplication : Application() {
         AppStartup.schedule()
     }
 
-    private object CrashHandler : com.wanjian.cockroach.a.c_2 {
-        override fun a(thread: Thread?, throwable: Throwable?) {
+    private object CrashHandler : com.wanjian.cockroach.Cockroach.ExceptionHandler {
+        override fun handlerException(thread: Thread?, throwable: Throwable?) {
             ToastUtils.logDebug("--------------------------------------->")
             ToastUtils.logDebug("发生异常：" + (if (throwable is ApiException) throwable.uri else ""))
             ToastUtils.logDebug("发生异常：" + (throwable?.message))
@@ -187,7 +187,7 @@ class BaseApplication : Application() {
     }
 
     private fun installCrashHandler() {
-        com.wanjian.cockroach.a.b(CrashHandler)
+        com.wanjian.cockroach.Cockroach.install(CrashHandler)
     }
 
 }

@@ -18,7 +18,9 @@ import java.util.concurrent.TimeUnit
 
 class RetrofitClient {
     companion object {
-        private var apiService: ApiService? = null
+        val apiService: ApiService
+            get() = getOrCreateApiService()
+        private var service: ApiService? = null
         private var okHttpClient: OkHttpClient? = null
         private var retrofit: Retrofit? = null
 
@@ -98,11 +100,11 @@ class RetrofitClient {
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(okHttpClient)
                     .build()
-                // apiService is set inside the same branch as retrofit, so the non-null assertion
+                // service is set inside the same branch as retrofit, so the non-null assertion
                 // below holds after the first call.
-                apiService = retrofit!!.create(ApiService::class.java)
+                service = retrofit!!.create(ApiService::class.java)
             }
-            return apiService!!
+            return service!!
         }
 
     }

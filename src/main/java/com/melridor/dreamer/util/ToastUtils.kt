@@ -12,7 +12,7 @@ private var lastToastTime: Long = 0
 
 fun getWindowSize(): Point {
     val point = Point()
-    val wm = BaseApplication.databaseLazy.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+    val wm = BaseApplication.instance.getSystemService(Context.WINDOW_SERVICE) as WindowManager
     wm.defaultDisplay.getSize(point)
     return point
 }
@@ -48,5 +48,24 @@ fun logDebug(message: String) {
  * context.
  */
 fun ViewModel.showToast(s: String?) {
-    BaseApplication.databaseLazy.showToast(s)
+    BaseApplication.instance.showToast(s)
+}
+
+/**
+ * 调用处写作 ToastUtils.xxx(…) 的形式，转到上面的函数
+ */
+object ToastUtils {
+    fun showToast(context: Context?, s: String?) {
+        context?.showToast(s)
+    }
+
+    fun showToast(model: ViewModel, s: String?) {
+        model.showToast(s)
+    }
+
+    fun logInfo(message: String) = com.melridor.dreamer.util.logInfo(message)
+
+    fun logDebug(message: String) = com.melridor.dreamer.util.logDebug(message)
+
+    fun getWindowSize(): Point = com.melridor.dreamer.util.getWindowSize()
 }

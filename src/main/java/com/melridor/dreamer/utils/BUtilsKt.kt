@@ -1,5 +1,7 @@
 package com.melridor.dreamer.utils
 
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.Context
 import android.content.SharedPreferences
 import android.text.Editable
@@ -62,14 +64,14 @@ fun isMobileNumber(rawNumber: String?): Boolean {
  */
 fun loadImage(context: Context, url: String, imageView: ImageView) {
     val requestManager: RequestManager = Glide.with(context)
-    requestManager.w(RequestOptions().diskCacheStrategy(DiskCacheStrategy.a))
+    requestManager.applyDefaultRequestOptions(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
     requestManager.load(url).into(imageView)
 }
 
 fun loadImageWithPlaceholder(context: Context, url: String, imageView: ImageView, placeholderRes: Int) {
     val glideRequest: RequestManager = Glide.with(context)
-    glideRequest.w(
-        RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).R(placeholderRes).h(placeholderRes)
+    glideRequest.applyDefaultRequestOptions(
+        RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(placeholderRes).error(placeholderRes)
     )
     glideRequest.load(url).into(imageView)
 }
@@ -112,6 +114,14 @@ fun <T> Context.getSpValue(key: String, defaultObject: T, name: String = "local_
             return deserialize<T>(serializedValue)
         }
     } as T
+}
+
+/**
+ * 复制文字到剪贴板
+ */
+fun copyToClipboard(text: String) {
+    val manager = BaseApplication.instance.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+    manager.setPrimaryClip(ClipData.newPlainText("text", text))
 }
 
 /**
@@ -171,14 +181,14 @@ fun checkMoneyLimit(money: String, hint: String = "金额"): Boolean {
     // "123,456,789.00" gives 9 and fails.
     val pointIndex = money.replace(",", "").indexOf(".")
     if (pointIndex > 8) {
-        Toast.makeText(BaseApplication.getDatabaseLazy(), hint + "过大，仅支持到千万！", Toast.LENGTH_SHORT)
+        Toast.makeText(BaseApplication.instance, hint + "过大，仅支持到千万！", Toast.LENGTH_SHORT)
             .apply { show() }
         return false
     }
     // With no point the raw length is used, commas included, so "1,234,567" (9 chars) is rejected
     // even though it has only 7 digits.
     if (pointIndex == -1 && money.length > 8) {
-        Toast.makeText(BaseApplication.getDatabaseLazy(), hint + "过大，仅支持到千万！", Toast.LENGTH_SHORT)
+        Toast.makeText(BaseApplication.instance, hint + "过大，仅支持到千万！", Toast.LENGTH_SHORT)
             .apply { show() }
         return false
     }
@@ -295,9 +305,9 @@ fun formatMoney(money: Double): String {
 fun buildMoneySpan(money: String, separator: String = ".", symbolTextSizeDp: Float = 10f, amountTextSizeDp: Float = 16f): SpannableString {
     val rmb = "￥"
     val spannableString = SpannableString("$rmb$money")
-    val size10 = AbsoluteSizeSpan(KeyboardUtils.dp2px(symbolTextSizeDp, BaseApplication.getDatabaseLazy()))
+    val size10 = AbsoluteSizeSpan(KeyboardUtils.dp2px(symbolTextSizeDp, BaseApplication.instance))
     spannableString.setSpan(size10, 0, rmb.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-    val size14 = AbsoluteSizeSpan(KeyboardUtils.dp2px(amountTextSizeDp, BaseApplication.getDatabaseLazy()))
+    val size14 = AbsoluteSizeSpan(KeyboardUtils.dp2px(amountTextSizeDp, BaseApplication.instance))
     // Each span covers only its own part: the ￥ sign at symbol size and the amount at amount size.
     spannableString.setSpan(size14, rmb.length, rmb.length + money.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     return spannableString
@@ -365,7 +375,7 @@ fun buildColorSpan(text: String, start: Int, end: Int, colorRes: Int = R.color.t
     val builder = SpannableStringBuilder(text)
     builder.setSpan(
         ForegroundColorSpan(
-            BaseApplication.getDatabaseLazy().resources.getColor(colorRes)
+            BaseApplication.instance.resources.getColor(colorRes)
         ),
         start, end,
         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -389,7 +399,7 @@ fun buildTwoToneSpan(lastEffect: Boolean, first: String, second: String): Spanna
     }
     builder.setSpan(
         ForegroundColorSpan(
-            BaseApplication.getDatabaseLazy().resources.getColor(R.color.tw_main_theme)
+            BaseApplication.instance.resources.getColor(R.color.tw_main_theme)
         ),
         startIndex, endIndex,
         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -407,9 +417,9 @@ fun buildTwoSizeSpan(
     sp2: Float
 ): SpannableString {
     val spannableString = SpannableString(firstText + secondText)
-    val firstSpanSize = AbsoluteSizeSpan(KeyboardUtils.dp2px(sp1, BaseApplication.getDatabaseLazy()))
+    val firstSpanSize = AbsoluteSizeSpan(KeyboardUtils.dp2px(sp1, BaseApplication.instance))
     spannableString.setSpan(firstSpanSize, 0, firstText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-    val secondSpanSize = AbsoluteSizeSpan(KeyboardUtils.dp2px(sp2, BaseApplication.getDatabaseLazy()))
+    val secondSpanSize = AbsoluteSizeSpan(KeyboardUtils.dp2px(sp2, BaseApplication.instance))
     spannableString.setSpan(secondSpanSize, firstText.length, firstText.length + secondText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     return spannableString
 }

@@ -99,14 +99,14 @@ private fun saveBitmapToExternal(bitmap: Bitmap, s: String) {
 	// The broadcast is sent before flush and close, so the scanner may see the file before all
 	// bytes are written.
 	bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
-	BaseApplication.getInstance().sendBroadcast(
+	BaseApplication.instance.sendBroadcast(
 			Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)))
 	out.flush()
 	out.close()
 }
 
 private fun saveBitmapToMediaStore(bitmap: Bitmap, s: String) {
-	val app = BaseApplication.getInstance()
+	val app = BaseApplication.instance
 	val contentValues = ContentValues()
 	// 设置文件名
 	contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, s)
@@ -124,7 +124,7 @@ private fun saveBitmapToMediaStore(bitmap: Bitmap, s: String) {
 		// A null insertUri makes !! throw, which the catch below logs and swallows, so the image
 		// is silently not saved.
 		val out = app.contentResolver.openOutputStream(insertUri!!)
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out!!)
 		out?.close()
 	} catch (e: Exception) {
 		e.printStackTrace()
@@ -150,15 +150,15 @@ fun buildSizedText(
 	val string = SpannableString(before + after)
 	string.setSpan(
 		AbsoluteSizeSpan(
-			KeyboardUtils.dpToPx(
+			KeyboardUtils.dp2px(
 				size1,
-				BaseApplication.getInstance()
+				BaseApplication.instance
 			)
 		), 0, before.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
 	)
 	string.setSpan(
 		AbsoluteSizeSpan(
-			KeyboardUtils.dpToPx(size2, BaseApplication.getInstance())
+			KeyboardUtils.dp2px(size2, BaseApplication.instance)
 		),
 		before.length, before.length + after.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
 	)

@@ -2,7 +2,7 @@ package com.melridor.dreamer.utils
 
 import com.melridor.dreamer.bean.Result
 import com.melridor.dreamer.util.BaseApplication
-import com.melridor.dreamer.util.GsonUtils
+import com.melridor.dreamer.util.GsonProvider
 import com.melridor.dreamer.util.ToastUtils
 import com.melridor.dreamer.utils.net.ApiException
 import okhttp3.Interceptor
@@ -67,9 +67,9 @@ class NetInterceptor : Interceptor {
 		val newRequest = request.newBuilder().let {
 			it.apply {
 				addHeader("userId", uid.toString())//用户id
-				addHeader("appVersion", DeviceUtils.appVersion.toString())
-				addHeader("channel", DeviceUtils.channel.toString())
-				addHeader("brand", DeviceUtils.brand.toString())
+				addHeader("appVersion", DeviceUtils.getAPPVersionName())
+				addHeader("channel", DeviceUtils.getChannel())
+				addHeader("brand", DeviceUtils.getDeviceBrand())
 				addHeader("Authorization", "Dreamer ${BaseApplication.sessionKey}")
 			}
 			it.build()
@@ -95,11 +95,11 @@ class NetInterceptor : Interceptor {
 			//放入返回结果
 			var bytes = result.toByteArray()
 			result = String(bytes, Charset.forName("UTF-8"))//防止乱码
-			val jsonObject = GsonUtils.getGson().fromJson(result, Result::class.java)
+			val jsonObject = GsonProvider.getGson().fromJson(result, Result::class.java)
 			//被迫下线优先级最高
-			if (jsonObject.code == 403 && !BaseApplication.isLocked) {
-				BaseApplication.isLocked = true
-				BaseApplication.getInstance().runOnUiThread {
+			if (jsonObject.code == 403 && !BaseApplication.locked) {
+				BaseApplication.locked = true
+				BaseApplication.instance.runOnUiThread {
 					ToastUtils.showToast(this, "登陆已过期,请重新登陆")
 				}
 				val builder = Response.Builder()
@@ -109,7 +109,7 @@ class NetInterceptor : Interceptor {
 				// see code 403 instead of getting an HTTP error.
 				builder.code(200)
 				builder.message("ok")
-				var body = GsonUtils.getGson().toJson(
+				var body = GsonProvider.getGson().toJson(
 					Result(
 						403,
 						"请重新登录",

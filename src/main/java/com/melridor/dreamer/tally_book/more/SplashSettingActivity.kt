@@ -23,8 +23,8 @@ import com.melridor.dreamer.util.ToastUtils
 import com.melridor.dreamer.utils.GlideEngine
 import com.melridor.dreamer.utils.GlideUtil
 import com.melridor.dreamer.utils.ScreenUtils
-import com.melridor.dreamer.utils.getSpValueOrDefaultName
-import com.melridor.dreamer.utils.putSpValueOrDefaultName
+import com.melridor.dreamer.utils.getSpValue
+import com.melridor.dreamer.utils.putSpValue
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_splash_setting.*
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -41,8 +41,8 @@ class SplashSettingActivity : BaseActivity() {
 
     override fun initViews() {
         tvTitle.text = "启动页设置"
-        var time_default = getSpValueOrDefaultName(
-            this, "splash_time", 2000L
+        var time_default = this.getSpValue(
+            "splash_time", 2000L
         ) as Long
         // The stored value is in milliseconds but the field shows seconds, e.g. 2000 shows as 2.
         // Integer division drops any remainder.
@@ -189,8 +189,7 @@ class SplashSettingActivity : BaseActivity() {
                 if (2 > time || 6 < time) {
                     ToastUtils.showToast(this@SplashSettingActivity, "超出范围了")
                 } else {
-                    putSpValueOrDefaultName(
-                        this@SplashSettingActivity,
+                    this@SplashSettingActivity.putSpValue(
                         "splash_time",
                         time * 1000L
                     )

@@ -1,0 +1,3 @@
+package com.melridor.dreamer.bean
+
+data class CheckMsgEvent(var status: Int = 0)

@@ -1,0 +1,3 @@
+package com.melridor.dreamer.bean
+
+data class ServerEvent(var status: Int = 0)
