@@ -21,7 +21,7 @@ import com.melridor.dreamer.dialog.BillTypeDialog
 import com.melridor.dreamer.fragment.BillType
 import com.melridor.dreamer.model.BillAddModel
 import com.melridor.dreamer.tally_book.LocationActivity
-import com.melridor.dreamer.util.KeyboardUtils
+import com.melridor.dreamer.util.DateUtils
 import com.melridor.dreamer.util.ToastUtils
 import com.melridor.dreamer.utils.formatDateMinute
 import com.melridor.dreamer.utils.formatMoney
@@ -163,7 +163,7 @@ class WxImportResultActivity : BaseActivity() {
             }
         }
         adapter.setOnItemChildClickListener { adapter, view, position ->
-            KeyboardUtils.hideKeyboard(this)
+            DateUtils.hideKeyboard(this)
             val data = adapter.data[position] as BillSource
             // Any type text that does not contain "支出" is treated as income when picking the
             // category list.
@@ -200,7 +200,7 @@ class WxImportResultActivity : BaseActivity() {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Any scroll state change closes the soft keyboard so it does not cover rows while
                 // scrolling.
-                KeyboardUtils.hideKeyboard(this@WxImportResultActivity)
+                DateUtils.hideKeyboard(this@WxImportResultActivity)
             }
         })
         adapter.bindToRecyclerView(findViewById(R.id.rvImprotResult))

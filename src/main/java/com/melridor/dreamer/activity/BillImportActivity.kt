@@ -98,7 +98,7 @@ class BillImportActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
                         // The path only serves as a starting hint for the picker and is shown to
                         // the user in a toast.
                         val uri = Environment.getExternalStorageDirectory().toString() + "/tencent/MicroMsg/Download"
-                        ToastUtils.show(uri)
+                        ToastUtils.showToast(this@BillImportActivity, uri)
                         intent.type = "file/*.csv"
                         intent.setDataAndType(Uri.parse(uri), "file/*.csv")
                         intent.addCategory(Intent.CATEGORY_OPENABLE)

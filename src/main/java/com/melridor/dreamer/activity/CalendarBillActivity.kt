@@ -14,7 +14,7 @@ import com.melridor.dreamer.adapter.MonthListAdapter
 import com.melridor.dreamer.tally_book.month.MonthBillModel
 import com.melridor.dreamer.util.StatusBarUtils
 import com.melridor.dreamer.utils.formatDate
-import com.melridor.dreamer.utils.padTwoDigits
+import com.melridor.dreamer.utils.formatTwoDigits
 import kotlinx.android.synthetic.main.activity_calendar_bill.*
 import java.util.Date
 
@@ -49,7 +49,7 @@ class CalendarBillActivity : BaseActivity() {
         // Dates are built as year-MM-dd, e.g. 2021, 3, 7 gives "2021-03-07", to match the
         // painter's point strings.
         viewModel.loadMonthSearch(year, month) { searches ->
-            val list = searches.map { "${it.year}-${it.month.padTwoDigits()}-${it.day.padTwoDigits()}"}
+            val list = searches.map { "${it.year}-${formatTwoDigits(it.month)}-${formatTwoDigits(it.day)}"}
             (calendarView.calendarPainter as InnerPainter).setPointList(list)
         }
     }
@@ -101,7 +101,7 @@ class CalendarBillActivity : BaseActivity() {
             selectedMonth = month
             selectedDay = localDate.dayOfMonth
 
-            tvTitleN.text = "$year" + "年" + "${month.padTwoDigits()}" + "月" + "${localDate.dayOfMonth.padTwoDigits()}" + "日"
+            tvTitleN.text = "$year" + "年" + "${formatTwoDigits(month)}" + "月" + "${formatTwoDigits(localDate.dayOfMonth)}" + "日"
         }
         tvAdd.setOnClickListener {
             val intent = Intent(this@CalendarBillActivity, BillAddActivity::class.java)

@@ -10,7 +10,7 @@ import com.melridor.dreamer.custom.MarqueeTextView
 import com.melridor.dreamer.model.ConfigModel
 import com.melridor.dreamer.model.SettingModel
 import com.melridor.dreamer.util.ToastUtils
-import com.melridor.dreamer.utils.buildPriceSpanOrDefault
+import com.melridor.dreamer.utils.buildPriceSpan
 import com.melridor.dreamer.utils.validateAdViews
 
 class DataCenterActivity : BaseActivity() {
@@ -30,34 +30,34 @@ class DataCenterActivity : BaseActivity() {
         val tvTotalExpense = findViewById<MarqueeTextView>(R.id.tvTotalExpense)
         // The span from buildPriceSpanOrDefault is flattened with toString(), so only its text
         // reaches the marquee view and any styling is dropped.
-        tvTotalExpense.text = center.totalExpense.buildPriceSpanOrDefault().toString()
+        tvTotalExpense.text = buildPriceSpan(center.totalExpense).toString()
         val tvTotalIncome = findViewById<MarqueeTextView>(R.id.tvTotalIncome)
-        tvTotalIncome.text = center.totalIncome.buildPriceSpanOrDefault().toString()
+        tvTotalIncome.text = buildPriceSpan(center.totalIncome).toString()
         val tvTotalBalance = findViewById<MarqueeTextView>(R.id.tvTotalBalance)
         // Balance may come out negative, for example income 100 minus expense 250 gives -150, and
         // it still goes through the same formatter.
-        tvTotalBalance.text = (center.totalIncome - center.totalExpense).buildPriceSpanOrDefault().toString()
+        tvTotalBalance.text = buildPriceSpan(center.totalIncome - center.totalExpense).toString()
 
         val tvWeekExpense = findViewById<MarqueeTextView>(R.id.tvWeekExpense)
-        tvWeekExpense.text = center.weekExpense.buildPriceSpanOrDefault().toString()
+        tvWeekExpense.text = buildPriceSpan(center.weekExpense).toString()
         val tvWeekIncome = findViewById<MarqueeTextView>(R.id.tvWeekIncome)
-        tvWeekIncome.text = center.weekIncome.buildPriceSpanOrDefault().toString()
+        tvWeekIncome.text = buildPriceSpan(center.weekIncome).toString()
         val tvWeekBalance = findViewById<MarqueeTextView>(R.id.tvWeekBalance)
-        tvWeekBalance.text = (center.weekIncome - center.weekExpense).buildPriceSpanOrDefault().toString()
+        tvWeekBalance.text = buildPriceSpan(center.weekIncome - center.weekExpense).toString()
 
         val tvMonthExpense = findViewById<MarqueeTextView>(R.id.tvMonthExpense)
-        tvMonthExpense.text = center.monthExpense.buildPriceSpanOrDefault().toString()
+        tvMonthExpense.text = buildPriceSpan(center.monthExpense).toString()
         val tvMonthIncome = findViewById<MarqueeTextView>(R.id.tvMonthIncome)
-        tvMonthIncome.text = center.monthIncome.buildPriceSpanOrDefault().toString()
+        tvMonthIncome.text = buildPriceSpan(center.monthIncome).toString()
         val tvMonthBalance = findViewById<MarqueeTextView>(R.id.tvMonthBalance)
-        tvMonthBalance.text = (center.monthIncome - center.monthExpense).buildPriceSpanOrDefault().toString()
+        tvMonthBalance.text = buildPriceSpan(center.monthIncome - center.monthExpense).toString()
 
         val tvYearExpense = findViewById<MarqueeTextView>(R.id.tvYearExpense)
-        tvYearExpense.text = center.yearExpense.buildPriceSpanOrDefault().toString()
+        tvYearExpense.text = buildPriceSpan(center.yearExpense).toString()
         val tvYearIncome = findViewById<MarqueeTextView>(R.id.tvYearIncome)
-        tvYearIncome.text = center.yearIncome.buildPriceSpanOrDefault().toString()
+        tvYearIncome.text = buildPriceSpan(center.yearIncome).toString()
         val tvYearBalance = findViewById<MarqueeTextView>(R.id.tvYearBalance)
-        tvYearBalance.text = (center.yearIncome - center.yearExpense).buildPriceSpanOrDefault().toString()
+        tvYearBalance.text = buildPriceSpan(center.yearIncome - center.yearExpense).toString()
     }
 
     // layout resource id

@@ -17,7 +17,7 @@ import com.melridor.dreamer.bean.Member
 import com.melridor.dreamer.bean.MemberEvent
 import com.melridor.dreamer.dialog.MemberEditDialog
 import com.melridor.dreamer.model.MemberModel
-import com.melridor.dreamer.util.DisplayUtils
+import com.melridor.dreamer.util.KeyboardUtils
 import com.melridor.dreamer.util.ToastUtils
 
 import kotlinx.android.synthetic.main.activity_member.*
@@ -142,7 +142,7 @@ class MemberActivity : BaseActivity() {
         rvMember.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 // Adds 2dp below every item, including the footer.
-                outRect.bottom = DisplayUtils.dp2px(2f, this@MemberActivity)
+                outRect.bottom = KeyboardUtils.dp2px(2f, this@MemberActivity)
             }
         })
     }

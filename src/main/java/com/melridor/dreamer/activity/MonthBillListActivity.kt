@@ -16,7 +16,7 @@ import com.melridor.dreamer.model.BillModel
 import com.melridor.dreamer.tally_book.month.MonthStatisticsActivity
 import com.melridor.dreamer.util.KeyboardUtils
 import com.melridor.dreamer.util.ToastUtils
-import com.melridor.dreamer.utils.buildPriceSpanOrDefault
+import com.melridor.dreamer.utils.buildPriceSpan
 import kotlinx.android.synthetic.main.activity_month_bill_list.*
 import java.util.ArrayList
 
@@ -109,9 +109,9 @@ class MonthBillListActivity : BaseActivity() {
                     income += it.income
                     balance += it.balance
                 }
-                tvExpense.text = "支出：" + expense.buildPriceSpanOrDefault()
-                tvIncome.text = "收入：" + income.buildPriceSpanOrDefault()
-                tvBalance.text = "余额：" + balance.buildPriceSpanOrDefault()
+                tvExpense.text = "支出：" + buildPriceSpan(expense)
+                tvIncome.text = "收入：" + buildPriceSpan(income)
+                tvBalance.text = "余额：" + buildPriceSpan(balance)
             } else {
                 ToastUtils.showToast(this, msg)
             }

@@ -27,7 +27,7 @@ object PushNavigator {
         val token = SpUtil.prefs.getString(SpUtil.prefs.tokenKey())
         if (token.isNotEmpty() && !skipLoginCheck) {
             val userJson = SpUtil.prefs.getString(SpUtil.prefs.userKey())
-            val user = GsonProvider.gson.fromJson<com.melridor.dreamer.bean.User>(
+            val user = GsonProvider.getGson().fromJson<com.melridor.dreamer.bean.User>(
                 userJson, object : TypeToken<com.melridor.dreamer.bean.User>() {}.type)
             // Restores the saved session before navigating; a stored user with a null id throws
             // here.

@@ -13,7 +13,7 @@ import com.melridor.dreamer.bean.Rank
 import com.melridor.dreamer.util.BaseApplication
 import com.melridor.dreamer.util.ToastUtils
 import com.melridor.dreamer.utils.GlideUtil
-import com.melridor.dreamer.utils.buildColorSpanOrDefault
+import com.melridor.dreamer.utils.buildColorSpan
 import kotlinx.android.synthetic.main.activity_rank.*
 import java.util.Calendar
 
@@ -76,10 +76,10 @@ class RankActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun updateHeader() {
-        tvRank.text = buildColorSpanOrDefault(
+        tvRank.text = buildColorSpan(
             text = "排名第 ${myPosition} 名",
-            colorStartIndex = 4,
-            colorEndIndex = 4 + myPosition.toString().length,
+            start = 4,
+            end = 4 + myPosition.toString().length,
         )
         tvMoney.text = "共${userRank?.day}天"
         if (!userRank!!.avatar_url.isNullOrEmpty()) {

@@ -10,7 +10,7 @@ import com.melridor.dreamer.fragment.DateSearchFragment
 import com.melridor.dreamer.fragment.MonthSearchFragment
 import com.melridor.dreamer.fragment.SearchResultFragment
 import com.melridor.dreamer.tally_book.month.MonthBillModel
-import com.melridor.dreamer.util.KeyboardUtils
+import com.melridor.dreamer.util.DateUtils
 import com.melridor.dreamer.util.StatusBarUtils
 import com.melridor.dreamer.util.ToastUtils
 import com.melridor.dreamer.utils.EventManager
@@ -67,7 +67,7 @@ class SearchActivity : BaseActivity() {
                             // the result fragment, whether new or reused.
                             val f = curFragment as SearchResultFragment
                             f.showSearchResult(billList, keyword)
-                            KeyboardUtils.hideKeyboard(this)
+                            DateUtils.hideKeyboard(this)
                         }
                     } else {
                         ToastUtils.showToast(this, data as String)
@@ -109,7 +109,7 @@ class SearchActivity : BaseActivity() {
     // keep their state. A new fragment is created only for the date and result screens; any other
     // unknown name changes nothing.
     fun switchFragment(name: String, search: MonthSearch?) {
-        KeyboardUtils.hideKeyboard(this)
+        DateUtils.hideKeyboard(this)
         var targetFragment = supportFragmentManager.findFragmentByTag(name)
         if (targetFragment == null) {
             if (name == DateSearchFragment::class.java.canonicalName) {

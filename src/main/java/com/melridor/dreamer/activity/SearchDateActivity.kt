@@ -14,8 +14,8 @@ import com.melridor.dreamer.dialog.CalendarDialog
 import com.melridor.dreamer.model.ConfigModel
 import com.melridor.dreamer.tally_book.month.MonthBillModel
 import com.melridor.dreamer.util.ToastUtils
-import com.melridor.dreamer.util.dpToPx
-import com.melridor.dreamer.utils.padTwoDigits
+import com.melridor.dreamer.util.KeyboardUtils
+import com.melridor.dreamer.utils.formatTwoDigits
 import com.melridor.dreamer.utils.showAdHint
 import kotlinx.android.synthetic.main.activity_search_date.*
 import kotlinx.android.synthetic.main.layout_empty_view.view.*
@@ -44,10 +44,10 @@ class SearchDateActivity : BaseActivity() {
             if (beginPicking) {
                 // Month and day are padded to two digits so the text compares correctly as a
                 // string in reloadData; for example "2023-09-05" < "2023-10-01".
-                tvBeginDate.text = "$year-${padTwoDigits(month)}-${padTwoDigits(day)}"
+                tvBeginDate.text = "$year-${formatTwoDigits(month)}-${formatTwoDigits(day)}"
                 beginDate = tvBeginDate.text.toString()
             } else {
-                tvEndDate.text = "$year-${padTwoDigits(month)}-${padTwoDigits(day)}"
+                tvEndDate.text = "$year-${formatTwoDigits(month)}-${formatTwoDigits(day)}"
                 endDate = tvEndDate.text.toString()
             }
             // Both dates start as empty strings, so the search waits until each picker has filled
@@ -83,7 +83,7 @@ class SearchDateActivity : BaseActivity() {
             if (isOpen) {
                 showAdHint(
                     this,
-                    250f.dpToPx(this),
+                    KeyboardUtils.dp2px(250f, this).toFloat(),
                     "当前没有数据，有数据后广告会自动消失",
                     emptyView
                 ) {

@@ -3,8 +3,8 @@ package com.melridor.dreamer.activity
 import android.text.Editable
 
 import com.melridor.dreamer.R
-import com.melridor.dreamer.util.SpHelper
-import com.melridor.dreamer.util.show
+import com.melridor.dreamer.util.SpUtil
+import com.melridor.dreamer.util.showToast
 import com.melridor.dreamer.utils.DeviceUtils
 
 import kotlinx.android.synthetic.main.activity_source.*
@@ -23,14 +23,14 @@ class SourceActivity : BaseActivity() {
         tvPre.text = "$deviceName -"
         // The same "bill_source_key" preference is read here and written on save; renaming one
         // without the other loses the stored suffix.
-        val suffix = SpHelper.getString("bill_source_key")
+        val suffix = SpUtil.getString("bill_source_key")
         etSuffix.text = Editable.Factory.getInstance().newEditable(suffix)
         ivMenu.setOnClickListener {
             // The suffix is saved as typed, including an empty string, with no trimming or
             // validation.
             val text = etSuffix.text.toString()
-            SpHelper.putString("bill_source_key",text)
-            show("保存成功")
+            SpUtil.putString("bill_source_key",text)
+            showToast("保存成功")
         }
     }
 

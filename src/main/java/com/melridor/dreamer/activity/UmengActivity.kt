@@ -50,7 +50,7 @@ class UmengActivity : UmengNotifyClickActivity() {
         val body = intent.getStringExtra("body")
         // A body that fails to parse throws here, outside the try, so the catch below does not
         // cover it.
-        val pushMsg = GsonProvider.gson.fromJson(body, PushMsg::class.java)
+        val pushMsg = GsonProvider.getGson().fromJson(body, PushMsg::class.java)
         Log.e("push", "onMessage:$body")
         try {
             pushExtra = pushMsg.extra

@@ -11,7 +11,7 @@ import com.melridor.dreamer.bean.UserInfo
 import com.melridor.dreamer.util.BaseApplication
 import com.melridor.dreamer.util.ToastUtils
 import com.melridor.dreamer.utils.GlideUtil
-import com.melridor.dreamer.utils.buildColorSpanOrDefault
+import com.melridor.dreamer.utils.buildColorSpan
 import com.melridor.dreamer.utils.formatDate
 import com.melridor.dreamer.utils.formatMoney
 import kotlinx.android.synthetic.main.activity_user_info.*
@@ -95,7 +95,7 @@ class UserInfoActivity : BaseActivity() {
         val formattedDate = formatDate(userInfo.createdDate)
         // The span covers indices 1 to formattedDate.length + 1, which is just the date after the
         // leading "在".
-        tvAddDate.text = buildColorSpanOrDefault("在${formattedDate}加入了快速记账", 1, formattedDate.length + 1)
+        tvAddDate.text = buildColorSpan("在${formattedDate}加入了快速记账", 1, formattedDate.length + 1)
     }
 
     private fun formatMoney(money: Double): String {

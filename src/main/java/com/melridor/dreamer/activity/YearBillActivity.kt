@@ -173,15 +173,15 @@ class YearBillActivity : com.melridor.dreamer.activity.BaseActivity() {
         billModel.getYearBill(selectedYear) { success, data, message ->
             if (success && data != null) {
                 this.yearBill = data
-                findViewById<TextView>(R.id.tvExpense).text = this.yearBill.expense.buildPriceSpan("￥", 14f, 18f)
-                findViewById<TextView>(R.id.tvIncome).text = this.yearBill.income.buildPriceSpan("￥")
+                findViewById<TextView>(R.id.tvExpense).text = buildPriceSpan(this.yearBill.expense, "￥", 14f, 18f)
+                findViewById<TextView>(R.id.tvIncome).text = buildPriceSpan(this.yearBill.income, "￥")
                 // Balance is computed here as income minus expense, not taken from the server,
                 // e.g. 5000 - 3200 = 1800.
-                findViewById<TextView>(R.id.tvBalance).text = (this.yearBill.income - this.yearBill.expense).buildPriceSpan("￥", 14f, 18f)
+                findViewById<TextView>(R.id.tvBalance).text = buildPriceSpan(this.yearBill.income - this.yearBill.expense, "￥", 14f, 18f)
                 findViewById<TextView>(R.id.tvBillCount).text = "共有${this.yearBill.expenseCount}笔支出，${this.yearBill.incomeCount}笔收入"
                 // Average over every day of the year, not the days elapsed, e.g. 3650 expense in
                 // 2023 gives 10 per day.
-                findViewById<TextView>(R.id.tvDayMoney).text = ", 日均支出:${(this.yearBill.expense / getDaysInYear((selectedYear.toInt()))).buildPriceSpan()}"
+                findViewById<TextView>(R.id.tvDayMoney).text = ", 日均支出:${buildPriceSpan(this.yearBill.expense / getDaysInYear((selectedYear.toInt())))}"
                 findViewById<TextView>(R.id.tvTitle).text = "${selectedYear}年度账单"
 
                 bindItemLists(yearBill)

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.melridor.dreamer.R
 import com.melridor.dreamer.bean.BillWrapper
 import com.melridor.dreamer.fragment.BillType
-import com.melridor.dreamer.utils.typeIconRes
+import com.melridor.dreamer.utils.getStatusStringRes
 
 class AccountBillAdapter(layoutResId: Int, data: MutableList<BillWrapper>?) :
     BaseQuickAdapter<BillWrapper, BaseViewHolder>(layoutResId, data) {
@@ -16,7 +16,7 @@ class AccountBillAdapter(layoutResId: Int, data: MutableList<BillWrapper>?) :
         // against EXPENSE's ordinal; the two agree only while EXPENSE stays first in BillType.
         helper.itemView.findViewById<TextView>(R.id.tvMoney).text = (if(item.bill.type == 0)"-" else "+") + item.bill.money
         helper.itemView.findViewById<TextView>(R.id.tvType).text = "${item.bill.name}"
-        helper.itemView.findViewById<ImageView>(R.id.ivType).setImageResource(typeIconRes(item.bill.flag))
+        helper.itemView.findViewById<ImageView>(R.id.ivType).setImageResource(getStatusStringRes(item.bill.flag))
         helper.itemView.findViewById<TextView>(R.id.tvTime).text = "${item.bill.billtime}"
         // Every '#' is stripped from the note before display; the stored note keeps them.
         helper.itemView.findViewById<TextView>(R.id.tvNote).text = item.bill.note.replace("#", "")

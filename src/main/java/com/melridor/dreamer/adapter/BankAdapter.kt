@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.melridor.dreamer.R
 import com.melridor.dreamer.bean.Account
 import com.melridor.dreamer.utils.GlideUtil
-import com.melridor.dreamer.utils.setMoneyW
+import com.melridor.dreamer.utils.buildPriceSpan
 
 /**
  * Binds each Account row; the context is kept only so Glide can load the account icon.
@@ -23,7 +23,7 @@ class BankAdapter(private val context: Context, layoutResId: Int, data: List<Acc
             helper.itemView.findViewById<TextView>(R.id.tvBankNumber).text = "尾号：${item.number}"
         }
 
-        helper.itemView.findViewById<TextView>(R.id.tvAccount).text = setMoneyW(item.money, "￥")
+        helper.itemView.findViewById<TextView>(R.id.tvAccount).text = buildPriceSpan(item.money, "￥")
         // A null or empty tag falls back to the savings-card label.
         helper.itemView.findViewById<TextView>(R.id.tvTag).text = if (item.tag.isNullOrEmpty()) "储蓄卡" else item.tag
         // A null defaultPay changes nothing, so the badge keeps whatever visibility the recycled

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.melridor.dreamer.R
 import com.melridor.dreamer.bean.BudgetList
 import com.melridor.dreamer.util.BaseApplication
-import com.melridor.dreamer.utils.buildPriceSpanOrDefault
+import com.melridor.dreamer.utils.buildPriceSpan
 import com.melridor.dreamer.utils.buildTwoSizeSpan
 import java.util.Calendar
 import kotlin.math.min
@@ -37,8 +37,8 @@ class BudgetListAdapter(
         helper!!.itemView.apply {
 
             findViewById<TextView>(R.id.tvMonth).text = buildTwoSizeSpan(item.month.toString(),"月 ${item.year}年",22f,12f)
-            findViewById<TextView>(R.id.tvBudget).text = item.money.buildPriceSpanOrDefault(sign = "￥")
-            findViewById<TextView>(R.id.tvExpense).text = item.expense.buildPriceSpanOrDefault(sign = "￥")
+            findViewById<TextView>(R.id.tvBudget).text = buildPriceSpan(item.money, prefix = "￥")
+            findViewById<TextView>(R.id.tvExpense).text = buildPriceSpan(item.expense, prefix = "￥")
 
             // The last row has no following item, so no trend text or icon is set on it.
             if (helper.layoutPosition + 1 < data.size) {
@@ -64,7 +64,7 @@ class BudgetListAdapter(
                     }
                 }
 
-                val balance = (item.money - item.expense).buildPriceSpanOrDefault()
+                val balance = buildPriceSpan(item.money - item.expense)
                 // The colour span covers characters 3 to balance.length+3. That range is the
                 // balance text just after the three-character "结余：" prefix.
                 val str = "结余：$balance,比${ratioItem.month}月$result"

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.melridor.dreamer.R
 import com.melridor.dreamer.bean.Account
 import com.melridor.dreamer.utils.GlideUtil
-import com.melridor.dreamer.utils.buildPriceSpanOrDefault
+import com.melridor.dreamer.utils.buildPriceSpan
 
 /**
  * Binds one Account row. The passed context is used only for loading the icon image.
@@ -23,7 +23,7 @@ class CashAdapter(private val context: Context, layoutResId: Int, data: MutableL
         helper!!.itemView.apply {
 
             findViewById<TextView>(R.id.etName).text = item.name
-            findViewById<TextView>(R.id.tvAccount).text = item.money.buildPriceSpanOrDefault(sign = "￥")
+            findViewById<TextView>(R.id.tvAccount).text = buildPriceSpan(item.money, prefix = "￥")
 
             // Only a defaultPay of 1 shows the default badge. Any other value hides it, so a
             // recycled row does not keep a stale badge.

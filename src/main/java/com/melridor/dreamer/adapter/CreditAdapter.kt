@@ -9,8 +9,8 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.melridor.dreamer.R
 import com.melridor.dreamer.bean.Account
 import com.melridor.dreamer.utils.GlideUtil
-import com.melridor.dreamer.utils.buildMoneySpanOrDefault
-import com.melridor.dreamer.utils.buildPriceSpanOrDefault
+import com.melridor.dreamer.utils.buildMoneySpan
+import com.melridor.dreamer.utils.buildPriceSpan
 import com.melridor.dreamer.utils.formatMoney
 import java.util.Calendar
 
@@ -30,9 +30,9 @@ class CreditAdapter(private val context: Context,
         }
         // Debt is the total minus the money field, e.g. 10000.0 − 7500.0 = 2500.0.
         val debt = item.amount - item.money
-        holder.itemView.findViewById<TextView>(R.id.tvDebt).text = buildMoneySpanOrDefault(formatMoney(debt))
-        holder.itemView.findViewById<TextView>(R.id.tvTotalAccount).text = buildPriceSpanOrDefault(item.amount, "￥")
-        holder.itemView.findViewById<TextView>(R.id.tvMoney).text = buildPriceSpanOrDefault(item.money, "￥")
+        holder.itemView.findViewById<TextView>(R.id.tvDebt).text = buildMoneySpan(formatMoney(debt))
+        holder.itemView.findViewById<TextView>(R.id.tvTotalAccount).text = buildPriceSpan(item.amount, "￥")
+        holder.itemView.findViewById<TextView>(R.id.tvMoney).text = buildPriceSpan(item.money, "￥")
         item.tag.let {
             holder.itemView.findViewById<TextView>(R.id.tvTag).run {
                 // The tag view is hidden for a null or empty tag, so a recycled row does not show

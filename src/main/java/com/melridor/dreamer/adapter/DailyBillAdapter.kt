@@ -17,8 +17,8 @@ import com.melridor.dreamer.bean.DailyBill
 import com.melridor.dreamer.fragment.BillType
 import com.melridor.dreamer.utils.formatMoney
 import com.melridor.dreamer.utils.formatTwoDecimals
-import com.melridor.dreamer.utils.padTwoDigits
-import com.melridor.dreamer.utils.weekdayName
+import com.melridor.dreamer.utils.formatTwoDigits
+import com.melridor.dreamer.utils.parseWeeks
 import java.util.Calendar
 
 class DailyBillAdapter(val context: Context,
@@ -109,14 +109,14 @@ class DailyBillAdapter(val context: Context,
             holder?.setText(R.id.tvDay, "今日")
         } else {
             // A missing time shows as day 0, padded.
-            holder?.setText(R.id.tvDay, padTwoDigits(bill.time?.day ?: 0) + "")
+            holder?.setText(R.id.tvDay, formatTwoDigits(bill.time?.day ?: 0) + "")
         }
-        val weekName = weekdayName(bill.time?.week)
-        holder?.setText(R.id.tvWeek, "$weekName ${padTwoDigits(bill.time?.month ?: 0)}" +
+        val weekName = parseWeeks(bill.time?.week)
+        holder?.setText(R.id.tvWeek, "$weekName ${formatTwoDigits(bill.time?.month ?: 0)}" +
                 ".${bill.time?.year}")
         holder?.setText(R.id.tvDayOut, formatMoney(bill.expense))
         holder?.setText(R.id.tvDayIncome, formatMoney(bill.income))
-        holder?.setText(R.id.tvDayBalance, formatTwoDecimals(bill.blance))
+        holder?.setText(R.id.tvDayBalance, bill.blance.formatTwoDecimals())
 
         // toInt() truncates, so an income between 0 and 1, such as 0.5, also hides the income
         // views.

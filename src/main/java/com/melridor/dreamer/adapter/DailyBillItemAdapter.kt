@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.melridor.dreamer.R
 import com.melridor.dreamer.bean.BillWrapper
 import com.melridor.dreamer.fragment.BillType
-import com.melridor.dreamer.utils.buildMoneySpanOrDefault
+import com.melridor.dreamer.utils.buildMoneySpan
 import com.melridor.dreamer.utils.cleanAmountText
 import com.melridor.dreamer.utils.formatMoney
 import com.melridor.dreamer.utils.getStatusStringRes
@@ -31,7 +31,7 @@ class DailyBillItemAdapter(private var context: Context,
 
         // A missing bill or money value is shown as 0.0.
         val money = bill?.money ?: 0.0
-        holder.setText(R.id.tvItemMoney, buildMoneySpanOrDefault(formatMoney(money)))
+        holder.setText(R.id.tvItemMoney, buildMoneySpan(formatMoney(money)))
         // Only expense bills get the blue amount and gray title. Every other type gets a red
         // amount.
         if (bill != null && bill.type == BillType.EXPENSE.ordinal)

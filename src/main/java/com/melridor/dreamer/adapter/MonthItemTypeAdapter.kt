@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.melridor.dreamer.R
 import com.melridor.dreamer.bean.ItemType
-import com.melridor.dreamer.utils.buildPriceSpanOrDefault
+import com.melridor.dreamer.utils.buildPriceSpan
 import com.melridor.dreamer.utils.formatTwoDecimals
 
 /**
@@ -21,11 +21,11 @@ class MonthItemTypeAdapter(@LayoutRes layoutResId: Int,@Nullable list: MutableLi
     override fun convert(holder: BaseViewHolder?, item: ItemType) {
         holder?.itemView?.findViewById<TextView>(R.id.etName)?.text = item.name
 
-        holder?.itemView?.findViewById<TextView>(R.id.tvNote)?.text = formatTwoDecimals(item.percent)+ "%"
+        holder?.itemView?.findViewById<TextView>(R.id.tvNote)?.text = item.percent.formatTwoDecimals()+ "%"
 
         holder?.itemView?.findViewById<TextView>(R.id.tvRank)?.text = item.rank.toString()
 
-        holder?.itemView?.findViewById<TextView>(R.id.tvMoney)?.text = buildPriceSpanOrDefault(item.money,"￥")
+        holder?.itemView?.findViewById<TextView>(R.id.tvMoney)?.text = buildPriceSpan(item.money,"￥")
 
         // Casting the badge background throws ClassCastException unless the layout gives tvRank a
         // shape drawable.

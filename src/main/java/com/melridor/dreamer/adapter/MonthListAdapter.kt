@@ -12,11 +12,11 @@ import com.melridor.dreamer.R
 import com.melridor.dreamer.bean.BillWrapper
 import com.melridor.dreamer.fragment.BillType
 import com.melridor.dreamer.tally_book.main.BillDetailActivity
-import com.melridor.dreamer.utils.buildMoneySpanOrDefault
+import com.melridor.dreamer.utils.buildMoneySpan
 import com.melridor.dreamer.utils.cleanAmountText
 import com.melridor.dreamer.utils.formatTwoDecimals
 import com.melridor.dreamer.utils.getStatusStringRes
-import com.melridor.dreamer.utils.padTwoDigits
+import com.melridor.dreamer.utils.formatTwoDigits
 
 /**
  * 账单列表
@@ -35,11 +35,11 @@ class MonthListAdapter(private val context: Context, @LayoutRes layoutResId: Int
         holder!!.getView<ImageView>(R.id.ivIcon).setImageResource(billWrapper.bill?.flag.getStatusStringRes())
 
         // Month and day are padded to two digits, e.g. 3 and 7 give "03月07日".
-        holder.setText(R.id.tvContent, padTwoDigits(billWrapper.time.month) + "月" + padTwoDigits(billWrapper.time.day) + "日 " + billWrapper.time?.time + ' '+billWrapper.bill?.pay_name+' '+ (billWrapper.bill?.note.cleanAmountText()))
+        holder.setText(R.id.tvContent, formatTwoDigits(billWrapper.time.month) + "月" + formatTwoDigits(billWrapper.time.day) + "日 " + billWrapper.time?.time + ' '+billWrapper.bill?.pay_name+' '+ (cleanAmountText(billWrapper.bill?.note)))
 
         // bill!! here throws NullPointerException on a bill-less wrapper, even though the other
         // lines check bill for null.
-        holder.setText(R.id.tvPrice, buildMoneySpanOrDefault(formatTwoDecimals(billWrapper.bill!!.money)))
+        holder.setText(R.id.tvPrice, buildMoneySpan(billWrapper.bill!!.money.formatTwoDecimals()))
 
         val bill = billWrapper.bill
         // A null bill takes the income colour branch.

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.melridor.dreamer.R
 import com.melridor.dreamer.bean.BillWrapper
-import com.melridor.dreamer.utils.buildPriceSpanOrDefault
+import com.melridor.dreamer.utils.buildPriceSpan
 
 /**
  * 年榜月榜适配器
@@ -41,7 +41,7 @@ class MonthRankAdapter(layoutResId: Int, data: MutableList<BillWrapper>?) :
 
         helper?.itemView?.apply {
             findViewById<TextView>(R.id.tvMoney)?.text =
-                buildPriceSpanOrDefault(item.bill.money,"￥")
+                buildPriceSpan(item.bill.money,"￥")
         }
 
         val rank = helper!!.itemView.findViewById<TextView>(R.id.tvRank)

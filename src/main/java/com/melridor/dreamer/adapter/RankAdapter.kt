@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.melridor.dreamer.R
 import com.melridor.dreamer.bean.Rank
 import com.melridor.dreamer.utils.GlideUtil
-import com.melridor.dreamer.utils.buildColorSpanOrDefault
+import com.melridor.dreamer.utils.buildColorSpan
 
 /**
  * Binds one leaderboard row; the displayed rank comes from the row's position, so the list must
@@ -46,10 +46,10 @@ class RankAdapter(private val context: Context, layoutId: Int, data: List<Rank>)
         // The highlight starts at index 4, right after the three-character prefix and its space.
         // For rank 12 it covers indices 4 to 6, which is "12".
         holder.itemView.findViewById<TextView>(R.id.tvRank).text =
-            "排名第 $rank 名".buildColorSpanOrDefault(4, rank.toString().length + 4)
+            buildColorSpan("排名第 $rank 名", 4, rank.toString().length + 4)
         // The prefix before the day count is 5 characters long. For day 30 the highlight covers
         // indices 5 to 7, which is "30".
         holder.itemView.findViewById<TextView>(R.id.tvMoney).text =
-            "坚持记账 ${data.day} 天".buildColorSpanOrDefault(5, data.day.toString().length + 5)
+            buildColorSpan("坚持记账 ${data.day} 天", 5, data.day.toString().length + 5)
     }
 }

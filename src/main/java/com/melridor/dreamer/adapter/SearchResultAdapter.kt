@@ -11,11 +11,11 @@ import com.melridor.dreamer.R
 import com.melridor.dreamer.bean.BillWrapper
 import com.melridor.dreamer.fragment.BillType
 import com.melridor.dreamer.tally_book.main.BillDetailActivity
-import com.melridor.dreamer.utils.buildColorSpanOrDefault
-import com.melridor.dreamer.utils.buildMoneySpanOrDefault
+import com.melridor.dreamer.utils.buildColorSpan
+import com.melridor.dreamer.utils.buildMoneySpan
 import com.melridor.dreamer.utils.formatTwoDecimals
 import com.melridor.dreamer.utils.getStatusStringRes
-import com.melridor.dreamer.utils.padTwoDigits
+import com.melridor.dreamer.utils.formatTwoDigits
 
 class SearchResultAdapter(
     val context: Context,
@@ -35,29 +35,28 @@ class SearchResultAdapter(
         // Only the day is padded to two digits; the month is not. For example, 2023, 5 and 3 give
         // "2023年5月03日".
         helper.itemView.findViewById<TextView>(R.id.tvTime).text =
-            item.time.year.toString() + "年" + item.time.month + "月" + item.time.day
-                .padTwoDigits() + "日 " + item.time?.time
+            item.time.year.toString() + "年" + item.time.month + "月" + formatTwoDigits(item.time.day) + "日 " + item.time?.time
         helper.itemView.findViewById<TextView>(R.id.tvMoney).text =
-            formatTwoDecimals(item.bill!!.money).buildMoneySpanOrDefault()
+            buildMoneySpan(item.bill!!.money.formatTwoDecimals())
         // An empty keyword matches at index 0, which gives a zero-length highlight span.
         val findName: Int = item.bill!!.name.indexOf(keyword)
         if (findName != -1) {
             helper.itemView.findViewById<TextView>(R.id.tvName).text =
-                item.bill!!.name.buildColorSpanOrDefault(findName, findName + keyword.length)
+                buildColorSpan(item.bill!!.name, findName, findName + keyword.length)
         } else {
             helper.itemView.findViewById<TextView>(R.id.tvName).text = item.bill!!.name
         }
         val findNote: Int = item.bill!!.note.indexOf(keyword)
         if (findNote != -1) {
             helper.itemView.findViewById<TextView>(R.id.tvNote).text =
-                item.bill!!.note.buildColorSpanOrDefault(findNote, findNote + keyword.length)
+                buildColorSpan(item.bill!!.note, findNote, findNote + keyword.length)
         } else {
             helper.itemView.findViewById<TextView>(R.id.tvNote).text = item.bill!!.note
         }
         val findTag: Int = item.bill!!.pay_name.indexOf(keyword)
         if (findTag != -1) {
             helper.itemView.findViewById<TextView>(R.id.tvDesc).text =
-                item.bill!!.pay_name.buildColorSpanOrDefault(findTag, findTag + keyword.length)
+                buildColorSpan(item.bill!!.pay_name, findTag, findTag + keyword.length)
         } else {
             helper.itemView.findViewById<TextView>(R.id.tvDesc).text = item.bill!!.pay_name
         }

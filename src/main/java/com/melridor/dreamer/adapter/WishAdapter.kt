@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.melridor.dreamer.R
 import com.melridor.dreamer.bean.Wish
 import com.melridor.dreamer.custom.MoneyTextView
-import com.melridor.dreamer.utils.buildPriceSpanOrDefault
+import com.melridor.dreamer.utils.buildPriceSpan
 
 class WishAdapter(layoutResId: Int, data: MutableList<Wish>) :
     BaseQuickAdapter<Wish, BaseViewHolder>(layoutResId, data) {
@@ -15,12 +15,12 @@ class WishAdapter(layoutResId: Int, data: MutableList<Wish>) :
     override fun convert(helper: BaseViewHolder, item: Wish) {
         helper.itemView.findViewById<TextView>(R.id.tvTitle).text = item.title
         helper.itemView.findViewById<MoneyTextView>(R.id.tvTargetMoney).text =
-            buildPriceSpanOrDefault(item.money)
+            buildPriceSpan(item.money)
         // Each item's list amounts are added to saveMoney on every bind, so the total grows again
         // whenever the row is rebound.
         item.list?.forEach { item.saveMoney += it.money }
         helper.itemView.findViewById<MoneyTextView>(R.id.tvSaveMoney).text =
-            buildPriceSpanOrDefault(item.saveMoney)
+            buildPriceSpan(item.saveMoney)
         // Balance is target minus saved; with target 100 and saved 30 it shows 70, and it goes
         // negative once saved passes the target.
         val balance = item.money - item.saveMoney
@@ -28,7 +28,7 @@ class WishAdapter(layoutResId: Int, data: MutableList<Wish>) :
         // recycled rows keep their old visibility.
         if (item.status != -1) {
             helper.itemView.findViewById<TextView>(R.id.tvBalanceMoney).text =
-                buildPriceSpanOrDefault(balance)
+                buildPriceSpan(balance)
             helper.itemView.findViewById<TextView>(R.id.tvBalanceMoney).visibility = View.VISIBLE
             helper.itemView.findViewById<TextView>(R.id.tvBalanceHint).visibility = View.VISIBLE
         } else {

@@ -10,19 +10,19 @@ import com.youth.banner.adapter.BannerAdapter
 import com.melridor.dreamer.R
 import com.melridor.dreamer.bean.Wish
 import com.melridor.dreamer.custom.MoneyTextView
-import com.melridor.dreamer.utils.buildPriceSpanOrDefault
+import com.melridor.dreamer.utils.buildPriceSpan
 
 class WishBannerAdapter(private val colorRes: Int, private val context: Context, list: List<Wish>?) :
     BannerAdapter<Wish, RecyclerViewHolder>(list) {
     override fun onBindView(helper: RecyclerViewHolder, item: Wish, position: Int, size: Int) {
         helper.itemView.findViewById<TextView>(R.id.tvTitle).text = item.title
         helper.itemView.findViewById<MoneyTextView>(R.id.tvTargetMoney).text =
-            buildPriceSpanOrDefault(item.money)
+            buildPriceSpan(item.money)
         // Same accumulation as the list adapter: every bind adds the item list amounts to
         // saveMoney again, so repeated binds grow the shown total.
         item.list?.forEach { item.saveMoney += it.money }
         helper.itemView.findViewById<MoneyTextView>(R.id.tvSaveMoney).text =
-            buildPriceSpanOrDefault(item.saveMoney)
+            buildPriceSpan(item.saveMoney)
 
         // Balance is target minus saved, for example 500 minus 120 gives 380.
         val balance = item.money - item.saveMoney
@@ -30,7 +30,7 @@ class WishBannerAdapter(private val colorRes: Int, private val context: Context,
         // reuse holders.
         if (item.status != -1) {
             helper.itemView.findViewById<TextView>(R.id.tvBalanceMoney).text =
-                buildPriceSpanOrDefault(balance)
+                buildPriceSpan(balance)
             helper.itemView.findViewById<TextView>(R.id.tvBalanceMoney).visibility = View.VISIBLE
             helper.itemView.findViewById<TextView>(R.id.tvBalanceHint).visibility = View.VISIBLE
 

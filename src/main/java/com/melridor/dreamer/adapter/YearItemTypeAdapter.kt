@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.melridor.dreamer.R
 import com.melridor.dreamer.bean.ItemType
-import com.melridor.dreamer.utils.buildPriceSpanOrDefault
+import com.melridor.dreamer.utils.buildPriceSpan
 import com.melridor.dreamer.utils.formatTwoDecimals
 import com.melridor.dreamer.utils.getStatusStringRes
 
@@ -18,7 +18,7 @@ class YearItemTypeAdapter(layoutResId: Int, data: MutableList<ItemType>) :
         helper.itemView.findViewById<TextView>(R.id.tvNote).text =
             "${item.percent.formatTwoDecimals()}%"
         helper.itemView.findViewById<TextView>(R.id.tvMoney).text =
-            buildPriceSpanOrDefault(item.money, "￥")
+            buildPriceSpan(item.money, "￥")
         helper.itemView.findViewById<ImageView>(R.id.ivType)
             .setImageResource(getStatusStringRes(item.flag))
     }

@@ -8,7 +8,7 @@ import com.melridor.dreamer.R
 import com.melridor.dreamer.activity.BaseActivity
 import com.melridor.dreamer.util.RetrofitClient
 import com.melridor.dreamer.utils.AESUtils
-import com.melridor.dreamer.utils.bindPhoneNumberFormat
+import com.melridor.dreamer.utils.formatPhoneInput
 import kotlinx.android.synthetic.main.activity_forget_password.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -31,7 +31,7 @@ class ForgetPasswordActivity : BaseActivity(), CoroutineScope by MainScope() {
     }
 
     override fun bindListeners() {
-        etPhone.bindPhoneNumberFormat()
+        formatPhoneInput(etPhone)
         tvCheckCode.setOnClickListener {
             // The formatter inserts spaces into the number, so they are stripped before the
             // 11-digit length check.

@@ -14,7 +14,7 @@ import com.melridor.dreamer.R
 import com.melridor.dreamer.activity.WebViewActivity
 import com.melridor.dreamer.fragment.BaseFragment
 import com.melridor.dreamer.util.ToastUtils
-import com.melridor.dreamer.utils.bindPhoneNumberFormat
+import com.melridor.dreamer.utils.formatPhoneInput
 import com.melridor.dreamer.utils.isMobileNumber
 
 class InputPhoneFragment : BaseFragment() {
@@ -75,7 +75,7 @@ class InputPhoneFragment : BaseFragment() {
             startActivity(intent)
         }
 
-        requireView().findViewById<EditText>(R.id.etPhone).bindPhoneNumberFormat()
+        formatPhoneInput(requireView().findViewById<EditText>(R.id.etPhone))
         requireView().findViewById<EditText>(R.id.etPasswordConfirm).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 // Only the confirm field's length drives the button colour; at six or more
@@ -106,7 +106,7 @@ class InputPhoneFragment : BaseFragment() {
             // Spaces added by the phone formatter are removed before validation and before the
             // number is stored.
             val phone = requireView().findViewById<EditText>(R.id.etPhone).text.toString().replace(" ", "")
-            if (!phone.isMobileNumber()) {
+            if (!isMobileNumber(phone)) {
                 ToastUtils.showToast(requireActivity(), "手机号码格式有误")
                 return@setOnClickListener
             }

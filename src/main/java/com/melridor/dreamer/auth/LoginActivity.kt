@@ -24,12 +24,12 @@ import com.melridor.dreamer.dialog.LoginOptionDialog
 import com.melridor.dreamer.model.SettingModel
 import com.melridor.dreamer.util.BaseApplication
 import com.melridor.dreamer.util.GsonProvider
-import com.melridor.dreamer.util.KeyboardUtils
+import com.melridor.dreamer.util.DateUtils
 import com.melridor.dreamer.util.RetrofitClient
 import com.melridor.dreamer.util.SpUtil
 import com.melridor.dreamer.util.ToastUtils
 import com.melridor.dreamer.utils.AESUtils
-import com.melridor.dreamer.utils.bindPhoneNumberFormat
+import com.melridor.dreamer.utils.formatPhoneInput
 import com.melridor.dreamer.utils.getSpValue
 import com.melridor.dreamer.utils.isMobileNumber
 import com.melridor.dreamer.utils.putSpValue
@@ -123,7 +123,7 @@ class LoginActivity : BaseActivity() {
     }
 
     override fun initData() {
-        bindPhoneNumberFormat(etPhone)
+        formatPhoneInput(etPhone)
         val phone = SpUtil.prefs.getValue(SpUtil.prefs.phoneKey())
         if (phone.isNotEmpty()) {
             etPhone.text = Editable.Factory.getInstance().newEditable(phone)
@@ -143,7 +143,7 @@ class LoginActivity : BaseActivity() {
     private fun login() {
         val originPhone = etPhone.text.toString().replace(" ", "")
         val password = etPassword.text.toString()
-        if (!originPhone.isMobileNumber()) {
+        if (!isMobileNumber(originPhone)) {
             ToastUtils.showToast(this, "手机号码格式有误")
             return
         } else if (password.length < 6) {
@@ -151,7 +151,7 @@ class LoginActivity : BaseActivity() {
             return
         }
         showLoading("正在登录...")
-        KeyboardUtils.hideKeyboard(this)
+        DateUtils.hideKeyboard(this)
         RetrofitClient.request(
             RetrofitClient.getOrCreateApiService().login(
                 originPhone,
@@ -199,7 +199,7 @@ class LoginActivity : BaseActivity() {
         BaseApplication.setUserId(loginBean.data.user!!.id!!)
         BaseApplication.setUser(loginBean.data.user)
         SpUtil.prefs.putValue(SpUtil.prefs.tokenKey(), loginBean.data.token!!)
-        SpUtil.prefs.putValue(SpUtil.prefs.userKey(), GsonProvider.gson.toJson(loginBean.data.user))
+        SpUtil.prefs.putValue(SpUtil.prefs.userKey(), GsonProvider.getGson().toJson(loginBean.data.user))
         if (remeberPassword) {
             SpUtil.prefs.putValue("remember_password", password)
         }

@@ -61,7 +61,7 @@ class SplashActivity : BaseActivity() {
 
     @SuppressLint("CheckResult")
     override fun initStatusBar() {
-        EventManager.initialize()
+        EventManager.init()
         // 设置沉浸式状态栏样式
         StatusBarUtils.applyStatusBar(window,resources.getColor(R.color.colorWhite),1)
         val immersionBar = ImmersionBar.with(this)
@@ -102,7 +102,7 @@ class SplashActivity : BaseActivity() {
             }.type
             // Assumes the stored user JSON is present and parses to a User with a non-null id; a
             // logged-in session without it throws here before navigation.
-            val user: User = GsonProvider.gson.fromJson(userKey, userType) as User
+            val user: User = GsonProvider.getGson().fromJson(userKey, userType) as User
             BaseApplication.userId = user.id!!
             BaseApplication.sessionKey = sessionKey
             BaseApplication.user = user

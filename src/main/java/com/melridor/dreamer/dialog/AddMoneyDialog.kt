@@ -20,7 +20,7 @@ class AddMoneyDialog(val activity: Activity, val callback: (dialog: Dialog, item
         super.onCreate(savedInstanceState)
         setContentView(2131493018)
         findViewById<TextView>(R.id.tvSave).setOnClickListener {
-            if (findViewById<EditText>(R.id.etMoney).text.toString().isEmpty()) ToastUtils.show(activity, "输入金额~") else {
+            if (findViewById<EditText>(R.id.etMoney).text.toString().isEmpty()) ToastUtils.showToast(activity, "输入金额~") else {
                 callback.invoke(this, WishItem(0, 0, findViewById<EditText>(R.id.etMoney).text.toString().toDouble(), findViewById<EditText>(R.id.etNote).text.toString(), ""))
             }
         }

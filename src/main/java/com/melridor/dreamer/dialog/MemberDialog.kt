@@ -17,7 +17,7 @@ import com.melridor.dreamer.R
 import com.melridor.dreamer.activity.MemberActivity
 import com.melridor.dreamer.adapter.MemberAdapter
 import com.melridor.dreamer.bean.Member
-import com.melridor.dreamer.util.DisplayUtils
+import com.melridor.dreamer.util.KeyboardUtils
 
 import base.BaseDialog
 
@@ -54,7 +54,7 @@ class MemberDialog(
                 state: RecyclerView.State
             ) {
                 // Puts a 5dp gap above every row, the first one included.
-                outRect.top = DisplayUtils.dpToPx(5f, context)
+                outRect.top = KeyboardUtils.dp2px(5f, context)
             }
         })
         // The position indexes the same list given to the adapter. The dialog stays open here; the

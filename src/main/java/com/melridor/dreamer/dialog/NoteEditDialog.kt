@@ -20,6 +20,7 @@ import com.melridor.dreamer.custom.flowlayout.FlowLayout
 import com.melridor.dreamer.custom.flowlayout.TagAdapter
 import com.melridor.dreamer.custom.flowlayout.TagFlowLayout
 import com.melridor.dreamer.util.KeyboardUtils
+import com.melridor.dreamer.util.DateUtils
 import com.melridor.dreamer.util.ToastUtils
 import com.melridor.dreamer.utils.EventManager
 
@@ -64,7 +65,7 @@ class NoteEditDialog(
             callback(0, findViewById<EditText>(R.id.etNote).text.toString())
             dismiss()
             EventManager.notifyNoteChanged()
-            KeyboardUtils.hideKeyboard(activity)
+            DateUtils.hideKeyboard(activity)
         }
         // The text label shares the icon's handler, so both clear the same way.
         findViewById<TextView>(R.id.tvClear).setOnClickListener {

@@ -110,7 +110,7 @@ class AccountFragment: BaseFragment() {
             val layoutParams2 = it.layoutParams as RelativeLayout.LayoutParams
             layoutParams2.removeRule(RelativeLayout.ALIGN_TOP)
             layoutParams2.addRule(RelativeLayout.BELOW, optionsMenu.id)
-            layoutParams2.topMargin = KeyboardUtils.dpToPx(15.0f, requireActivity())
+            layoutParams2.topMargin = KeyboardUtils.dp2px(15.0f, requireActivity())
             it.layoutParams = layoutParams2
         }
         optionsMenu.findViewById<Switch>(R.id.switchDefault).isChecked =
@@ -339,8 +339,8 @@ class AccountFragment: BaseFragment() {
             )
             val llAccount = requireView().findViewById<LinearLayout>(R.id.llAccount)!!
             layoutParams.addRule(RelativeLayout.BELOW, llAccount.id)
-            layoutParams.height = KeyboardUtils.dpToPx(180.0f, requireActivity())
-            val leftMargin = KeyboardUtils.dpToPx(16.0f, requireActivity())
+            layoutParams.height = KeyboardUtils.dp2px(180.0f, requireActivity())
+            val leftMargin = KeyboardUtils.dp2px(16.0f, requireActivity())
             layoutParams.setMargins(leftMargin, leftMargin, leftMargin, leftMargin)
             emptyView.layoutParams = layoutParams
             // The empty placeholder reuses the add button's click handler, so both open
@@ -421,7 +421,7 @@ class AccountFragment: BaseFragment() {
                 } else {
                     //对齐上一个Item
                     layoutParams.addRule(RelativeLayout.ALIGN_TOP, list[index - 1].id)
-                    layoutParams.topMargin = KeyboardUtils.dpToPx(70.0f, requireActivity())
+                    layoutParams.topMargin = KeyboardUtils.dp2px(70.0f, requireActivity())
                 }
                 // This must run before addView. Every other lookup (options placement, update
                 // handlers, default label) finds the card by account.id.
@@ -563,7 +563,7 @@ class AccountFragment: BaseFragment() {
             //移除之前的布局
             layoutParams2.removeRule(RelativeLayout.ALIGN_TOP)
             layoutParams2.addRule(RelativeLayout.BELOW, R.id.llOptions)
-            layoutParams2.topMargin = KeyboardUtils.dpToPx(15.0f, requireActivity())
+            layoutParams2.topMargin = KeyboardUtils.dp2px(15.0f, requireActivity())
 
             nextView.layoutParams = layoutParams2
         }
@@ -581,7 +581,7 @@ class AccountFragment: BaseFragment() {
             //还原第二个item
             val layoutParams2 = preNextView.layoutParams as RelativeLayout.LayoutParams
             layoutParams2.removeRule(RelativeLayout.BELOW)
-            layoutParams2.topMargin = KeyboardUtils.dpToPx(70.0f, requireActivity())
+            layoutParams2.topMargin = KeyboardUtils.dp2px(70.0f, requireActivity())
             layoutParams2.addRule(RelativeLayout.ALIGN_TOP, pre)
         }
     }
@@ -594,7 +594,7 @@ class AccountFragment: BaseFragment() {
                 .layoutParams as RelativeLayout.LayoutParams
             nextLayoutParams.removeRule(RelativeLayout.BELOW)
             nextLayoutParams.addRule(RelativeLayout.ALIGN_TOP, current)
-            nextLayoutParams.topMargin = KeyboardUtils.dpToPx(70.0f, requireActivity())
+            nextLayoutParams.topMargin = KeyboardUtils.dp2px(70.0f, requireActivity())
         }
     }
 

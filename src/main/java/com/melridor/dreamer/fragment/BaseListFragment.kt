@@ -94,7 +94,7 @@ abstract class BaseListFragment<T> : BaseFragment() {
         adapter?.apply {
             // The 100dp footer keeps the last item from sitting flush against the bottom edge.
             addFooterView(View(activity).apply {
-                layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, KeyboardUtils.dpToPx(100f, requireActivity()))
+                layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, KeyboardUtils.dp2px(100f, requireActivity()))
             })
         }
         //下拉刷新
@@ -107,7 +107,7 @@ abstract class BaseListFragment<T> : BaseFragment() {
         //初始化顶部距离
         if (getListTopMargin() != 0f) {
             val params = requireView().findViewById<RecyclerView>(R.id.rvBaseList).layoutParams as LinearLayout.LayoutParams
-            params.topMargin = KeyboardUtils.dpToPx(getListTopMargin(), requireActivity())
+            params.topMargin = KeyboardUtils.dp2px(getListTopMargin(), requireActivity())
             requireView().findViewById<RecyclerView>(R.id.rvBaseList).layoutParams = params
         }
     }

@@ -38,12 +38,12 @@ import com.melridor.dreamer.dialog.TagEditDialog
 import com.melridor.dreamer.model.BillAddModel
 import com.melridor.dreamer.tally_book.LocationActivity
 import com.melridor.dreamer.util.BaseApplication
-import com.melridor.dreamer.util.KeyboardUtils
+import com.melridor.dreamer.util.DateUtils
 import com.melridor.dreamer.util.ToastUtils
 import com.melridor.dreamer.utils.EventManager
 import com.melridor.dreamer.utils.formatMoney
 import com.melridor.dreamer.utils.getSpValue
-import com.melridor.dreamer.utils.isMoneyTooLarge
+import com.melridor.dreamer.utils.isMoneyOverLimit
 import com.melridor.dreamer.utils.putSpValue
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -269,7 +269,7 @@ class BillAddFragment : BaseFragment() {
         // numeric keyboard enters the amount.
         etMoney.setOnTouchListener { _, _ ->
             etMoney.requestFocus()
-            KeyboardUtils.hideSoftInput(activity!!)
+            DateUtils.hideKeyboard(activity!!)
             true
         }
         tvDate.setOnClickListener {
@@ -578,7 +578,7 @@ class BillAddFragment : BaseFragment() {
         // "0.00" is the initial value of money. An empty string or the unchanged initial value
         // both count as no amount entered.
         if (money.isNotEmpty() && money != "0.00") {
-            if (isMoneyTooLarge(money)) {
+            if (isMoneyOverLimit(money)) {
                 Snackbar.make(vSnackBar, "金额过大", Snackbar.LENGTH_SHORT).show()
             } else {
                 (activity!! as BaseActivity).showLoading("正在保存，请稍后")

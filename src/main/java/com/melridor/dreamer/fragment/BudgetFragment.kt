@@ -29,9 +29,9 @@ import com.melridor.dreamer.tally_book.month.MonthBillListActivity
 import com.melridor.dreamer.util.KeyboardUtils
 import com.melridor.dreamer.util.StatusBarUtils
 import com.melridor.dreamer.util.ToastUtils
-import com.melridor.dreamer.utils.buildPriceSpanOrDefault
+import com.melridor.dreamer.utils.buildPriceSpan
 import com.melridor.dreamer.utils.formatMoney
-import com.melridor.dreamer.utils.padTwoDigits
+import com.melridor.dreamer.utils.formatTwoDigits
 import kotlinx.android.synthetic.main.fragment_budget.*
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -104,10 +104,10 @@ class BudgetFragment : BaseFragment() {
     }
 
     private fun updateBudgetViews() {
-        tvBudget.text = buildPriceSpanOrDefault(budgetInfo.total)
-        tvExpense.text = buildPriceSpanOrDefault(budgetInfo.expense)
-        tvItemBudget.text = "分类预算：${buildPriceSpanOrDefault(budgetInfo.itemTotals)}"
-        tvMonthHint.text = "$selectedYear年${selectedMonth.padTwoDigits()}月预算"
+        tvBudget.text = buildPriceSpan(budgetInfo.total)
+        tvExpense.text = buildPriceSpan(budgetInfo.expense)
+        tvItemBudget.text = "分类预算：${buildPriceSpan(budgetInfo.itemTotals)}"
+        tvMonthHint.text = "$selectedYear年${formatTwoDigits(selectedMonth)}月预算"
 
         // Adding and editing are only offered for the current month or a later one. Past months
         // are read-only.
@@ -122,7 +122,7 @@ class BudgetFragment : BaseFragment() {
         // balance of 900 and progress 100 - 300*100/1200 = 75.
         val total = max(budgetInfo.itemTotals, budgetInfo.total)
         if (total > budgetInfo.expense) {
-            tvBudgetBalance.text = buildPriceSpanOrDefault(total - budgetInfo.expense)
+            tvBudgetBalance.text = buildPriceSpan(total - budgetInfo.expense)
             // Progress is the percentage of budget still left, truncated toward zero by toInt.
             tvProgress.text = (100 - budgetInfo.expense * 100 / total).toInt().toString()
         } else {
@@ -323,7 +323,7 @@ class BudgetFragment : BaseFragment() {
                 loadBudgetInfo()
             }.apply {
                 k("确定")
-                m("$selectedYear-${selectedMonth.padTwoDigits()}")
+                m("$selectedYear-${formatTwoDigits(selectedMonth)}")
                 j(resources.getColor(R.color.colorPrimary))
                 c(resources.getColor(R.color.colorPrimary))
                 d("取消")

@@ -14,7 +14,7 @@ import com.melridor.dreamer.adapter.BudgetListAdapter
 import com.melridor.dreamer.bean.BudgetList
 import com.melridor.dreamer.model.ConfigModel
 import com.melridor.dreamer.tally_book.budget.BudgetModel
-import com.melridor.dreamer.util.dpToPx
+import com.melridor.dreamer.util.KeyboardUtils
 import com.melridor.dreamer.util.showToast
 import com.melridor.dreamer.utils.showAdHint
 
@@ -73,7 +73,7 @@ class BudgetListFragment : BaseListFragment<BudgetList>() {
                     .inflate(2131493113, null, false)
 
                 requireActivity().showAdHint(
-                    dpToPx(240f, requireContext()),
+                    KeyboardUtils.dp2px(240f, requireContext()).toFloat(),
                     "添加预算后，该广告将不再显示~",
                     emptyView
                 ) {

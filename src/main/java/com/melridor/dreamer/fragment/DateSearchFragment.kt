@@ -71,7 +71,7 @@ class DateSearchFragment: BaseFragment() {
             if (it) {
                 val empty  = LayoutInflater.from(requireActivity()).inflate(R.layout.layout_ad_empty, null, false)
                 requireActivity().showAdHint(
-                    KeyboardUtils.dpToPx(240f, requireContext()),
+                    KeyboardUtils.dp2px(240f, requireContext()).toFloat(),
                     "本日没有任何一条记录！", empty) {
                     empty.findViewById<LinearLayout>(R.id.llEmpty).visibility = View.VISIBLE
                     empty.findViewById<LinearLayout>(R.id.llAd).visibility = View.GONE

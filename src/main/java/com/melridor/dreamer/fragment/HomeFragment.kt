@@ -41,7 +41,7 @@ import com.melridor.dreamer.util.StatusBarUtils
 import com.melridor.dreamer.util.ToastUtils
 import com.melridor.dreamer.utils.buildPriceSpan
 import com.melridor.dreamer.utils.formatTwoDecimals
-import com.melridor.dreamer.utils.weekdayName
+import com.melridor.dreamer.utils.parseWeeks
 import java.util.Calendar
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -106,11 +106,11 @@ class HomeFragment : BaseFragment() {
                 requireView().findViewById<ImageView>(R.id.ivLoading).visibility = View.GONE
                 monthBill = it.data
                 requireView().findViewById<TextView>(R.id.tvExpense).text =
-                    it.data.expense.buildPriceSpan("￥", 14f, 18f)
+                    buildPriceSpan(it.data.expense, "￥", 14f, 18f)
                 requireView().findViewById<TextView>(R.id.tvMonthIncome).text =
-                    it.data.income.buildPriceSpan("￥", 14f, 18f)
+                    buildPriceSpan(it.data.income, "￥", 14f, 18f)
                 requireView().findViewById<TextView>(R.id.tvBalanceCount).text =
-                    it.data.balance.buildPriceSpan("￥", 14f, 18f)
+                    buildPriceSpan(it.data.balance, "￥", 14f, 18f)
                 monthExpense = it.data.expense
                 mainModel.balance.value = (it.data.income)
                 // A first page shorter than pageSize means there is nothing more to load, so
@@ -360,7 +360,7 @@ class HomeFragment : BaseFragment() {
                         // The weekday comes from the current date, not from the row's date. The
                         // leading zero is chosen by month + 1 but the unshifted month is printed.
                         requireView().findViewById<TextView>(R.id.tvListMonth).text = "${
-                            weekdayName(
+                            parseWeeks(
                                 Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
                                     .toString()
                             )

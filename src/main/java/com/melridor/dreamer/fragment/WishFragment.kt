@@ -15,7 +15,7 @@ import com.melridor.dreamer.bean.Wish
 import com.melridor.dreamer.bean.WishUpdateEvent
 import com.melridor.dreamer.model.ConfigModel
 import com.melridor.dreamer.model.WishModel
-import com.melridor.dreamer.util.dp2px
+import com.melridor.dreamer.util.KeyboardUtils
 import com.melridor.dreamer.utils.showAdHint
 import kotlinx.android.synthetic.main.ad_hint_view.view.*
 import kotlinx.android.synthetic.main.fragment_base_list.*
@@ -90,7 +90,7 @@ class WishFragment : BaseListFragment<List<Wish>>() {
             if (it) {
                 // Inflated with no parent, so the root's layout_ attributes are not applied here.
                 val emptyView = LayoutInflater.from(requireActivity()).inflate(R.layout.ad_hint_view, null, false)
-                showAdHint(requireActivity(), dp2px(240f, requireContext()), "添加攒钱计划后，该广告将不再显示~", emptyView) {
+                showAdHint(requireActivity(), KeyboardUtils.dp2px(240f, requireContext()).toFloat(), "添加攒钱计划后，该广告将不再显示~", emptyView) {
                     // Show the empty hint and hide the ad container
                     emptyView.llEmpty.visibility = View.VISIBLE
                     emptyView.findViewById<LinearLayout>(R.id.llAd).visibility = View.GONE

@@ -17,7 +17,7 @@ import com.melridor.dreamer.bean.Wish
 import com.melridor.dreamer.bean.WishUpdateEvent
 import com.melridor.dreamer.model.ConfigModel
 import com.melridor.dreamer.model.WishModel
-import com.melridor.dreamer.util.dp2px
+import com.melridor.dreamer.util.KeyboardUtils
 import com.melridor.dreamer.utils.showAdHint
 import kotlinx.android.synthetic.main.ad_hint_view.view.*
 import kotlinx.android.synthetic.main.fragment_base_list.*
@@ -118,7 +118,7 @@ class WishListFragment : BaseListFragment<Wish>() {
         configModel.getAdConfig(3) {
             if (it) {
                 val emptyView = LayoutInflater.from(requireActivity()).inflate(R.layout.ad_hint_view, null, false)
-                showAdHint(requireActivity(), dp2px(240f, requireContext()), "添加攒钱计划后，该广告将不再显示~", emptyView) {
+                showAdHint(requireActivity(), KeyboardUtils.dp2px(240f, requireContext()).toFloat(), "添加攒钱计划后，该广告将不再显示~", emptyView) {
                     // Show the empty hint and hide the ad container
                     emptyView.llEmpty.visibility = View.VISIBLE
                     emptyView.findViewById<LinearLayout>(R.id.llAd).visibility = View.GONE

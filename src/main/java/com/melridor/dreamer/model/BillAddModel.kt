@@ -21,7 +21,7 @@ import com.melridor.dreamer.bean.TagEntity
 import com.melridor.dreamer.fragment.BillType
 import com.melridor.dreamer.util.BaseApplication
 import com.melridor.dreamer.util.ToastUtils
-import com.melridor.dreamer.utils.padTwoDigits
+import com.melridor.dreamer.utils.formatTwoDigits
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -83,7 +83,7 @@ class BillAddModel(context: Application) : AndroidViewModel(context) {
         entity: TagEntity,
         callback: (Boolean) -> Unit
     ) {
-        val result = BaseApplication.database.accountDao.insertTag(entity).toInt()
+        val result = BaseApplication.database.tagDao().insertTag(entity).toInt()
         withContext(Dispatchers.Main) {
             if (result > 0) callback.invoke(true) else callback.invoke(false)
         }
@@ -99,7 +99,7 @@ class BillAddModel(context: Application) : AndroidViewModel(context) {
         data: List<ItemTypeEntity>,
         callback: (Boolean) -> Unit
     ) {
-        val result = BaseApplication.database.itemTypeDao.updateItemTypes(data)
+        val result = BaseApplication.database.itemTypeDao().updateItemTypes(data)
         withContext(Dispatchers.Main) {
             ToastUtils.logDebug("更新类型：$result")
             callback.invoke(result > 0)
@@ -119,18 +119,18 @@ class BillAddModel(context: Application) : AndroidViewModel(context) {
         // An id of 0 means all notes. Any other id is an account id, and notes are filtered by
         // that account's assetId.
         val notes = if (id == 0) {
-            val notes = BaseApplication.database.noteDao.queryNotes()
+            val notes = BaseApplication.database.noteDao().queryNotes()
             for (i in notes.indices) {
                 // Each listed note is replaced in place by the full record fetched through its
                 // noteAccountId. The list keeps its length and order.
-                notes[i] = BaseApplication.database.noteDao.getNote(notes[i].noteAccountId)
+                notes[i] = BaseApplication.database.noteDao().getNote(notes[i].noteAccountId)
             }
             notes
         } else {
-            val i = BaseApplication.database.accountDao.getAccount(id).assetId
-            val notes = BaseApplication.database.noteDao.queryNotes(i).toMutableList()
+            val i = BaseApplication.database.accountDao().getAccount(id).assetId
+            val notes = BaseApplication.database.noteDao().queryNotes(i).toMutableList()
             for (i in notes.indices) {
-                notes[i] = BaseApplication.database.noteDao.getNote(notes[i].noteAccountId)
+                notes[i] = BaseApplication.database.noteDao().getNote(notes[i].noteAccountId)
             }
             notes
         }
@@ -149,7 +149,7 @@ class BillAddModel(context: Application) : AndroidViewModel(context) {
     }
 
     private suspend fun runSetNote(billId: Int, note: String) {
-        BaseApplication.database.accountDao.updateNote(billId, note)
+        BaseApplication.database.accountDao().updateNote(billId, note)
     }
 
     private fun setNote(note: String, billId: Int) {
@@ -160,7 +160,7 @@ class BillAddModel(context: Application) : AndroidViewModel(context) {
 
     fun clearNotes(list: List<NoteEntity>) {
         viewModelScope.launch(Dispatchers.IO) {
-            BaseApplication.database.noteDao.deleteNotes(list)
+            BaseApplication.database.noteDao().deleteNotes(list)
         }
     }
 
@@ -172,9 +172,9 @@ class BillAddModel(context: Application) : AndroidViewModel(context) {
     ) {
         // The new row's id is not returned by the insert. It is taken as the table's maximum id
         // afterwards, so the order of these two calls matters.
-        BaseApplication.database.accountDao.insertAccount(billAddModel.address, billWrapper)
+        BaseApplication.database.accountDao().insertAccount(billAddModel.address, billWrapper)
         //保存的id
-        val id = BaseApplication.database.accountDao
+        val id = BaseApplication.database.accountDao()
             .getMaxId()
         withContext(Dispatchers.Main) {
             // An id of 0 or less is passed through unchanged, with an empty note text, so the
@@ -207,11 +207,11 @@ class BillAddModel(context: Application) : AndroidViewModel(context) {
         for (source in data) {
             val time = billAddModel.parseTime(source.time)
             val billWrapper = BillWrapper(source.bill, billAddModel.address, time)
-            BaseApplication.database.accountDao.insertAccount(billAddModel.address, billWrapper)
+            BaseApplication.database.accountDao().insertAccount(billAddModel.address, billWrapper)
             // getMaxId is read right after each insert, so each note goes to the row just written.
             // This holds only while no other insert can run between the two calls. setNote starts
             // its own coroutine, so the note writes can finish after the callback has fired.
-            billAddModel.setNote(source.note, BaseApplication.database.accountDao.getMaxId())
+            billAddModel.setNote(source.note, BaseApplication.database.accountDao().getMaxId())
         }
         withContext(Dispatchers.Main) {
             callback.invoke(true, "")
@@ -225,13 +225,8 @@ class BillAddModel(context: Application) : AndroidViewModel(context) {
     }
 
     private suspend fun runGetItemTypeNew(callback: (MutableList<ItemTypeEdit>) -> Unit) {
-        // The type argument of getItemTypeNew is not passed on. The query uses
-        // UserManager.accountType instead.
-        val list =
-            BaseApplication.database.accountDao.getItemTypeNew(UserManager.accountType)
-        withContext(Dispatchers.Main) {
-            callback.invoke(list)
-        }
+        // The type argument of getItemTypeNew is not passed on: all item types are loaded, grouped.
+        loadNewItemTypes(callback)
     }
 
     fun getItemTypeNew(type: Int, callback: (MutableList<ItemTypeEdit>) -> Unit) {
@@ -248,7 +243,7 @@ class BillAddModel(context: Application) : AndroidViewModel(context) {
         // failed delete. An empty list never calls back at all.
         for (tag in tags) {
             val deleteTagEntity = tag
-            BaseApplication.database.tagDao.let {
+            BaseApplication.database.tagDao().let {
                 val result = it.deleteTag(deleteTagEntity)
                 withContext(Dispatchers.Main) {
                     if (result > 0) callback.invoke(true)
@@ -265,7 +260,7 @@ class BillAddModel(context: Application) : AndroidViewModel(context) {
 
     fun deleteTag(deleteTagEntity: TagEntity, callback: (Boolean) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
-            BaseApplication.database.tagDao.let {
+            BaseApplication.database.tagDao().let {
                 val result = it.deleteTag(deleteTagEntity)
                 withContext(Dispatchers.Main) {
                     if (result > 0) callback.invoke(true) else callback.invoke(false)
@@ -278,7 +273,7 @@ class BillAddModel(context: Application) : AndroidViewModel(context) {
         itemTypeEntity: ItemTypeEntity,
         callback: (Boolean) -> Unit
     ) {
-        val result = BaseApplication.database.itemTypeDao.insertItemType(itemTypeEntity).toInt()
+        val result = BaseApplication.database.itemTypeDao().insertItemType(itemTypeEntity).toInt()
         withContext(Dispatchers.Main) {
             callback.invoke(result > 0)
         }
@@ -298,7 +293,7 @@ class BillAddModel(context: Application) : AndroidViewModel(context) {
         item.sort = 0
         item.isSelected = false
         viewModelScope.launch(Dispatchers.IO) {
-            ToastUtils.logDebug("更新类型：${BaseApplication.database.itemTypeDao.updateItemType(item)}")
+            ToastUtils.logDebug("更新类型：${BaseApplication.database.itemTypeDao().updateItemType(item)}")
         }
     }
 
@@ -306,13 +301,13 @@ class BillAddModel(context: Application) : AndroidViewModel(context) {
         get() {
             var str = ""
             str += year.toString() + "年"
-            // padTwoDigits is applied to month, day and hour. Year is written as it is, e.g. 2024,
+            // formatTwoDigits is applied to month, day and hour. Year is written as it is, e.g. 2024,
             // 3, 7, 9 gives "2024年03月07日 09时".
-            str += padTwoDigits(month)
+            str += formatTwoDigits(month)
             str += "月"
-            str += padTwoDigits(day)
+            str += formatTwoDigits(day)
             str += "日 "
-            str += padTwoDigits(hour)
+            str += formatTwoDigits(hour)
             str += "时"
             return str
         }
@@ -398,7 +393,7 @@ class BillAddModel(context: Application) : AndroidViewModel(context) {
         wrap: Boolean,
         callback: (List<ItemTypeEntity>) -> Unit
     ) {
-        val list = BaseApplication.database.itemTypeDao.queryItemTypes(type, wrap)
+        val list = BaseApplication.database.itemTypeDao().queryItemTypes(type, wrap)
         withContext(Dispatchers.Main) {
             callback.invoke(list)
         }
@@ -411,7 +406,7 @@ class BillAddModel(context: Application) : AndroidViewModel(context) {
     }
 
     private suspend fun runGetTags(flag: Int, callback: (List<TagEntity>) -> Unit) {
-        val list = BaseApplication.database.tagDao.queryTags(flag)
+        val list = BaseApplication.database.tagDao().queryTags(flag)
         withContext(Dispatchers.Main) {
             callback.invoke(list)
         }
@@ -427,7 +422,7 @@ class BillAddModel(context: Application) : AndroidViewModel(context) {
     }
 
     private suspend fun runGetAccount(callback: (List<Account>) -> Unit) {
-        val list = BaseApplication.database.accountDao.queryAccounts()
+        val list = BaseApplication.database.accountDao().queryAccounts()
         withContext(Dispatchers.Main) {
             callback.invoke(list)
         }
@@ -451,10 +446,10 @@ class BillAddModel(context: Application) : AndroidViewModel(context) {
         val hm = split[1].split(":")
         // These values are padded to two digits and then parsed back to Int. The padding only
         // matters for the "$hour:$minute" text, e.g. 9 and 5 give "09:05".
-        val hour = padTwoDigits(hm[0].toInt())
-        val minute = padTwoDigits(hm[1].toInt())
-        val month = padTwoDigits(ymd[1].toInt())
-        val day = padTwoDigits(ymd[2].toInt())
+        val hour = formatTwoDigits(hm[0].toInt())
+        val minute = formatTwoDigits(hm[1].toInt())
+        val month = formatTwoDigits(ymd[1].toInt())
+        val day = formatTwoDigits(ymd[2].toInt())
         // Only the weekday is read from this calendar. Its time-of-day stays at "now", which does
         // not change DAY_OF_WEEK.
         val weekday = Calendar.getInstance().apply {
@@ -469,7 +464,7 @@ class BillAddModel(context: Application) : AndroidViewModel(context) {
             day = day.toInt(),
             month = month.toInt(),
             year = ymd[0].toInt(),
-            weekday = "${weekday[Calendar.DAY_OF_WEEK]}",
+            week = "${weekday[Calendar.DAY_OF_WEEK]}",
             hour = hour.toInt(),
             minute = minute.toInt()
         )

@@ -5,7 +5,7 @@ import com.melridor.dreamer.bean.Bill
 import com.melridor.dreamer.bean.BillSource
 import com.melridor.dreamer.bean.BillWrapper
 import com.melridor.dreamer.util.BaseApplication
-import com.melridor.dreamer.util.GsonUtils
+import com.melridor.dreamer.util.GsonProvider
 import com.melridor.dreamer.util.RetrofitClient
 import com.melridor.dreamer.util.ToastUtils
 import com.melridor.dreamer.utils.EventManager
@@ -83,7 +83,7 @@ suspend fun BillAddModel.saveBills(
     }
 
     if (newData.size > 0) {
-        val gson = GsonUtils.getGson()
+        val gson = GsonProvider.getGson()
         data_json = gson.toJson(newData)
     } else {
         // When every row was filtered out, the failure callback fires here; data_json stays empty,

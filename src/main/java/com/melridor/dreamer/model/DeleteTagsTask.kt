@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * was removed; zero rows gives false.
  */
 internal suspend fun deleteTagsTask(tags: List<TagEntity?>, callback: (Boolean) -> Unit) {
-    val dao = BaseApplication.database().tagDao()
+    val dao = BaseApplication.database.tagDao()
     val result = dao.deleteTags(tags)
     withContext(Dispatchers.Main) {
         if (result > 0) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * Type ordinal is the stored key, so reordering BillType changes which rows load.
  */
 internal suspend fun loadBillTypes(type: BillType, isCustom: Boolean, callback: (MutableList<ItemTypeEntity?>) -> Unit) {
-    val dao = BaseApplication.database().itemTypeDao()
+    val dao = BaseApplication.database.itemTypeDao()
     val itemTypes = dao.getItemTypesByType(type.ordinal)
     if (isCustom) {
         // The custom entry with id -1 always goes last, after the stored types.

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun loadNewItemTypes(callback: (MutableList<ItemTypeEdit>) -> Unit) {
     val list: MutableList<ItemTypeEdit> = ArrayList()
-    val dao = BaseApplication.database().itemTypeDao()
+    val dao = BaseApplication.database.itemTypeDao()
     var lastEntity: ItemTypeEntity? = null
     var lastEdit: ItemTypeEdit? = null
     val itemTypeEntities = dao.getAllItemTypes()

@@ -24,6 +24,6 @@ suspend fun loadMonthCount(
             callback(true, result.data)
         }
         // The toast shows the server message on success as well as on failure.
-        ToastUtils.showToastForModel(model, result.message)
+        ToastUtils.showToast(model, result.message)
     }
 }

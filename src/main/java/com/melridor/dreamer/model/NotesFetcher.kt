@@ -1,5 +1,6 @@
 package com.melridor.dreamer.model
 
+import com.melridor.dreamer.bean.NoteEntity
 import com.melridor.dreamer.util.BaseApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -8,13 +9,13 @@ import kotlinx.coroutines.withContext
  * Runs the query on the caller's dispatcher, so call it off the main thread; only the callback is
  * moved to Main.
  */
-suspend fun fetchNotes(type: Int, callback: (List<Note>) -> Unit) {
-    val db = BaseApplication.getDatabaseLazy()
-    val noteDao = db.getNoteDao()
+suspend fun fetchNotes(type: Int, callback: (List<NoteEntity>) -> Unit) {
+    val db = BaseApplication.database
+    val noteDao = db.noteDao()
     // Throws if no user is set or the username is null; notes are looked up by that username as
     // phone.
-    val phone: String = BaseApplication.getUserId()!!.username!!
-    val notes: List<Note> = noteDao.getNotesByPhoneAndType(phone, type)
+    val phone: String = BaseApplication.user!!.username!!
+    val notes: List<NoteEntity> = noteDao.getNotesByPhoneAndType(phone, type)
     // Hand the result back on the main thread
     withContext(Dispatchers.Main) {
         callback(notes)

@@ -1,6 +1,7 @@
 package com.melridor.dreamer.model
 
 import com.melridor.dreamer.bean.BankTagEntity
+import com.melridor.dreamer.util.BaseApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -8,11 +9,11 @@ import kotlinx.coroutines.withContext
  * 初始化标签数据
  */
 suspend fun loadTagEntities(model: AccountModel) {
-    val dao = model.getDao()
-    var data = dao.getAll()
+    val dao = BaseApplication.database.bankTagDao()
+    var data = dao.getAllBankTags()
     // Defaults are seeded only when the table is empty, so existing tags are never duplicated.
     if (data.isNullOrEmpty()) {
-        dao.insertAll(
+        dao.insertBankTags(
             listOf(
                 BankTagEntity("工资卡"),
                 BankTagEntity("借记卡"),
@@ -22,7 +23,7 @@ suspend fun loadTagEntities(model: AccountModel) {
             )
         )
         // Reloading after the insert returns the stored rows rather than the unsaved list.
-        data = dao.getAll()
+        data = dao.getAllBankTags()
     }
     withContext(Dispatchers.Main) {
         // LiveData is assigned on Main because the database work above runs off the main thread.

@@ -9,8 +9,8 @@ import kotlinx.coroutines.withContext
  * thread.
  */
 suspend fun fetchTags(flag: Int, callback: (List<String>) -> Unit) {
-    val db = BaseApplication.getDatabaseLazy()
-    val tagDao = db.getTagDao()
+    val db = BaseApplication.database
+    val tagDao = db.tagDao()
     val tags: List<String> = tagDao.getTags(flag)
     // Hand the result back on the main thread
     withContext(Dispatchers.Main) {

@@ -95,7 +95,7 @@ class DownloadService : Service() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val fileUri = FileProvider.getUriForFile(
                 this,
-                "${DeviceUtils.e(this)}.fileProvider",
+                "${packageName}.fileProvider",
                 apkFile
             )
             intent.setDataAndType(fileUri, "application/vnd.android.package-archive")

@@ -26,7 +26,7 @@ import com.melridor.dreamer.util.BaseApplication
 import com.melridor.dreamer.util.ToastUtils
 import com.melridor.dreamer.utils.GlideUtil
 import com.melridor.dreamer.utils.formatTwoDecimals
-import com.melridor.dreamer.utils.validateMoneyAmountOrDefault
+import com.melridor.dreamer.utils.checkMoneyLimit
 
 import kotlinx.android.synthetic.main.activity_add_bank.*
 
@@ -89,7 +89,7 @@ class AccountBankActivity : BaseActivity() {
                 // An empty balance is saved as 0.0 and skips validation.
                 account ="0.0"
             }else{
-                if (!validateMoneyAmountOrDefault(account)) {
+                if (!checkMoneyLimit(account)) {
                     return@setOnClickListener
                 }
             }
@@ -98,7 +98,7 @@ class AccountBankActivity : BaseActivity() {
                 if (amount.isEmpty()){
                     amount = "0.0"
                 }else{
-                    if (!validateMoneyAmountOrDefault(amount)) {
+                    if (!checkMoneyLimit(amount)) {
                         return@setOnClickListener
                     }
                 }
@@ -111,10 +111,10 @@ class AccountBankActivity : BaseActivity() {
 
             // Type 2 can reach this with an empty amount, which becomes 0.0. Otherwise both values
             // are rounded with formatTwoDecimals and parsed back to Double.
-            val amount2 = if(amount.isEmpty()) 0.0 else formatTwoDecimals(amount.toDouble()).toDouble()
+            val amount2 = if(amount.isEmpty()) 0.0 else amount.toDouble().formatTwoDecimals().toDouble()
             val accountBean = Account(
                 userId =  BaseApplication.getCurrentUserId(),
-                account = formatTwoDecimals(account.toDouble()).toDouble(),
+                account = account.toDouble().formatTwoDecimals().toDouble(),
                 amount =  amount2,
                 isDefault = if (switchDefault.isChecked) 1 else 0,
                 type = type,

@@ -22,7 +22,7 @@ import com.melridor.dreamer.model.AccountModel
 import com.melridor.dreamer.util.BaseApplication
 import com.melridor.dreamer.utils.GlideUtil
 import com.melridor.dreamer.utils.formatTwoDecimals
-import com.melridor.dreamer.utils.validateMoneyAmountOrDefault
+import com.melridor.dreamer.utils.checkMoneyLimit
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -61,14 +61,14 @@ class AccountCashActivity : FinanceBaseActivity() {
             .ifEmpty { "0.0" }.replace(",", "")
         
         // Invalid amounts stop the save before any account is built.
-        if (!validateMoneyAmountOrDefault(cashAmount)) return
+        if (!checkMoneyLimit(cashAmount)) return
 
         // Amount is rounded to two decimals before saving, e.g. input "1,234.567" becomes
         // "1234.567" after comma removal and is stored as 1234.57; the default switch maps to 1 or
         // 0.
         val account = Account(
             BaseApplication.getUserId(), 
-            formatTwoDecimals(cashAmount.toDouble()).toDouble(),
+            cashAmount.toDouble().formatTwoDecimals().toDouble(),
             if (findViewById<Switch>(R.id.switchDefault).isChecked) 1 else 0, 
             accountType, 
             0.0, 

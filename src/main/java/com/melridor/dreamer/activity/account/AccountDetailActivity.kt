@@ -29,7 +29,7 @@ import com.melridor.dreamer.model.AccountModel
 import com.melridor.dreamer.util.ToastUtils
 import com.melridor.dreamer.utils.GlideUtil
 import com.melridor.dreamer.utils.formatMoney
-import com.melridor.dreamer.utils.validateMoneyAmount
+import com.melridor.dreamer.utils.checkMoneyLimit
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -187,7 +187,7 @@ class AccountDetailActivity : BaseActivity() {
         if (account.type == 1 || account.type == 3) {
             val etAmount = findViewById<EditText>(R.id.etAmount)
             val amountString = etAmount.text.toString()
-            if (!validateMoneyAmount(amountString, "额度")) {
+            if (!checkMoneyLimit(amountString, "额度")) {
                 return false
             }
             // Commas are removed before parsing, because formatMoney output may group digits, e.g.
@@ -196,7 +196,7 @@ class AccountDetailActivity : BaseActivity() {
         }
         val etMoney = findViewById<EditText>(R.id.etMoney)
         val moneyString = etMoney.text.toString()
-        if (!validateMoneyAmount(moneyString, "余额")) {
+        if (!checkMoneyLimit(moneyString, "余额")) {
             return false
         }
         val money = moneyString.replace(",", "").toDouble()

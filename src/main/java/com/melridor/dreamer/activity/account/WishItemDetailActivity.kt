@@ -10,7 +10,7 @@ import com.melridor.dreamer.activity.BaseActivity
 import com.melridor.dreamer.bean.WishItem
 import com.melridor.dreamer.bean.WishItemUpdateEvent
 import com.melridor.dreamer.model.WishModel
-import com.melridor.dreamer.util.KeyboardUtils
+import com.melridor.dreamer.util.DateUtils
 import com.melridor.dreamer.util.ToastUtils
 import com.melridor.dreamer.utils.formatDateMinute
 import com.melridor.dreamer.utils.formatDateTime
@@ -91,7 +91,7 @@ class WishItemDetailActivity : BaseActivity() {
                     // The event code 1 carries the edited item to listeners; deletion sends 2 with
                     // no item.
                     c_2.c().k(WishItemUpdateEvent(1, wishItem))
-                    KeyboardUtils.hideKeyboard(this)
+                    DateUtils.hideKeyboard(this)
                     ToastUtils.showToast(this, "更新成功")
                 } else {
                     ToastUtils.showToast(this, data as String)
@@ -100,7 +100,7 @@ class WishItemDetailActivity : BaseActivity() {
         }
         tvTime.setOnClickListener {
             // The keyboard is hidden first so it does not cover the picker.
-            KeyboardUtils.hideKeyboard(this)
+            DateUtils.hideKeyboard(this)
             showTimePicker()
         }
         ivEdit.setOnClickListener {

@@ -25,9 +25,9 @@ class LedgerModel : ViewModel() {
             val result = NetworkManager.api().addLedger(ledger)
             withContext(Dispatchers.Main) {
                 if (result.code == 200) {
-                    ToastUtils.show(BaseApplication.context, "添加成功")
+                    ToastUtils.showToast(BaseApplication.instance, "添加成功")
                 } else {
-                    ToastUtils.show(BaseApplication.context, "添加异常")
+                    ToastUtils.showToast(BaseApplication.instance, "添加异常")
                 }
             }
         }
@@ -53,7 +53,7 @@ class LedgerModel : ViewModel() {
                         // handed back through withContext(Main) first.
                         getLedgers().value = result.data.toMutableList()
                     } else {
-                        ToastUtils.show(BaseApplication.context, "查询异常")
+                        ToastUtils.showToast(BaseApplication.instance, "查询异常")
                     }
                 }
             }

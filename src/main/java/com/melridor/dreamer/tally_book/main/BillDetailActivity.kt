@@ -34,13 +34,13 @@ import com.melridor.dreamer.fragment.BillType
 import com.melridor.dreamer.model.AccountModel
 import com.melridor.dreamer.model.BillAddModel
 import com.melridor.dreamer.tally_book.LocationActivity
-import com.melridor.dreamer.util.KeyboardUtils
+import com.melridor.dreamer.util.DateUtils
 import com.melridor.dreamer.util.ToastUtils
 import com.melridor.dreamer.utils.cleanAmountText
 import com.melridor.dreamer.utils.formatDateMinute
 import com.melridor.dreamer.utils.formatTwoDecimals
-import com.melridor.dreamer.utils.isMoneyTooLarge
-import com.melridor.dreamer.utils.padTwoDigits
+import com.melridor.dreamer.utils.isMoneyOverLimit
+import com.melridor.dreamer.utils.formatTwoDigits
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -106,7 +106,7 @@ class BillDetailActivity : BaseActivity() {
                 // it is never saved as real note text.
                 val note = if (findViewById<EditText>(R.id.etNote).text.toString() == "没有备注哦~") "" else findViewById<EditText>(R.id.etNote).text.toString()
                 val money = findViewById<EditText>(R.id.etMoney).text.toString()
-                if (isMoneyTooLarge(money)) {
+                if (isMoneyOverLimit(money)) {
                     ToastUtils.showToast(this, "金额过大")
                     return@setOnClickListener
                 }
@@ -186,7 +186,7 @@ class BillDetailActivity : BaseActivity() {
         }
 
         findViewById<TextView>(R.id.tvTime).setOnClickListener {
-            KeyboardUtils.hideKeyboard(this)
+            DateUtils.hideKeyboard(this)
             showDatePicker()
         }
 
@@ -220,12 +220,12 @@ class BillDetailActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.etName).text = tallyBook.bill.name
         findViewById<EditText>(R.id.etMoney).text =
-            Editable.Factory.getInstance().newEditable(formatTwoDecimals(tallyBook.bill.money))
+            Editable.Factory.getInstance().newEditable(tallyBook.bill.money.formatTwoDecimals())
         findViewById<TextView>(R.id.tvPay).text = tallyBook.bill.pay_name
         findViewById<MarqueeTextView>(R.id.tvAddress).text = tallyBook.address.name
         findViewById<MarqueeTextView>(R.id.tvSource).text = tallyBook.bill.source
         findViewById<TextView>(R.id.tvTime).text =
-            "${tallyBook.time.year}-${padTwoDigits(tallyBook.time.month)}-${padTwoDigits(tallyBook.time.day)} ${tallyBook.time.time}"
+            "${tallyBook.time.year}-${formatTwoDigits(tallyBook.time.month)}-${formatTwoDigits(tallyBook.time.day)} ${tallyBook.time.time}"
         findViewById<EditText>(R.id.etNote).text =
             Editable.Factory.getInstance().newEditable(if (tallyBook.bill.note.isNullOrEmpty()) "没有备注哦~" else cleanAmountText(tallyBook.bill.note))
         findViewById<TextView>(R.id.tvTitle).text = "账单详情"

@@ -17,9 +17,9 @@ fun MonthBillModel.updateDateCount(
     if (result.code == 200) {
         billsLiveData.value = result.data
         // 转为字符串保留两位（发送支出）
-        val result1 = formatTwoDecimals(expenseTotal)
+        val result1 = expenseTotal.formatTwoDecimals()
         this.expenseTotal.value = result1.toString()
-        val result2 = formatTwoDecimals(incomeTotal)
+        val result2 = incomeTotal.formatTwoDecimals()
         this.incomeTotal.value = result2.toString()
     } else {
         // On failure, the list and totals keep their previous values and only a toast is shown.

@@ -20,7 +20,7 @@ import com.melridor.dreamer.fragment.BillType
 import com.melridor.dreamer.tally_book.month.MonthBillListActivity.Type
 import com.melridor.dreamer.util.BaseApplication
 import com.melridor.dreamer.util.RetrofitClient
-import com.melridor.dreamer.util.showLogDebug
+import com.melridor.dreamer.util.logDebug
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -122,7 +122,7 @@ class MonthBillModel(application: Application) : AndroidViewModel(application) {
                     // This assumes a 200 response always carries data.
                     callback(top.data!!)
                 } else {
-                    showLogDebug(top.message)
+                    logDebug(top.message)
                 }
             }
         }

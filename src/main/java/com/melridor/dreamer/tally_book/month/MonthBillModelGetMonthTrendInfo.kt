@@ -44,7 +44,7 @@ suspend fun MonthBillModel.loadMonthTrendInfo(callback: (MonthTrendInfo?) -> Uni
         for ((index, expense) in monthTrend.incomes.withIndex()) {
             for (shijiMonth in result.data.incomes) {
                 if (shijiMonth.year == expense.year && expense.month == shijiMonth.month) {
-                    monthTrend.incomes[index].money = formatTwoDecimals(shijiMonth.money).toDouble()
+                    monthTrend.incomes[index].money = shijiMonth.money.formatTwoDecimals().toDouble()
                 }
             }
         }
@@ -53,7 +53,7 @@ suspend fun MonthBillModel.loadMonthTrendInfo(callback: (MonthTrendInfo?) -> Uni
             for (shijiMonth in result.data.expenses) {
                 if (shijiMonth.year == expense.year && expense.month == shijiMonth.month) {
                     monthTrend.expenses[index].money =
-                        formatTwoDecimals(shijiMonth.money).toDouble()
+                        shijiMonth.money.formatTwoDecimals().toDouble()
                 }
             }
         }
