@@ -70,7 +70,7 @@ class IconAddActivity : BaseActivity() {
         PictureSelector.a(this)
             .f(PictureMimeType.p())
             .apply {
-                c(GlideEngine.getInstance())
+                c(GlideEngine.createGlideEngine())
                 k(1)
                 h(true)
                 f(true)

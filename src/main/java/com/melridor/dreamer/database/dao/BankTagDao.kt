@@ -9,7 +9,7 @@ import com.melridor.dreamer.bean.BankTagEntity
 
 @Dao
 interface BankTagDao {
-    @Query("SELECT * FROM bank_tag ORDER BY tag_order")
+    @Query("SELECT * FROM bank_tag ORDER BY tag_order, id")
     fun getAllBankTags(): List<BankTagEntity>?
 
     @Insert

@@ -22,19 +22,19 @@ abstract class ItemTypeDao {
     @Delete
     abstract fun deleteItemTypes(itemTypes: List<ItemTypeEntity>): Int
 
-    @Query("SELECT * FROM item_type ORDER BY sort")
+    @Query("SELECT * FROM item_type ORDER BY sort, id")
     abstract fun getItemTypesSorted(): List<ItemTypeEntity>
 
     /**
      * 在用的（clazz -1）某一收支的类型，按 sort 排
      */
-    @Query("SELECT * FROM item_type WHERE type = :type AND clazz = -1 ORDER BY sort")
+    @Query("SELECT * FROM item_type WHERE type = :type AND clazz = -1 ORDER BY sort, id")
     abstract fun getItemTypesByType(type: Int): MutableList<ItemTypeEntity?>
 
     /**
      * 全部类型，按分组（clazz）排，同组按 sort
      */
-    @Query("SELECT * FROM item_type ORDER BY clazz, sort")
+    @Query("SELECT * FROM item_type ORDER BY clazz, sort, id")
     abstract fun getAllItemTypes(): List<ItemTypeEntity>
 
     /**
