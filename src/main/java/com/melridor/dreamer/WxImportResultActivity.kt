@@ -21,12 +21,12 @@ import com.melridor.dreamer.dialog.BillTypeDialog
 import com.melridor.dreamer.fragment.BillType
 import com.melridor.dreamer.model.BillAddModel
 import com.melridor.dreamer.tally_book.LocationActivity
-import com.melridor.dreamer.util.KeyboardUtils
+import com.melridor.dreamer.util.DateUtils
 import com.melridor.dreamer.util.ToastUtils
 import com.melridor.dreamer.utils.formatDateMinute
 import com.melridor.dreamer.utils.formatMoney
-import com.melridor.dreamer.utils.getSpValueOrDefaultName
-import com.melridor.dreamer.utils.putSpValueOrDefaultName
+import com.melridor.dreamer.utils.getSpValue
+import com.melridor.dreamer.utils.putSpValue
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import org.greenrobot.eventbus.EventBus
@@ -113,7 +113,7 @@ class WxImportResultActivity : BaseActivity() {
         findViewById<ImageView>(R.id.ivMenu).setOnClickListener {
             // The confirmation dialog appears only while the stored flag is true; once "don't show
             // again" has been ticked, later taps save at once.
-            if (getSpValueOrDefaultName(this, hintKey, true)) {
+            if (this.getSpValue(hintKey, true)) {
                 var isVisible = true
                 val inflate: View = LayoutInflater.from(this).inflate(
                     R.layout.dialog_hint,
@@ -132,7 +132,7 @@ class WxImportResultActivity : BaseActivity() {
                 inflate.findViewById<TextView>(R.id.tvSave).setOnClickListener {
                     // The flag is stored only when Save is pressed; cancelling keeps the earlier
                     // setting.
-                    putSpValueOrDefaultName(this, hintKey, isVisible)
+                    this.putSpValue(hintKey, isVisible)
                     showProgressDialog(
                         "正在导入数据..."
                     )
@@ -163,7 +163,7 @@ class WxImportResultActivity : BaseActivity() {
             }
         }
         adapter.setOnItemChildClickListener { adapter, view, position ->
-            KeyboardUtils.hideKeyboard(this)
+            DateUtils.hideKeyboard(this)
             val data = adapter.data[position] as BillSource
             // Any type text that does not contain "支出" is treated as income when picking the
             // category list.
@@ -200,7 +200,7 @@ class WxImportResultActivity : BaseActivity() {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Any scroll state change closes the soft keyboard so it does not cover rows while
                 // scrolling.
-                KeyboardUtils.hideKeyboard(this@WxImportResultActivity)
+                DateUtils.hideKeyboard(this@WxImportResultActivity)
             }
         })
         adapter.bindToRecyclerView(findViewById(R.id.rvImprotResult))

@@ -24,15 +24,15 @@ import com.melridor.dreamer.dialog.LoginOptionDialog
 import com.melridor.dreamer.model.SettingModel
 import com.melridor.dreamer.util.BaseApplication
 import com.melridor.dreamer.util.GsonProvider
-import com.melridor.dreamer.util.KeyboardUtils
+import com.melridor.dreamer.util.DateUtils
 import com.melridor.dreamer.util.RetrofitClient
 import com.melridor.dreamer.util.SpUtil
 import com.melridor.dreamer.util.ToastUtils
 import com.melridor.dreamer.utils.AESUtils
-import com.melridor.dreamer.utils.bindPhoneNumberFormat
-import com.melridor.dreamer.utils.getSpValueOrDefaultName
+import com.melridor.dreamer.utils.formatPhoneInput
+import com.melridor.dreamer.utils.getSpValue
 import com.melridor.dreamer.utils.isMobileNumber
-import com.melridor.dreamer.utils.putSpValueOrDefaultName
+import com.melridor.dreamer.utils.putSpValue
 import com.melridor.dreamer.utils.DeviceUtils
 
 import io.reactivex.functions.Consumer
@@ -53,7 +53,7 @@ class LoginActivity : BaseActivity() {
     private var backTime = 0L
     override fun initView() {
         // 已提示过注册入口则隐藏提示
-        if (getSpValueOrDefaultName(this, "login_to_register_hint", false) as Boolean) {
+        if (this.getSpValue("login_to_register_hint", false) as Boolean) {
             tvRegisterHint.visibility = View.GONE
         }
         val hello = "欢迎使用${" "}快速记账"
@@ -102,13 +102,13 @@ class LoginActivity : BaseActivity() {
         })
         // 登录
         tvLogin.setOnClickListener {
-            putSpValueOrDefaultName(this, "login_to_register_hint", true)
+            this.putSpValue("login_to_register_hint", true)
             login()
         }
         // 更多
         tvMore.setOnClickListener {
             LoginOptionDialog(this).show()
-            putSpValueOrDefaultName(this, "login_to_register_hint", true)
+            this.putSpValue("login_to_register_hint", true)
             tvRegisterHint.visibility = View.GONE
         }
     }
@@ -123,7 +123,7 @@ class LoginActivity : BaseActivity() {
     }
 
     override fun initData() {
-        bindPhoneNumberFormat(etPhone)
+        formatPhoneInput(etPhone)
         val phone = SpUtil.prefs.getValue(SpUtil.prefs.phoneKey())
         if (phone.isNotEmpty()) {
             etPhone.text = Editable.Factory.getInstance().newEditable(phone)
@@ -143,7 +143,7 @@ class LoginActivity : BaseActivity() {
     private fun login() {
         val originPhone = etPhone.text.toString().replace(" ", "")
         val password = etPassword.text.toString()
-        if (!originPhone.isMobileNumber()) {
+        if (!isMobileNumber(originPhone)) {
             ToastUtils.showToast(this, "手机号码格式有误")
             return
         } else if (password.length < 6) {
@@ -151,7 +151,7 @@ class LoginActivity : BaseActivity() {
             return
         }
         showProgressDialog("正在登录...")
-        KeyboardUtils.hideKeyboard(this)
+        DateUtils.hideKeyboard(this)
         RetrofitClient.request(
             RetrofitClient.getOrCreateApiService().login(
                 originPhone,
@@ -165,9 +165,9 @@ class LoginActivity : BaseActivity() {
                         onLoginSuccess(it, password)
                         uploadDeviceToken()
                         uploadDeviceInfo()
-                        putSpValueOrDefaultName(this, SpUtil.prefs.phoneKey(), originPhone)
+                        this.putSpValue(SpUtil.prefs.phoneKey(), originPhone)
                         if (remeberPassword) {
-                            putSpValueOrDefaultName(this, "remember_password", password)
+                            this.putSpValue("remember_password", password)
                         }
                         startActivity(Intent(this@LoginActivity, MainActivity::class.java))
                         // 登录成功发送刷新事件
@@ -187,9 +187,9 @@ class LoginActivity : BaseActivity() {
      */
     private fun clearSecurityPrefs() {
         if (closeProtect) {
-            putSpValueOrDefaultName(this, "protect_force", false)
-            putSpValueOrDefaultName(this, "finger_print", false)
-            putSpValueOrDefaultName(this, "password_protect", false)
+            this.putSpValue("protect_force", false)
+            this.putSpValue("finger_print", false)
+            this.putSpValue("password_protect", false)
             ToastUtils.showToast(this, "已关闭相关信息保护")
         }
     }
@@ -199,7 +199,7 @@ class LoginActivity : BaseActivity() {
         BaseApplication.setUserId(loginBean.data.user!!.id!!)
         BaseApplication.setUser(loginBean.data.user)
         SpUtil.prefs.putValue(SpUtil.prefs.tokenKey(), loginBean.data.token!!)
-        SpUtil.prefs.putValue(SpUtil.prefs.userKey(), GsonProvider.gson.toJson(loginBean.data.user))
+        SpUtil.prefs.putValue(SpUtil.prefs.userKey(), GsonProvider.getGson().toJson(loginBean.data.user))
         if (remeberPassword) {
             SpUtil.prefs.putValue("remember_password", password)
         }

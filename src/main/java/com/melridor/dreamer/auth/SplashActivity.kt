@@ -34,8 +34,8 @@ import com.melridor.dreamer.util.ToastUtils
 import com.melridor.dreamer.utils.DeviceUtils
 import com.melridor.dreamer.utils.EventManager
 import com.melridor.dreamer.utils.GlideUtil
-import com.melridor.dreamer.utils.getSpValueOrDefaultName
-import com.melridor.dreamer.utils.putSpValueOrDefaultName
+import com.melridor.dreamer.utils.getSpValue
+import com.melridor.dreamer.utils.putSpValue
 import io.reactivex.functions.Consumer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -61,7 +61,7 @@ class SplashActivity : BaseActivity() {
 
     @SuppressLint("CheckResult")
     override fun applyStatusBar() {
-        EventManager.initialize()
+        EventManager.init()
         // 设置沉浸式状态栏样式
         StatusBarUtils.applyStatusBar(window,resources.getColor(R.color.colorWhite),1)
         val immersionBar = ImmersionBar.with(this)
@@ -72,7 +72,7 @@ class SplashActivity : BaseActivity() {
 
     override fun initView() {
         EventBus.getDefault().register(this)
-        splashTime = getSpValueOrDefaultName(this,"splash_time",2000L)
+        splashTime = this.getSpValue("splash_time",2000L)
         initItemTypes()
     }
 
@@ -103,7 +103,7 @@ class SplashActivity : BaseActivity() {
             }.type
             // Assumes the stored user JSON is present and parses to a User with a non-null id; a
             // logged-in session without it throws here before navigation.
-            val user: User = GsonProvider.gson.fromJson(userKey, userType) as User
+            val user: User = GsonProvider.getGson().fromJson(userKey, userType) as User
             BaseApplication.userId = user.id!!
             BaseApplication.sessionKey = sessionKey
             BaseApplication.user = user
@@ -521,7 +521,7 @@ class SplashActivity : BaseActivity() {
         tagDao.insertTag(TagEntity("捡到", 104))
         val versionCode  = DeviceUtils.getAPPVersionCode()
         // Records the app version after tag seeding; this runs only when the tag table was empty.
-        putSpValueOrDefaultName(this@SplashActivity,"app_version",versionCode)
+        this@SplashActivity.putSpValue("app_version",versionCode)
     }
 
     private fun showAdLayout(){
