@@ -77,14 +77,14 @@ class WxImportResultActivity : BaseActivity() {
             val currentTime = date.formatDateMinute()
             // Keeps the picker title in step with the wheels while they scroll, before anything is
             // confirmed.
-            pvTime.p(currentTime)
+            pvTime.setTitleText(currentTime)
         }
         // picker colors
-        pvTime.j(resources.getColor(R.color.colorPrimary))
-        pvTime.d(resources.getColor(R.color.colorPrimary))
-        pvTime.o(resources.getColor(R.color.colorPrimary))
-        pvTime.n(resources.getColor(R.color.gray_text))
-        pvTime.p(time)
+        pvTime.setSubmitColor(resources.getColor(R.color.colorPrimary))
+        pvTime.setCancelColor(resources.getColor(R.color.colorPrimary))
+        pvTime.setTitleColor(resources.getColor(R.color.colorPrimary))
+        pvTime.setTitleBgColor(resources.getColor(R.color.gray_text))
+        pvTime.setTitleText(time)
         val calendar = parseCalendar(time)
         pvTime.setDate(calendar)
         // Passing null as the start leaves no lower bound, and the end is the current moment, so a
@@ -93,7 +93,7 @@ class WxImportResultActivity : BaseActivity() {
         // The flags select year, month, day, hour and minute but not seconds, matching the
         // yyyy-MM-dd HH:mm format that parseCalendar reads.
         pvTime.setType(booleanArrayOf(true, true, true, true, true, false))
-        pvTime.build().v()
+        pvTime.build().show()
     }
 
     override fun initToolbar() {
@@ -237,13 +237,13 @@ class WxImportResultActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().q(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun initRecyclerView() {
         // Registering here pairs with unregistering in onDestroy; registering a second time would
         // make EventBus throw.
-        EventBus.getDefault().o(this)
+        EventBus.getDefault().register(this)
         findViewById<RecyclerView>(R.id.rvImprotResult).adapter = adapter
         findViewById<RecyclerView>(R.id.rvImprotResult).layoutManager = LinearLayoutManager(this)
         val size = billSources.size

@@ -1,10 +1,10 @@
 package com.melridor.dreamer.activity
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.resource.bitmap.r
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.melridor.dreamer.R
-import d.a.a.a.b_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 /**
  * Shared Glide request options for avatar images. Both sets use the same placeholder and error
@@ -16,17 +16,17 @@ object GlideOptions {
      */
     val roundedOptions: RequestOptions = RequestOptions()
         .skipMemoryCache(false)
-        .diskCacheStrategy(DiskCacheStrategy.a)
-        .a0(r(10))
-        .h(R.mipmap.ic_avatar_girl)
-        .R(R.mipmap.ic_avatar_girl)
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
+        .transform(RoundedCorners(10))
+        .error(R.mipmap.ic_avatar_girl)
+        .placeholder(R.mipmap.ic_avatar_girl)
 
     /**
      * 头像图片选项
      */
     val circleOptions: RequestOptions = RequestOptions()
-        .diskCacheStrategy(DiskCacheStrategy.a)
-        .a0(b_2())
-        .h(R.mipmap.ic_avatar_girl)
-        .R(R.mipmap.ic_avatar_girl)
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
+        .transform(CircleCrop())
+        .error(R.mipmap.ic_avatar_girl)
+        .placeholder(R.mipmap.ic_avatar_girl)
 }

@@ -17,7 +17,7 @@ import com.melridor.dreamer.util.BaseApplication
 import com.melridor.dreamer.util.RetrofitClient
 import com.melridor.dreamer.util.ToastUtils
 import com.melridor.dreamer.utils.GlideEngine
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import org.greenrobot.eventbus.EventBus
@@ -67,21 +67,21 @@ class IconAddActivity : BaseActivity() {
     }
 
     private fun openPictureSelector() {
-        PictureSelector.a(this)
-            .f(PictureMimeType.p())
+        PictureSelector.create(this)
+            .openGallery(PictureMimeType.ofImage())
             .apply {
-                c(GlideEngine.getInstance())
-                k(1)
-                h(true)
-                f(true)
-                e(true)
-                d(".png")
-                l(1, 1)
-                i(true)
-                a(true)
-                j(true)
-                g(true)
-                b(10000)
+                imageEngine(GlideEngine.getInstance())
+                maxSelectNum(1)
+                isEnableCrop(true)
+                isCompress(true)
+                isCamera(true)
+                imageFormat(".png")
+                withAspectRatio(1, 1)
+                isGif(true)
+                circleDimmedLayer(true)
+                isPreviewImage(true)
+                isDragFrame(true)
+                forResult(10000)
             }
     }
 
@@ -91,7 +91,7 @@ class IconAddActivity : BaseActivity() {
         val file = File(imagePath)
         //2.创建RequestBody
         val requestBody =
-            RequestBody.create(MediaType.b("image/*"), file)
+            RequestBody.create("image/*".toMediaTypeOrNull(), file)
         //3.partFormData代表form表单中的文件
         val partFormData =
             MultipartBody.Part.createFormData("file", file.name, requestBody)
@@ -113,7 +113,7 @@ class IconAddActivity : BaseActivity() {
                 Toast.makeText(this, it.message, Toast.LENGTH_SHORT).show()
                 // Listeners receive IconEvent(2) before this screen closes, so they can refresh
                 // their icon list.
-                EventBus.getDefault().k(IconEvent(2))
+                EventBus.getDefault().post(IconEvent(2))
                 finish()
             },
             { _, msg ->
@@ -127,11 +127,11 @@ class IconAddActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK) {
             when (requestCode) {
-                // This request code must match the value passed to b(10000) when the selector was
+                // This request code must match the value passed to forResult(10000) when the selector was
                 // opened, or the result is ignored.
                 10000 -> {
-                    val selectList = PictureSelector.d(data)
-                    // Only the first item is read, since the selector was set up with k(1).
+                    val selectList = PictureSelector.obtainMultipleResult(data)
+                    // Only the first item is read, since the selector was set up with maxSelectNum(1).
                     val localMedia = selectList[0]
                     // The cropped file path is kept, not the original, so the upload sends the
                     // image after the 1:1 crop.

@@ -195,7 +195,7 @@ class MapBillActivity : BaseActivity() {
                 currentDate.time = date2
                 year = currentDate.get(Calendar.YEAR)
                 tvYear.text = year.toString() + "年"
-                pvTime.f()
+                pvTime.dismiss()
                 loadData()
             }
         })
@@ -204,11 +204,11 @@ class MapBillActivity : BaseActivity() {
         val selectedDate: TimePickerBuilder = builder.setDate(currentDate)
         val types = booleanArrayOf(true, false, false, false, false, false)
         val pickerView: TimePickerBuilder = selectedDate.setType(types)
-        val pickerView2: TimePickerBuilder = pickerView.j(resources.getColor(R.color.colorPrimary))
-        val pickerView3: TimePickerBuilder = pickerView2.d(resources.getColor(R.color.colorPrimary))
-        val pickerView4: TimePickerBuilder = pickerView3.c(true)
+        val pickerView2: TimePickerBuilder = pickerView.setSubmitColor(resources.getColor(R.color.colorPrimary))
+        val pickerView3: TimePickerBuilder = pickerView2.setCancelColor(resources.getColor(R.color.colorPrimary))
+        val pickerView4: TimePickerBuilder = pickerView3.isCenterLabel(true)
         pvTime = pickerView4.build()
-        pvTime.v()
+        pvTime.show()
     }
 
 

@@ -22,7 +22,7 @@ import com.melridor.dreamer.util.ToastUtils
 
 import kotlinx.android.synthetic.main.activity_member.*
 
-import n5.c_2
+import org.greenrobot.eventbus.EventBus
 
 class MemberActivity : BaseActivity() {
     val memberModel: MemberModel by lazy {
@@ -121,7 +121,7 @@ class MemberActivity : BaseActivity() {
     override fun onBackPressed() {
         // Posts a MemberEvent before leaving so other screens can refresh their member data.
         val memeberEvent = MemberEvent()
-        c_2.c().k(memeberEvent)
+        EventBus.getDefault().post(memeberEvent)
         super.onBackPressed()
     }
 

@@ -77,14 +77,14 @@ class MonthBillListActivity : BaseActivity() {
                     updateYear(yearList!![options1])
                 }
             })
-            pickerView.k("确定")
-            pickerView.j(resources.getColor(R.color.colorPrimary))
-            pickerView.c(resources.getColor(R.color.colorPrimary))
-            pickerView.d("取消")
+            pickerView.setSubmitText("确定")
+            pickerView.setSubmitColor(resources.getColor(R.color.colorPrimary))
+            pickerView.setCancelColor(resources.getColor(R.color.colorPrimary))
+            pickerView.setCancelText("取消")
 
             val optionsPickerView: OptionsPickerView<String> = pickerView.build()
             optionsPickerView.setPicker(yearList)
-            optionsPickerView.v()
+            optionsPickerView.show()
         } else {
             ToastUtils.showToast(this, "没有其他年份记录")
         }

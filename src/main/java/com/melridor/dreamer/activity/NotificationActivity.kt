@@ -177,11 +177,11 @@ class NotificationActivity : BaseActivity() {
                 }
             })
         val booleans = arrayOf<Boolean>(false,false,false,true,true,false)
-        pvTime.q(booleans.toMutableList() as MutableList<Boolean>?)
-        pvTime.j(resources.getColor(R.color.main_color))
-        pvTime.d(resources.getColor(R.color.main_color))
-        pvTime.l(resources.getColor(R.color.main_color))
-        pvTime.build().v()
+        pvTime.setType(booleans.toBooleanArray())
+        pvTime.setSubmitColor(resources.getColor(R.color.main_color))
+        pvTime.setCancelColor(resources.getColor(R.color.main_color))
+        pvTime.setTextColorCenter(resources.getColor(R.color.main_color))
+        pvTime.build().show()
     }
 
 

@@ -56,7 +56,7 @@ class PushMsgActivity : BaseActivity() {
 
     override fun initListeners() {
         // A pull-down resets paging to page 0 so the next result replaces the list.
-        srfl.y {
+        srfl.setOnRefreshListener {
             page = 0
             loadPushData()
         }
@@ -105,14 +105,14 @@ class PushMsgActivity : BaseActivity() {
             if (flag) {
                 // Page 0 is a refresh: it replaces the list and re-enables load-more.
                 if (page == 0) {
-                    srfl.o(true)
+                    srfl.finishRefresh(true)
                     adapter.setNewData(data as List<NotificationMsg>)
                     adapter.setEnableLoadMore(true)
                 } else {
                     // A pull-to-refresh that finishes while a later page is in flight is treated
                     // as a refresh too, so results replace the list instead of being appended.
-                    if (srfl.t()) {
-                        srfl.o(true)
+                    if (srfl.isRefreshing) {
+                        srfl.finishRefresh(true)
                         adapter.setNewData(data as List<NotificationMsg>)
                         adapter.setEnableLoadMore(true)
                     } else {

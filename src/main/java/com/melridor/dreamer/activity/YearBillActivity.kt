@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import c.d.a.a.c.e_2
+import com.github.mikephil.charting.formatter.PercentFormatter
 import com.github.mikephil.charting.charts.LineChart
 import com.melridor.dreamer.R
 import com.melridor.dreamer.util.ToastUtils
@@ -74,14 +74,14 @@ class YearBillActivity : com.melridor.dreamer.activity.BaseActivity() {
 
         val incomeDataSet = com.github.mikephil.charting.data.LineDataSet(incomeEntries, "")
         incomeDataSet.setMode(com.github.mikephil.charting.data.LineDataSet.Mode.CUBIC_BEZIER)
-        incomeDataSet.k0(12f)
-        incomeDataSet.T0(resources.getColor(2131099806))
-        incomeDataSet.h1(resources.getColor(2131099806))
-        incomeDataSet.e1(true)
+        incomeDataSet.setValueTextSize(12f)
+        incomeDataSet.setColor(resources.getColor(2131099806))
+        incomeDataSet.setCircleColor(resources.getColor(2131099806))
+        incomeDataSet.setDrawFilled(true)
         incomeDataSet.setFillDrawable(resources.getDrawable(R.drawable.icon_trend_income))
 
 
-        if (incomeDataSet.I0() == 0) {
+        if (incomeDataSet.entryCount == 0) {
             chart.setNoDataText("空空如也")
             chart.invalidate()
             return
@@ -90,10 +90,10 @@ class YearBillActivity : com.melridor.dreamer.activity.BaseActivity() {
         // On a reload the axis formatter built from the first year's trends stays in place. Only
         // the data set is replaced.
         if (!isInitialLoad) { // 数据更新时
-            chart.h()
+            chart.clear()
 
             chart.setData(com.github.mikephil.charting.data.LineData(incomeDataSet))
-            chart.u()
+            chart.notifyDataSetChanged()
             chart.invalidate()
             return
         }
@@ -110,40 +110,40 @@ class YearBillActivity : com.melridor.dreamer.activity.BaseActivity() {
         chart.xAxis.setValueFormatter(customFormatter)
         chart.axisLeft.setValueFormatter(customFormatter)
 
-        chart.axisLeft.G(false)
-        chart.xAxis.G(false)
+        chart.axisLeft.setDrawGridLines(false)
+        chart.xAxis.setDrawGridLines(false)
 
         /***
          * 设置XY轴
          * */
         chart.setVisibleXRangeMaximum(12f)
-        chart.xAxis.J(12)
+        chart.xAxis.setLabelCount(12)
 
-        chart.axisLeft.C()
+        chart.axisLeft.resetAxisMaximum()
 
         /***
          * 设置xy轴的属性
          * */
         chart.xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM) //x轴位置
-        chart.xAxis.D(resources.getColor(2131099806))
-        chart.axisRight.g(false)//不显示右边y轴
+        chart.xAxis.setAxisLineColor(resources.getColor(2131099806))
+        chart.axisRight.setEnabled(false)//不显示右边y轴
 
-        chart.description.g(false)//设置描述不可见
-        chart.legend.g(false)//设置不显示图例
+        chart.description.setEnabled(false)//设置描述不可见
+        chart.legend.setEnabled(false)//设置不显示图例
 
         /***
          * 设置图表可否缩放
          * */
         chart.setScaleEnabled(false) //禁止缩放
-        chart.axisLeft.E(10f)
-        chart.xAxis.R(true)
-        chart.xAxis.I(1f)
+        chart.axisLeft.setAxisMinimum(10f)
+        chart.xAxis.setAvoidFirstLastClipping(true)
+        chart.xAxis.setGranularity(1f)
         chart.setDoubleTapToZoomEnabled(false)
 
 
-        chart.axisLeft.F(false)
-        chart.axisLeft.d0(false)
-        chart.axisLeft.H(false)
+        chart.axisLeft.setDrawAxisLine(false)
+        chart.axisLeft.setDrawZeroLine(false)
+        chart.axisLeft.setDrawLabels(false)
 
         chart.invalidate()//刷新图表
     }
@@ -312,23 +312,23 @@ class YearBillActivity : com.melridor.dreamer.activity.BaseActivity() {
 
         findViewById<com.github.mikephil.charting.charts.PieChart>(R.id.pieChart).setUsePercentValues(true) // 显示百分比
 
-        pieDataSet.U0(listOf(resources.getColor(2131099730), resources.getColor(2131099731)))
+        pieDataSet.setColors(listOf(resources.getColor(2131099730), resources.getColor(2131099731)))
 
         val pieData = com.github.mikephil.charting.data.PieData(pieDataSet)
-        pieData.u(e_2())
-        pieData.v(resources.getColor(2131100001))
-        pieData.w(10f)
+        pieData.setValueFormatter(PercentFormatter())
+        pieData.setValueTextColor(resources.getColor(2131100001))
+        pieData.setValueTextSize(10f)
 
         // A reload wraps the data set in a fresh PieData, so the formatter, text color and size
         // set on pieData above only apply on the first load.
         if (!isInitialLoad) { // 数据更新时
-            findViewById<com.github.mikephil.charting.charts.PieChart>(R.id.pieChart).h()
+            findViewById<com.github.mikephil.charting.charts.PieChart>(R.id.pieChart).clear()
 
             // 设置数据
             findViewById<com.github.mikephil.charting.charts.PieChart>(R.id.pieChart).setData(
                 com.github.mikephil.charting.data.PieData(pieDataSet))
 
-            findViewById<com.github.mikephil.charting.charts.PieChart>(R.id.pieChart).u()
+            findViewById<com.github.mikephil.charting.charts.PieChart>(R.id.pieChart).notifyDataSetChanged()
             findViewById<com.github.mikephil.charting.charts.PieChart>(R.id.pieChart).invalidate()
 
             return
@@ -351,7 +351,7 @@ class YearBillActivity : com.melridor.dreamer.activity.BaseActivity() {
         findViewById<com.github.mikephil.charting.charts.PieChart>(R.id.pieChart).setTransparentCircleAlpha(0)
 
         val legend = findViewById<com.github.mikephil.charting.charts.PieChart>(R.id.pieChart).legend
-        legend.g(false)
+        legend.setEnabled(false)
 
         findViewById<com.github.mikephil.charting.charts.PieChart>(R.id.pieChart).invalidate() // 刷新图表
     }
@@ -367,20 +367,20 @@ class YearBillActivity : com.melridor.dreamer.activity.BaseActivity() {
             return
         }
         val pvOptions =
-            com.bigkoo.pickerview.b.a(this, com.bigkoo.pickerview.d.e_2 { which, options1, option2, v ->
+            com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, com.bigkoo.pickerview.listener.OnOptionsSelectListener { which, options1, option2, v ->
                 this.isInitialLoad = false
                 selectedYear = yearList!![which]
                 fetchYearData()
 
             })
 
-        pvOptions.k("确定")
-        pvOptions.j(resources.getColor(2131099731))
-        pvOptions.c(resources.getColor(2131099731))
-        pvOptions.d("取消")
-        val pvOption = pvOptions.a()
-        pvOption.A(yearList!!)
-        pvOption.v()
+        pvOptions.setSubmitText("确定")
+        pvOptions.setSubmitColor(resources.getColor(2131099731))
+        pvOptions.setCancelColor(resources.getColor(2131099731))
+        pvOptions.setCancelText("取消")
+        val pvOption = pvOptions.build<String>()
+        pvOption.setPicker(yearList!!)
+        pvOption.show()
 
     }
 

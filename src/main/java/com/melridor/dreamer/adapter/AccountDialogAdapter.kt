@@ -24,8 +24,8 @@ class AccountDialogAdapter(private val context: Context,  res: Int, data: List<A
             helper.itemView?.findViewById<View>(R.id.vTop)?.visibility = View.GONE
             Glide.with(context)
                     .load(item.icon ?: "")
-                    .h(R.mipmap.ic_default_img)
-                    .R(R.mipmap.ic_default_img)
+                    .error(R.mipmap.ic_default_img)
+                    .placeholder(R.mipmap.ic_default_img)
                     .into(helper.itemView?.findViewById<ImageView>(R.id.ivIcon)!!)
 
         }

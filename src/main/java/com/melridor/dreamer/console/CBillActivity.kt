@@ -57,17 +57,17 @@ class CBillActivity : BaseActivity() {
                 }
             })
         // Show the date currently scrolled to
-        builder.setTimeSelectChangeListener { date -> builder.p(formatDate(date)) }
-        builder.j(resources.getColor(R.color.purple_200))
-        builder.d(resources.getColor(R.color.purple_200))
-        builder.o(resources.getColor(R.color.purple_200))
-        builder.n(resources.getColor(R.color.gray))
-        builder.p(time)
+        builder.setTimeSelectChangeListener { date -> builder.setTitleText(formatDate(date)) }
+        builder.setSubmitColor(resources.getColor(R.color.purple_200))
+        builder.setCancelColor(resources.getColor(R.color.purple_200))
+        builder.setTitleColor(resources.getColor(R.color.purple_200))
+        builder.setTitleBgColor(resources.getColor(R.color.gray))
+        builder.setTitleText(time)
         // A null start leaves the lower bound open; the end caps picks at today.
         builder.setRangDate(null, Calendar.getInstance())
         // Only year, month and day columns are shown; the time columns are hidden.
         builder.setType(booleanArrayOf(true, true, true, false, false, false))
-        builder.build().v()
+        builder.build().show()
     }
 
     private fun formatDate(date: Date): String =

@@ -1,8 +1,8 @@
 package com.melridor.dreamer.custom
 
 import android.text.Html
-import c.d.a.a.c.f
-import com.github.mikephil.charting.components.a
+import com.github.mikephil.charting.formatter.ValueFormatter
+import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.data.BarEntry
 import com.melridor.dreamer.bean.MonthAccount
 import com.melridor.dreamer.utils.formatTwoDecimals
@@ -11,8 +11,8 @@ import com.melridor.dreamer.utils.formatTwoDecimals
  * Index i labels bar i; the first label shows month and day, later ones drop the month when it
  * repeats and add the year only when it changes.
  */
-class CountValueFormatter(private val mList: List<MonthAccount>) : f() {
-    override fun a(value: Float, axis: a?): String {
+class CountValueFormatter(private val mList: List<MonthAccount>) : ValueFormatter() {
+    override fun getAxisLabel(value: Float, axis: AxisBase?): String {
         return if (value.toInt() == 0) {
             "${mList[value.toInt()].month}月${mList[value.toInt()].day}日"
         } else {
@@ -30,8 +30,8 @@ class CountValueFormatter(private val mList: List<MonthAccount>) : f() {
         }
     }
 
-    override fun b(entry: BarEntry?): String {
+    override fun getBarLabel(entry: BarEntry?): String {
         // A null entry formats as 0.0, giving the two-decimal text for zero.
-        return (entry?.c()?.toDouble() ?: 0.0).formatTwoDecimals()
+        return (entry?.y?.toDouble() ?: 0.0).formatTwoDecimals()
     }
 }

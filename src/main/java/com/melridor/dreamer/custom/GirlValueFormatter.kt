@@ -1,20 +1,20 @@
 package com.melridor.dreamer.custom
 
-import c.d.a.a.c.f
-import com.github.mikephil.charting.components.a
+import com.github.mikephil.charting.formatter.ValueFormatter
+import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.data.Entry
 import com.melridor.dreamer.bean.GirlTime
 
 /**
  * Axis labels show the month of mList[value]; bar values show a day count.
  */
-class GirlValueFormatter(private val mList: List<GirlTime>) : f() {
-    override fun a(value: Float, axis: a?): String {
+class GirlValueFormatter(private val mList: List<GirlTime>) : ValueFormatter() {
+    override fun getAxisLabel(value: Float, axis: AxisBase?): String {
         return "${mList[value.toInt()].month}月"
     }
 
-    override fun h(entry: Entry?): String {
+    override fun getPointLabel(entry: Entry?): String {
         // The entry must not be null; its value is truncated, so 3.9 shows as 3日.
-        return "${entry!!.c().toInt()}日"
+        return "${entry!!.y.toInt()}日"
     }
 }

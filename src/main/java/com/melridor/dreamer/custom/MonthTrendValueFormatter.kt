@@ -1,14 +1,14 @@
 package com.melridor.dreamer.custom
 
-import c.d.a.a.c.f
-import com.github.mikephil.charting.components.a
+import com.github.mikephil.charting.formatter.ValueFormatter
+import com.github.mikephil.charting.components.AxisBase
 import com.melridor.dreamer.bean.MonthTrend
 
 /**
  * Labels month index value, adding the year only when it differs from the previous entry.
  */
-class MonthTrendValueFormatter(private val mList: List<MonthTrend>) : f() {
-    override fun a(value: Float, axis: a?): String {
+class MonthTrendValueFormatter(private val mList: List<MonthTrend>) : ValueFormatter() {
+    override fun getAxisLabel(value: Float, axis: AxisBase?): String {
         return if (value.toInt() == 0) {
             "${mList[value.toInt()].month}月"
         } else {
@@ -23,7 +23,7 @@ class MonthTrendValueFormatter(private val mList: List<MonthTrend>) : f() {
     /**
      * Values show as the raw float text, e.g. 12.0.
      */
-    override fun f(value: Float): String {
+    override fun getFormattedValue(value: Float): String {
         return value.toString()
     }
 }

@@ -14,7 +14,7 @@ import com.melridor.dreamer.util.ToastUtils
 /**
  * 添加确认明细
  */
-class AddMoneyDialog(val activity: Activity, val callback: (dialog: Dialog, item: WishItem) -> Unit) : c.g.a.a.a(activity, 80, 2131886314, 1.0, 0) {
+class AddMoneyDialog(val activity: Activity, val callback: (dialog: Dialog, item: WishItem) -> Unit) : app.dialog.SizedDialog(activity, 80, 2131886314, 1.0, 0) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

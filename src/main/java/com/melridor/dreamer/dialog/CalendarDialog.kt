@@ -28,7 +28,7 @@ class CalendarDialog(context: Activity, val callback: ((year: Int, month: Int, d
         }
         // No day starts checked, so selectedDate stays null until the listener reports a date.
         findViewById<EmuiCalendar>(R.id.monthCalendar).setCheckMode(CheckModel.SINGLE_DEFAULT_UNCHECKED)
-        findViewById<EmuiCalendar>(R.id.monthCalendar).x("1996-07-28", formatDate(Date()))
+        findViewById<EmuiCalendar>(R.id.monthCalendar).setDateInterval("1996-07-28", formatDate(Date()))
         findViewById<TextView>(R.id.tvCancel).setOnClickListener {
             dismiss()
         }

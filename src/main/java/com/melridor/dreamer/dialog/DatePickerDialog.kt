@@ -18,7 +18,7 @@ class DatePickerDialog(context: Activity, val callback: ((year: Int, month: Int,
         setContentView(2131493003)
 
         findViewById<MonthCalendar>(R.id.monthCalendar).setInitializeDate("2020-03-01")
-        findViewById<MonthCalendar>(R.id.monthCalendar).t("2020-03-01", "2020-03-31")
+        findViewById<MonthCalendar>(R.id.monthCalendar).setDateInterval("2020-03-01", "2020-03-31")
         // Only the last date reported by the listener is kept.
         findViewById<MonthCalendar>(R.id.monthCalendar).setOnCalendarChangedListener { baseCalendar, year, month, localDate, _ ->
             selectedDate = localDate

@@ -14,7 +14,7 @@ import com.melridor.dreamer.utils.getSpValueOrDefaultName
  * when to dismiss.
  */
 class LoginChoiceDialog(private val mContext: Context, val callback: (Dialog,Int) -> Unit) :
-    c.g.a.a.a(mContext, Gravity.BOTTOM, com.google.android.material.R.style.Animation_Design_BottomSheetDialog, 1.0, 0) {
+    app.dialog.SizedDialog(mContext, Gravity.BOTTOM, com.google.android.material.R.style.Animation_Design_BottomSheetDialog, 1.0, 0) {
     override fun onBackPressed() {
         super.onBackPressed()
     }

@@ -19,7 +19,7 @@ import com.melridor.dreamer.adapter.MemberAdapter
 import com.melridor.dreamer.bean.Member
 import com.melridor.dreamer.util.DisplayUtils
 
-import base.BaseDialog
+import app.dialog.SizedDialog
 
 import kotlinx.android.synthetic.main.dialog_member.*
 
@@ -28,10 +28,10 @@ class MemberDialog(
     val list: List<Member>,
     val callback: (dialog: Dialog, result: Member) -> Unit
 ) :
-    BaseDialog(
+    SizedDialog(
         context, Gravity.BOTTOM, R.style.customDialog,
-        widthScale = 1.0,
-        heightScale = 0
+        widthRatio = 1.0,
+        fullHeight = 0
     ) {
     lateinit var adapter: MemberAdapter
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -10,7 +10,7 @@ import com.melridor.dreamer.R
  * A null text keeps whatever the layout already shows in tvText.
  */
 class MessageDialog(context: Activity, private val text: String?, width: Double) :
-    c.g.a.a.a(context, Gravity.CENTER, null, width, 0) {
+    app.dialog.SizedDialog(context, Gravity.CENTER, null, width, 0) {
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         setContentView(R.layout.dialog_message)

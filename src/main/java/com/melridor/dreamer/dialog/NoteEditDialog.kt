@@ -33,7 +33,7 @@ class NoteEditDialog(
     val tags: List<TagEntity>,
     val notes: List<NoteEntity>,
     val callback: (Int, String) -> Unit
-) : c.g.a.a.a(context, Gravity.BOTTOM, R.style.SlideBottomDialogAnimation, 1.0, 0) {
+) : app.dialog.SizedDialog(context, Gravity.BOTTOM, R.style.SlideBottomDialogAnimation, 1.0, 0) {
     val activity: Activity = context
     lateinit var noteAdapter: TagAdapter<NoteEntity>
     private lateinit var tagAdapter: NoteEditAdapter

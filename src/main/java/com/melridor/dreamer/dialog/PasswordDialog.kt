@@ -14,7 +14,7 @@ import com.melridor.dreamer.R
  */
 class PasswordDialog(mContext: Context,
                      private val title:String = "启动密码",
-                     val callback: (Dialog,String) -> Unit) : c.g.a.a.a(mContext, Gravity.CENTER, com.google.android.material.R.style.Animation_Design_BottomSheetDialog,.70, 0) {
+                     val callback: (Dialog,String) -> Unit) : app.dialog.SizedDialog(mContext, Gravity.CENTER, com.google.android.material.R.style.Animation_Design_BottomSheetDialog,.70, 0) {
 
     /**
      * Back may report "-1" twice, here and again through the cancel listener if back cancels the

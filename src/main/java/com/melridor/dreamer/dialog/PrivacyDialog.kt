@@ -17,7 +17,7 @@ import com.melridor.dreamer.R
 import com.melridor.dreamer.utils.putSpValueOrDefaultName
 
 class PrivacyDialog(private val mContext: Context, private var mode: Int = 0, var callback: ((Boolean)->Unit)? = null) :
-    c.g.a.a.a(mContext, Gravity.CENTER, R.style.SlideBottomDialogAnimation, .75, 0) {
+    app.dialog.SizedDialog(mContext, Gravity.CENTER, R.style.SlideBottomDialogAnimation, .75, 0) {
 
     @SuppressLint("InflateParams")
     override fun onCreate(bundle: Bundle?) {

@@ -12,7 +12,7 @@ import com.melridor.dreamer.ota.OtaActivity
 import com.melridor.dreamer.ota.UpgradeInfo
 
 class UpgradeDialog(context: Activity, private val info: UpgradeInfo) :
-    c.g.a.a.a(context, Gravity.CENTER, R.style.SlideBottomDialogAnimation, .80, 0) {
+    app.dialog.SizedDialog(context, Gravity.CENTER, R.style.SlideBottomDialogAnimation, .80, 0) {
 
     val activity: Activity = context
 

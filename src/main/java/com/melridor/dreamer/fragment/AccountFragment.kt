@@ -404,7 +404,7 @@ class AccountFragment: BaseFragment() {
                 itemView.findViewById<TextView>(R.id.tvAccount).text =
                     "￥${account.money.formatTwoDecimals()}"
 
-                Glide.with(this).load(account.icon).h(R.drawable.ic_account_16)
+                Glide.with(this).load(account.icon).error(R.drawable.ic_account_16)
                     .into(itemView.findViewById<ImageView>(R.id.ivBank))
 
                 val layoutParams = RelativeLayout.LayoutParams(

@@ -98,11 +98,11 @@ abstract class BaseListFragment<T> : BaseFragment() {
             })
         }
         //下拉刷新
-        requireView().findViewById<SmartRefreshLayout>(R.id.srfl).y {
+        requireView().findViewById<SmartRefreshLayout>(R.id.srfl).setOnRefreshListener {
             refreshData()
             // The refresh indicator is closed after 3000 ms whether or not refreshData has
             // finished.
-            requireView().findViewById<SmartRefreshLayout>(R.id.srfl).m(3000)
+            requireView().findViewById<SmartRefreshLayout>(R.id.srfl).finishRefresh(3000)
         }
         //初始化顶部距离
         if (getListTopMargin() != 0f) {

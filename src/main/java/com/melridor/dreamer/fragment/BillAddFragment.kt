@@ -553,22 +553,22 @@ class BillAddFragment : BaseFragment() {
             }
         }
         pickerView.setTimeSelectChangeListener { date ->
-            pickerView.p(formatDay(date))
+            pickerView.setTitleText(formatDay(date))
         }
-        pickerView.j(resources.getColor(2131100001))
-        pickerView.d(resources.getColor(2131100001))
-        pickerView.o(resources.getColor(2131100001))
-        pickerView.n(resources.getColor(2131099731))
-        pickerView.p(dateText)
-        pickerView.e("取消")
-        pickerView.k("确定")
+        pickerView.setSubmitColor(resources.getColor(2131100001))
+        pickerView.setCancelColor(resources.getColor(2131100001))
+        pickerView.setTitleColor(resources.getColor(2131100001))
+        pickerView.setTitleBgColor(resources.getColor(2131099731))
+        pickerView.setTitleText(dateText)
+        pickerView.setCancelText("取消")
+        pickerView.setSubmitText("确定")
         pickerView.setDate(selectedDate)
         pickerView.setLabel("年", "月", "日", "时", "", "")
         pickerView.setRangDate(minDate, maxDate)
         // Only year, month, day and hour columns are shown. The labels for minute and second are
         // empty to match.
         pickerView.setType(booleanArrayOf(true, true, true, true, false, false))
-        pickerView.build().v()
+        pickerView.build().show()
     }
 
     /**

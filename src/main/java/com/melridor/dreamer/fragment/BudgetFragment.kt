@@ -7,10 +7,10 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.bigkoo.pickerview.b.a
-import com.bigkoo.pickerview.b.b_2
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.google.android.material.appbar.AppBarLayout
-import com.yanzhenjie.recyclerview.l
+import com.yanzhenjie.recyclerview.SwipeMenuItem
 import com.melridor.dreamer.R
 import com.melridor.dreamer.activity.BaseActivity
 import com.melridor.dreamer.adapter.BudgetAdapter
@@ -133,23 +133,23 @@ class BudgetFragment : BaseFragment() {
 
     private fun setupRecyclerView() {
         rvBudget.setSwipeMenuCreator { _, rightMenu, _ ->
-            val deleteItem = l(activity)
-            deleteItem.m("删除")
-            deleteItem.p(KeyboardUtils.dp2px(90.0f, activity!!))
-            deleteItem.l(-1)
-            deleteItem.n(resources.getColor(R.color.white))
-            deleteItem.o(18)
-            deleteItem.k(resources.getColor(R.color.colorRed))
+            val deleteItem = SwipeMenuItem(activity)
+            deleteItem.setText("删除")
+            deleteItem.setWidth(KeyboardUtils.dp2px(90.0f, activity!!))
+            deleteItem.setHeight(-1)
+            deleteItem.setTextColor(resources.getColor(R.color.white))
+            deleteItem.setTextSize(18)
+            deleteItem.setBackgroundColor(resources.getColor(R.color.colorRed))
 
             // The delete swipe menu follows the same rule as llAddAndEdit, so past months get no
             // delete action.
             if (selectedYear > curYear || (selectedYear == curYear && selectedMonth >= curMonth)) {
-                rightMenu.a(deleteItem)
+                rightMenu.addMenuItem(deleteItem)
             }
         }
 
         rvBudget.setOnItemMenuClickListener { menuBridge, adapterPosition ->
-            menuBridge.a()
+            menuBridge.closeMenu()
             confirmDelete(adapterPosition)
         }
         rvBudget.adapter = adapterLazy
@@ -202,7 +202,7 @@ class BudgetFragment : BaseFragment() {
 
         // pickerActive is set as soon as a date is chosen. The dismiss listener below uses it to
         // tell a confirmed choice from a cancel.
-        val timePicker = b_2(activity) { date, _ ->
+        val timePicker = TimePickerBuilder(activity) { date, _ ->
             pickerActive = true
             if (date != null) {
                 // The chosen date is formatted as "yyyy-MM" and split into a numeric year and
@@ -219,30 +219,30 @@ class BudgetFragment : BaseFragment() {
         }
 
         timePicker.apply {
-            m { date -> p(formatMonth(date)) }
-            a { activity!!.finish() }
-            j(resources.getColor(R.color.white))
-            d(resources.getColor(R.color.white))
-            o(resources.getColor(R.color.white))
-            n(resources.getColor(R.color.colorPrimary))
-            p("选择新建预算月份")
-            h(false)
-            k("确定")
-            e("取消")
-            g("年", "月", "日", "时", "分", "秒")
-            i(startDate, null)
-            q(booleanArrayOf(true, true, false, false, false, false))
+            setTimeSelectChangeListener { date -> setTitleText(formatMonth(date)) }
+            addOnCancelClickListener { activity!!.finish() }
+            setSubmitColor(resources.getColor(R.color.white))
+            setCancelColor(resources.getColor(R.color.white))
+            setTitleColor(resources.getColor(R.color.white))
+            setTitleBgColor(resources.getColor(R.color.colorPrimary))
+            setTitleText("选择新建预算月份")
+            setOutSideCancelable(false)
+            setSubmitText("确定")
+            setCancelText("取消")
+            setLabel("年", "月", "日", "时", "分", "秒")
+            setRangDate(startDate, null)
+            setType(booleanArrayOf(true, true, false, false, false, false))
         }
 
-        val pvCustomTime = timePicker.b()
+        val pvCustomTime = timePicker.build()
         // Dismissing the picker without choosing a month leaves the screen, since a new budget has
         // no month to show.
-        pvCustomTime.t { _ ->
+        pvCustomTime.setOnDismissListener { _ ->
             if (!pickerActive) {
                 activity!!.finish()
             }
         }
-        pvCustomTime.v()
+        pvCustomTime.show()
     }
 
     private fun showClearDialog() {
@@ -316,20 +316,20 @@ class BudgetFragment : BaseFragment() {
 
     private fun showMonthPicker() {
         if (monthListLazy.isNotEmpty()) {
-            val pvOptions = a(activity) { options1, _, _, _ ->
+            val pvOptions = OptionsPickerBuilder(activity) { options1, _, _, _ ->
                 val parts = monthListLazy[options1].split("-")
                 selectedYear = parts[0].toInt()
                 selectedMonth = parts[1].toInt()
                 loadBudgetInfo()
             }.apply {
-                k("确定")
-                m("$selectedYear-${selectedMonth.padTwoDigits()}")
-                j(resources.getColor(R.color.colorPrimary))
-                c(resources.getColor(R.color.colorPrimary))
-                d("取消")
-            }.a()
-            pvOptions.A(monthListLazy)
-            pvOptions.v()
+                setSubmitText("确定")
+                setTitleText("$selectedYear-${selectedMonth.padTwoDigits()}")
+                setSubmitColor(resources.getColor(R.color.colorPrimary))
+                setCancelColor(resources.getColor(R.color.colorPrimary))
+                setCancelText("取消")
+            }.build<String>()
+            pvOptions.setPicker(monthListLazy)
+            pvOptions.show()
         } else {
             ToastUtils.showToast(activity!!, "其他月份也没有记录呢")
         }
@@ -443,7 +443,7 @@ class BudgetFragment : BaseFragment() {
 
         // An update event is posted when the fragment is destroyed, so subscribers can refresh
         // after budgets changed here.
-        org.greenrobot.eventbus.c_2.c().k(UpdateEvent(1))
+        org.greenrobot.eventbus.EventBus.getDefault().post(UpdateEvent(1))
     }
 
     override fun onResume() {

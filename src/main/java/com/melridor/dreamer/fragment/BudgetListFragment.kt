@@ -55,7 +55,7 @@ class BudgetListFragment : BaseListFragment<BudgetList>() {
 
     private fun getBudgetData() {
         model.getBudgetList { list ->
-            view!!.findViewById<SmartRefreshLayout>(R.id.srfl).o(true)
+            view!!.findViewById<SmartRefreshLayout>(R.id.srfl).finishRefresh(true)
             // A null list means the load failed, so the current data is kept and only a toast is
             // shown; an empty list still replaces the data.
             if (list != null) {

@@ -126,21 +126,21 @@ class HomeFragment : BaseFragment() {
                 adapter.setNewData(homeModel.groupByDay(it.data.expenses))
                 // The toast and the finish call only run when the refresh layout reports an active
                 // refresh, so plain loads from events or loadData stay silent.
-                if (requireView().findViewById<SmartRefreshLayout>(R.id.srlRefreshHome).t()) {
+                if (requireView().findViewById<SmartRefreshLayout>(R.id.srlRefreshHome).isRefreshing) {
                     ToastUtils.showToast(activity!!, "刷新成功")
-                    requireView().findViewById<SmartRefreshLayout>(R.id.srlRefreshHome).o(
+                    requireView().findViewById<SmartRefreshLayout>(R.id.srlRefreshHome).finishRefresh(
                         false
                     )
                 }
             } else {
                 ToastUtils.logDebug(it.message)
-                if (requireView().findViewById<SmartRefreshLayout>(R.id.srlRefreshHome).t()) {
+                if (requireView().findViewById<SmartRefreshLayout>(R.id.srlRefreshHome).isRefreshing) {
                     Snackbar.make(
                         requireView().findViewById<SmartRefreshLayout>(R.id.srlRefreshHome),
                         it.message,
                         Snackbar.LENGTH_SHORT
                     ).show()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.srlRefreshHome).o(
+                    requireView().findViewById<SmartRefreshLayout>(R.id.srlRefreshHome).finishRefresh(
                         false
                     )
                 }
@@ -180,8 +180,8 @@ class HomeFragment : BaseFragment() {
                 } else {
                     adapter.loadMoreComplete()
                 }
-                if (requireView().findViewById<SmartRefreshLayout>(R.id.srlRefreshHome).t()) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.srlRefreshHome).o(
+                if (requireView().findViewById<SmartRefreshLayout>(R.id.srlRefreshHome).isRefreshing) {
+                    requireView().findViewById<SmartRefreshLayout>(R.id.srlRefreshHome).finishRefresh(
                         true
                     )
                 }
@@ -249,12 +249,12 @@ class HomeFragment : BaseFragment() {
                 )
             )
         }
-        requireView().findViewById<SmartRefreshLayout>(R.id.srlRefreshHome).y {
+        requireView().findViewById<SmartRefreshLayout>(R.id.srlRefreshHome).setOnRefreshListener {
             // A refresh starts from page 0 again, so a later load-more asks for page 1.
             currentPage = 0
             loadMonthData()
             // Closes the refresh after at most 2000 ms even if the month request has not answered.
-            requireView().findViewById<SmartRefreshLayout>(R.id.srlRefreshHome).m(
+            requireView().findViewById<SmartRefreshLayout>(R.id.srlRefreshHome).finishRefresh(
                 2000
             )
         }
@@ -410,8 +410,8 @@ class HomeFragment : BaseFragment() {
         adapter.bindToRecyclerView(requireView().findViewById(R.id.rvDailyBill))
         adapter.setEmptyView(R.layout.empty_view)
 
-        Glide.with(this).l().u0(R.mipmap.loading)
-            .r0(requireView().findViewById<ImageView>(R.id.ivLoading))
+        Glide.with(this).asGif().load(R.mipmap.loading)
+            .into(requireView().findViewById<ImageView>(R.id.ivLoading))
         requireView().findViewById<TextView>(R.id.tvHint).visibility = View.VISIBLE
     }
 
@@ -428,7 +428,7 @@ class HomeFragment : BaseFragment() {
     override fun initViews() {
         // Registered in initViews and unregistered in onDestroy, so events can arrive while the
         // view is gone; handlers calling requireView would then throw.
-        EventBus.c().o(this)
+        EventBus.getDefault().register(this)
         adapter = DailyBillAdapter(
             activity!!,
             R.layout.item_daily_bill, mutableListOf()
@@ -439,7 +439,7 @@ class HomeFragment : BaseFragment() {
     }
 
     override fun onDestroy() {
-        EventBus.c().q(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 

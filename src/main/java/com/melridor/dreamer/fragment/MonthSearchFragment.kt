@@ -43,7 +43,7 @@ class MonthSearchFragment : BaseFragment() {
                 val emptyView = LayoutInflater.from(requireActivity()).inflate(R.layout.view_search_ad_hint,null,false)
                 // When the hint callback fires, the empty-record block is shown in place of the ad
                 // block.
-                showAdHint(requireActivity(), KeyboardUtils.dp(240f,requireContext()),"这个月竟然没有一笔记录！",emptyView){ it ->
+                showAdHint(requireActivity(), KeyboardUtils.dpToPx(240f,requireContext()),"这个月竟然没有一笔记录！",emptyView){ it ->
                     emptyView.findViewById<LinearLayout>(R.id.llEmpty).visibility = View.VISIBLE
                     emptyView.findViewById<LinearLayout>(R.id.llAd).visibility = View.GONE
                 }

@@ -84,7 +84,7 @@ class TrendFragment :BaseFragment() {
     private fun setupLineChart(set: LineDataSet) {
         // An empty set leaves lineChartInitialized true, so the next emission runs the full setup
         // again instead of reusing a chart that has no data.
-        if (set.I0() == 0) {
+        if (set.entryCount == 0) {
             lineChart.setNoDataText("生活的每一笔丰收都源自你的不断坚持")
             lineChart.invalidate()
             return
@@ -102,32 +102,32 @@ class TrendFragment :BaseFragment() {
         // 设置 X轴 格式化
         lineChart.xAxis.setValueFormatter(formatter)
 
-        lineChart.axisLeft.G(false)
-        lineChart.xAxis.G(false)
+        lineChart.axisLeft.setDrawGridLines(false)
+        lineChart.xAxis.setDrawGridLines(false)
 //         设置展示的条数
         lineChart.setVisibleXRangeMaximum(7.0F)
         // The label count and the visible range are both 7, so each visible point gets its own
         // label.
-        lineChart.xAxis.J(7)
-        lineChart.Q(set.x0())
+        lineChart.xAxis.setLabelCount(7)
+        lineChart.moveViewToX(set.xMax)
 
-        lineChart.axisLeft.C()
+        lineChart.axisLeft.resetAxisMaximum()
 
         lineChart.xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
-        lineChart.xAxis.D(resources.getColor(R.color.gray3))
+        lineChart.xAxis.setAxisLineColor(resources.getColor(R.color.gray3))
         lineChart.axisRight.setEnabled(false)
         lineChart.description.setEnabled(false)
 
 //         隐藏 折线样式
         lineChart.legend.setEnabled(false)
 
-        lineChart.xAxis.R(true)
+        lineChart.xAxis.setAvoidFirstLastClipping(true)
         lineChart.setScaleEnabled(false)
         lineChart.setDoubleTapToZoomEnabled(false)
 
-        lineChart.axisLeft.F(false)
-        lineChart.axisLeft.d0(false)
-        lineChart.axisLeft.H(false)
+        lineChart.axisLeft.setDrawAxisLine(false)
+        lineChart.axisLeft.setDrawZeroLine(false)
+        lineChart.axisLeft.setDrawLabels(false)
         lineChart.invalidate()
 
         lineChartInitialized = false
@@ -149,9 +149,9 @@ class TrendFragment :BaseFragment() {
                 // The old data set is cleared before the new one is added, so the chart always
                 // holds exactly one bar set; the new set gets none of the colours or text size set
                 // up in setupBarChart.
-                barChart.data.h().clear()
-                barChart.data.h().add(BarDataSet(it, ""))
-                barChart.u()
+                barChart.data.dataSets.clear()
+                barChart.data.dataSets.add(BarDataSet(it, ""))
+                barChart.notifyDataSetChanged()
                 barChart.invalidate()
             }
         }
@@ -162,9 +162,9 @@ class TrendFragment :BaseFragment() {
             if (lineChartInitialized) {
                 setupLineChart(it)
             } else {
-                lineChart.h()
+                lineChart.clear()
                 lineChart.setData(LineData(it))
-                lineChart.u()
+                lineChart.notifyDataSetChanged()
                 lineChart.invalidate()
             }
         }
@@ -181,8 +181,8 @@ class TrendFragment :BaseFragment() {
             return
         }
         val barDataSet = BarDataSet(list, "").apply {
-            W0(resources.getColor(R.color.gray3), resources.getColor(R.color.white))
-            k0(12F)
+            setColors(resources.getColor(R.color.gray3), resources.getColor(R.color.white))
+            setValueTextSize(12F)
         }
 
         val barData = BarData(barDataSet)
@@ -192,21 +192,21 @@ class TrendFragment :BaseFragment() {
         barData.setValueFormatter(formatter)
         barChart.setData(barData)
         barChart.xAxis.setValueFormatter(formatter)
-        barChart.axisLeft.G(false)
-        barChart.xAxis.G(false)
+        barChart.axisLeft.setDrawGridLines(false)
+        barChart.xAxis.setDrawGridLines(false)
         barChart.xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
         barChart.axisRight.setEnabled(false)
         barChart.description.setEnabled(false)
         barChart.legend.setEnabled(false)
         barChart.setTouchEnabled(false)
 
-        barChart.axisLeft.F(false)
-        barChart.axisLeft.d0(false)
-        barChart.axisLeft.H(false)
+        barChart.axisLeft.setDrawAxisLine(false)
+        barChart.axisLeft.setDrawZeroLine(false)
+        barChart.axisLeft.setDrawLabels(false)
 
-        barChart.xAxis.D(resources.getColor(R.color.gray3))
+        barChart.xAxis.setAxisLineColor(resources.getColor(R.color.gray3))
         // The left axis starts at zero so bar heights stay proportional.
-        barChart.axisLeft.E(0F)
+        barChart.axisLeft.setAxisMinimum(0F)
         barChart.invalidate()
         barChartInitialized = false
     }
@@ -232,13 +232,13 @@ class TrendFragment :BaseFragment() {
         incomeDataSet = model.createTrendDataSet(false, info.incomes)
         incomeDataSet!!.setLabel("收入")
         expenseDataSet!!.setLabel("支出")
-        incomeDataSet!!.T0(resources.getColor(R.color.green2))
-        expenseDataSet!!.T0(resources.getColor(R.color.orange_light))
+        incomeDataSet!!.setColor(resources.getColor(R.color.green2))
+        expenseDataSet!!.setColor(resources.getColor(R.color.orange_light))
         // Income starts switched off, and the value-selected listener below switches between the
         // two sets from then on.
-        incomeDataSet?. V0(false)
-        yearTrendChart.axisLeft.G(false)
-        yearTrendChart.xAxis.G(false)
+        incomeDataSet?. setVisible(false)
+        yearTrendChart.axisLeft.setDrawGridLines(false)
+        yearTrendChart.xAxis.setDrawGridLines(false)
 
         // The month labels come from the expense list alone, so the income list is expected to
         // cover the same months.
@@ -246,10 +246,10 @@ class TrendFragment :BaseFragment() {
 
         // 组合数据集
         val lineData = LineData().apply {
-            a(expenseDataSet)
-            a(incomeDataSet)
+            addDataSet(expenseDataSet)
+            addDataSet(incomeDataSet)
 
-            w(12f)
+            setValueTextSize(12f)
         }
 
         // 获取图例
@@ -270,10 +270,10 @@ class TrendFragment :BaseFragment() {
         yearTrendChart.setData(lineData)
         // The label count and the visible range are both 5, so only five months show at a time and
         // the rest are reached by scrolling.
-        yearTrendChart.xAxis.J(5)
+        yearTrendChart.xAxis.setLabelCount(5)
         yearTrendChart.setVisibleXRangeMaximum(5.0f)
         yearTrendChart.xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
-        yearTrendChart.xAxis.D(resources.getColor(R.color.gray3))
+        yearTrendChart.xAxis.setAxisLineColor(resources.getColor(R.color.gray3))
 
         yearTrendChart.axisRight.setEnabled(false)
         yearTrendChart.axisLeft.setEnabled(false)
@@ -282,21 +282,21 @@ class TrendFragment :BaseFragment() {
 
         // The value passed is the expense set's count plus one, so the view ends one step past the
         // last month.
-        yearTrendChart.Q(expenseDataSet!!.x0() + 1)
+        yearTrendChart.moveViewToX(expenseDataSet!!.xMax + 1)
         yearTrendChart.setDoubleTapToZoomEnabled(false)
 
-        yearTrendChart.setExtraRightOffset(yearTrendChart.xAxis.b())
-        yearTrendChart.xAxis.R(true)
+        yearTrendChart.setExtraRightOffset(yearTrendChart.xAxis.xOffset)
+        yearTrendChart.xAxis.setAvoidFirstLastClipping(true)
 
         yearTrendChart.setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
             override fun onValueSelected(e: Entry?, h: Highlight?) {
                 // The selected entry's data flag decides which set is switched on
-                if(e?.a() == true) {
-                    expenseDataSet?.V0(true)
-                    incomeDataSet?.V0(false)
+                if(e?.data == true) {
+                    expenseDataSet?.setVisible(true)
+                    incomeDataSet?.setVisible(false)
                 } else {
-                    expenseDataSet?.V0(false)
-                    incomeDataSet?.V0(true)
+                    expenseDataSet?.setVisible(false)
+                    incomeDataSet?.setVisible(true)
                 }
                 // Invalidate the chart to update the UI
                 yearTrendChart.invalidate()

@@ -58,9 +58,9 @@ class WishFragment : BaseListFragment<List<Wish>>() {
 
     private fun loadWishList() {
         wishModel.getWishList() {
-            // srfl.o(true) runs even when the result is null, and a null result leaves the current
+            // srfl.finishRefresh(true) runs even when the result is null, and a null result leaves the current
             // list as it was.
-            srfl.o(true)
+            srfl.finishRefresh(true)
             it?.let {
                 adapter.setNewData(it)
             }

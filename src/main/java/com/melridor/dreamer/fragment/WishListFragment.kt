@@ -76,8 +76,8 @@ class WishListFragment : BaseListFragment<Wish>() {
     }
     private fun loadWishList() {
         wishModel.getWishList() {
-            // srfl.o(true) runs whether or not data arrived.
-            srfl.o(true)
+            // srfl.finishRefresh(true) runs whether or not data arrived.
+            srfl.finishRefresh(true)
             it?.let {
                 // Show the first group whose status matches this page's status
                 for (s in it) {

@@ -40,7 +40,7 @@ class OtaActivity : BaseActivity(), CoroutineScope by MainScope() {
     @SuppressLint("SetTextI18n")
     override fun initViews() {
         findViewById<TextView>(R.id.tvTitle).text = "版本更新"
-        curVersion = DeviceUtils.c()
+        curVersion = DeviceUtils.getAPPVersionName()
         findViewById<TextView>(R.id.tvCurVersion).text = "版本 ${curVersion}"
 
     }

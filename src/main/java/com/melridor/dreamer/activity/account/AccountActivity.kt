@@ -60,7 +60,7 @@ class AccountActivity : BaseActivity() {
     }
 
     override fun initDate() {
-        EventBus.getDefault().o(this)
+        EventBus.getDefault().register(this)
 
         val now = Calendar.getInstance()
         year = now.get(Calendar.YEAR)
@@ -205,10 +205,10 @@ class AccountActivity : BaseActivity() {
 
             }
         )
-            .d(resources.getColor(R.color.dark_blue_70))
-            .j(resources.getColor(R.color.dark_blue_70))
+            .setCancelColor(resources.getColor(R.color.dark_blue_70))
+            .setSubmitColor(resources.getColor(R.color.dark_blue_70))
             .setRangDate(null, Calendar.getInstance())
-            .setType(booleanArrayOf(true, true, false, false, false, false)).build().v()
+            .setType(booleanArrayOf(true, true, false, false, false, false)).build().show()
     }
 
 
@@ -233,7 +233,7 @@ class AccountActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().q(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_account

@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.text.Editable
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import com.bigkoo.pickerview.b.b_2
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.melridor.dreamer.R
 import com.melridor.dreamer.activity.BaseActivity
 import com.melridor.dreamer.bean.WishItem
@@ -16,7 +16,7 @@ import com.melridor.dreamer.utils.formatDateMinute
 import com.melridor.dreamer.utils.formatDateTime
 import com.melridor.dreamer.utils.formatMoney
 import kotlinx.android.synthetic.main.activity_wish_item_detail.*
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 import java.util.Calendar
 
 class WishItemDetailActivity : BaseActivity() {
@@ -33,27 +33,27 @@ class WishItemDetailActivity : BaseActivity() {
     private val model: WishModel by lazy { ViewModelProvider(this)[WishModel::class.java] }
 
     private fun showTimePicker() {
-        val pickerView = b_2(this) { date, v ->
+        val pickerView = TimePickerBuilder(this) { date, v ->
             if (date != null) {
                 selectedTime = formatDateMinute(date)
                 tvTime.text = "时间：$selectedTime"
             }
         }.let {
-            it.m { date ->
-                it.p(formatDateTime(date))
+            it.setTimeSelectChangeListener { date ->
+                it.setTitleText(formatDateTime(date))
             }
-            it.k("确定")
-                .e("取消")
-                .g("年", "月", "日", "时", "分", "秒")
-                .j(resources.getColor(R.color.turquoise))
-                .d(resources.getColor(R.color.turquoise))
-                .o(resources.getColor(R.color.turquoise))
-                .n(resources.getColor(R.color.gray))
-                .i(null, Calendar.getInstance())
-                .q(booleanArrayOf(true, true, true, true, true, false))
-            it.b()
+            it.setSubmitText("确定")
+                .setCancelText("取消")
+                .setLabel("年", "月", "日", "时", "分", "秒")
+                .setSubmitColor(resources.getColor(R.color.turquoise))
+                .setCancelColor(resources.getColor(R.color.turquoise))
+                .setTitleColor(resources.getColor(R.color.turquoise))
+                .setTitleBgColor(resources.getColor(R.color.gray))
+                .setRangDate(null, Calendar.getInstance())
+                .setType(booleanArrayOf(true, true, true, true, true, false))
+            it.build()
         }
-        pickerView.v()
+        pickerView.show()
     }
 
     override fun getLayoutId() = R.layout.activity_wish_item_detail
@@ -90,7 +90,7 @@ class WishItemDetailActivity : BaseActivity() {
                 if (result) {
                     // The event code 1 carries the edited item to listeners; deletion sends 2 with
                     // no item.
-                    c_2.c().k(WishItemUpdateEvent(1, wishItem))
+                    EventBus.getDefault().post(WishItemUpdateEvent(1, wishItem))
                     KeyboardUtils.hideKeyboard(this)
                     ToastUtils.showToast(this, "更新成功")
                 } else {
@@ -115,7 +115,7 @@ class WishItemDetailActivity : BaseActivity() {
                             // The event is posted after finish() is requested; finish() does not
                             // end the activity at once, so the post still runs.
                             finish()
-                            c_2.c().k(WishItemUpdateEvent(2, null))
+                            EventBus.getDefault().post(WishItemUpdateEvent(2, null))
                         } else {
                             ToastUtils.showToast(this, "删除失败，去反馈吧")
                         }

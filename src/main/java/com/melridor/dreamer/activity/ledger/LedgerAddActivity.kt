@@ -84,10 +84,10 @@ class LedgerAddActivity: BaseActivity() {
         ColorPickerDialog.Builder(this)
             .setIcon(2131624431)
             .setTitle("为账本设计颜色")
-            .l("确定") { colorInfo, _ ->
-                color = colorInfo.a()
-                slColor.q(colorInfo.a())
-                ivColor.setImageDrawable(ColorDrawable(colorInfo.a()))
+            .setPositiveButton("确定") { colorInfo, _ ->
+                color = colorInfo.color
+                slColor.q(colorInfo.color)
+                ivColor.setImageDrawable(ColorDrawable(colorInfo.color))
             }
             .show()
     }

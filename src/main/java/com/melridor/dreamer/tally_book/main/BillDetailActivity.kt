@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.amap.api.services.core.PoiItem
-import com.bigkoo.pickerview.b.b_2
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.melridor.dreamer.R
 import com.melridor.dreamer.activity.BaseActivity
 import com.melridor.dreamer.adapter.BillTypeAdapter
@@ -278,7 +278,7 @@ class BillDetailActivity : BaseActivity() {
     }
 
     private fun showDatePicker() {
-        val pickerView = b_2(
+        val pickerView = TimePickerBuilder(
             this
         ) { date, _ ->
             date?.let {
@@ -307,12 +307,12 @@ class BillDetailActivity : BaseActivity() {
                 tallyBook.time = time
             }
         }
-        pickerView.j(resources.getColor(R.color.colorPrimary))
-        pickerView.d(resources.getColor(R.color.colorPrimary))
-        pickerView.o(resources.getColor(R.color.colorPrimary))
-        pickerView.n(resources.getColor(R.color.contentBg))
-        pickerView.q(booleanArrayOf(true, true, true, true, false, false))
-        pickerView.b().v()
+        pickerView.setSubmitColor(resources.getColor(R.color.colorPrimary))
+        pickerView.setCancelColor(resources.getColor(R.color.colorPrimary))
+        pickerView.setTitleColor(resources.getColor(R.color.colorPrimary))
+        pickerView.setTitleBgColor(resources.getColor(R.color.contentBg))
+        pickerView.setType(booleanArrayOf(true, true, true, true, false, false))
+        pickerView.build().show()
     }
 
     private fun showGridTypes(list: List<ItemTypeEntity>) {

@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.b.g
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.melridor.dreamer.activity.BaseActivity
 import com.melridor.dreamer.adapter.MonthListAdapter
 import com.melridor.dreamer.utils.EventManager
@@ -92,7 +92,7 @@ class MonthBillListActivity : BaseActivity() {
 			// append.
 			if (page == 0) {
 				adapter.setNewData(it)
-				srlRefresh.o(true)
+				srlRefresh.finishRefresh(true)
 				ivLoading.setVisibility(View.GONE)
 			} else {
 				adapter.addData(it)
@@ -125,10 +125,10 @@ class MonthBillListActivity : BaseActivity() {
 		adapter.bindToRecyclerView(recyclerView)
 
 		val view = LayoutInflater.from(this).inflate(2131493111, null, false)
-		Glide.w(this)
-			.l()
-			.u0(2131624365)
-			.r0(ivLoading)
+		Glide.with(this)
+			.asGif()
+			.load(2131624365)
+			.into(ivLoading)
 		adapter.setEmptyView(view)
 	}
 
@@ -143,8 +143,8 @@ class MonthBillListActivity : BaseActivity() {
 	 * 初始化事件监听
 	 */
 	override fun initListeners() {
-		srlRefresh.y(object : g {
-			override fun a(refreshLayout: f) {
+		srlRefresh.setOnRefreshListener(object : OnRefreshListener {
+			override fun onRefresh(refreshLayout: RefreshLayout) {
 				// Refresh restarts from page 0 and turns off load-more so paging cannot run while
 				// the list is replaced.
 				page = 0

@@ -246,7 +246,7 @@ class MonthBillModel(application: Application) : AndroidViewModel(application) {
         }
         val dataSet = LineDataSet(entries, "")
         dataSet.mode = LineDataSet.Mode.CUBIC_BEZIER
-        dataSet.k0(12.0f)
+        dataSet.setValueTextSize(12.0f)
         dataSet.color = getApplication<Application>().resources.getColor(R.color.colorPrimary)
         dataSet.setCircleColor(
             getApplication<Application>().resources.getColor(R.color.colorPrimary)
@@ -273,7 +273,7 @@ class MonthBillModel(application: Application) : AndroidViewModel(application) {
         maxDays: Int
     ): MutableList<MonthAccount> {
         // Padding is done only for a non-empty list that is shorter than the window. An empty list
-        // or a full one skips straight to accounts.w().
+        // or a full one skips straight to accounts.reverse().
         if (accounts.isNotEmpty() && accounts.size < maxDays) {
             if (day > maxDays) {
                 // When today's day number exceeds the window, every missing day is taken from the
@@ -288,8 +288,8 @@ class MonthBillModel(application: Application) : AndroidViewModel(application) {
                         )
                     }
                 }
-                accounts.q()
-                accounts.w()
+                accounts.sort()
+                accounts.reverse()
             } else {
                 // Otherwise the window crosses into the previous month. First, days today down to
                 // 1 that are absent from the current month get zero entries appended.
@@ -336,11 +336,11 @@ class MonthBillModel(application: Application) : AndroidViewModel(application) {
                         }
                     }
                 }
-                accounts.q()
-                accounts.w()
+                accounts.sort()
+                accounts.reverse()
             }
         } else {
-            accounts.w()
+            accounts.reverse()
         }
         return accounts
     }

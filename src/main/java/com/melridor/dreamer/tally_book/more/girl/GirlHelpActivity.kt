@@ -39,11 +39,11 @@ class GirlHelpActivity : BaseActivity() {
         // label.
         l.setLabelCount(list.size, false)
         val leftAxis = lineChart.axisLeft
-        leftAxis.d0(true)
-        leftAxis.H(false)
-        leftAxis.F(false)
-        leftAxis.G(false)
-        l.G(false)
+        leftAxis.setDrawZeroLine(true)
+        leftAxis.setDrawLabels(false)
+        leftAxis.setDrawAxisLine(false)
+        leftAxis.setDrawGridLines(false)
+        l.setDrawGridLines(false)
         val rightAxis = lineChart.axisRight
         rightAxis.isEnabled = false
         val description = Description()
@@ -72,11 +72,11 @@ class GirlHelpActivity : BaseActivity() {
             line.add(BarEntry(i.toFloat(), list[i].day.toFloat()))
         }
         val dataSet = LineDataSet(line, "")
-        dataSet.e1(true)
+        dataSet.setDrawFilled(true)
         dataSet.mode = LineDataSet.Mode.CUBIC_BEZIER
         // The fill drawable is only drawn when filling is turned on for the data set.
         dataSet.fillDrawable = ResourcesCompat.getDrawable(resources, R.drawable.fade_blue, null)
-        dataSet.U0(listOf(resources.getColor(R.color.fab_color), resources.getColor(R.color.colorPrimary)))
+        dataSet.setColors(listOf(resources.getColor(R.color.fab_color), resources.getColor(R.color.colorPrimary)))
         val data = LineData(dataSet)
         // The same formatter type is used for the axis labels in initView, so both map an x index
         // back into this list.
