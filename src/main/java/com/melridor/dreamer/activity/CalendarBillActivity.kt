@@ -43,14 +43,14 @@ class CalendarBillActivity : BaseActivity() {
     }
 
     private fun loadBills(year: Int, month: Int, day: Int) {
-        viewModel.loadDateCount(year, month, day)
+        viewModel.getDateCount(day, year, month)
     }
 
     // Marks every day of the month that has records on the calendar
     private fun loadMonthData(year: Int, month: Int) {
         // Dates are built as year-MM-dd, e.g. 2021, 3, 7 gives "2021-03-07", to match the
         // painter's point strings.
-        viewModel.loadMonthSearch(year, month) { searches ->
+        viewModel.getMonthSearch(year, month) { searches ->
             val list = searches.map { "${it.year}-${it.month.padTwoDigits()}-${it.day.padTwoDigits()}"}
             (calendarView.calendarPainter as InnerPainter).setPointList(list)
         }

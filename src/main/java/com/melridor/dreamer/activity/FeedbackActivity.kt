@@ -43,7 +43,7 @@ class FeedbackActivity : BaseActivity() {
             showToast("填写内容不能为空")
             return
         }
-        val call = RetrofitClient.getOrCreateApiService().saveFeedback(
+        val call = RetrofitClient.apiService.saveFeedback(
             BaseApplication.userId,
             etTitle.text.toString().trim(),
             feedback,

@@ -103,7 +103,7 @@ class IconAddActivity : BaseActivity() {
         val nameMap: MutableMap<String, String> = mutableMapOf()
         nameMap["name"] = findViewById<EditText>(R.id.etName).text.toString()
         RetrofitClient.request(
-            RetrofitClient.getOrCreateApiService().uploadIcon(
+            RetrofitClient.apiService.uploadIcon(
                 map,
                 nameMap,
                 partFormData

@@ -75,7 +75,7 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks,
         launch(Dispatchers.IO) {
             var result: Result<UpgradeInfo>
             val apiService =
-                RetrofitClient.getOrCreateApiService()
+                RetrofitClient.apiService
             result = apiService.getUpgradeInfo()
             // The dialog must be created on the main thread, so the result is handed back here
             // after the network call runs on IO.
@@ -101,7 +101,7 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks,
         // The token is sent only when a user is logged in; without a login token the upload is
         // skipped.
         if (!BaseApplication.token.isNullOrEmpty()) {
-            val apiService = RetrofitClient.getOrCreateApiService()
+            val apiService = RetrofitClient.apiService
             RetrofitClient.request(
                 apiService.updateDeviceToken(
                     BaseApplication.deviceToken ?: ""

@@ -51,7 +51,7 @@ class MemberActivity : BaseActivity() {
 
     private fun getData() {
         // Replaces the list with the loaded members, or empties it when loading failed
-        memberModel.loadMembers { success: Boolean, obj: Any? ->
+        memberModel.getMembers { success: Boolean, obj: Any? ->
             members.clear()
             if (success && obj != null) {
                 // Unchecked cast: a non-null result that isn't a List<Member> throws
@@ -72,7 +72,7 @@ class MemberActivity : BaseActivity() {
         ivMenu.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 MemberEditDialog(this@MemberActivity, null, { member: String, role: Int ->
-                    memberModel.addMember(member, role) { flag, any ->
+                    memberModel.saveMember(member, role) { flag, any ->
                         if (flag) {
                             ToastUtils.showToast(this@MemberActivity, "添加成功")
                             getData()

@@ -39,7 +39,7 @@ class NicknameActivity : BaseActivity() {
 
     private fun saveEmail(content: String) {
 
-        var call = RetrofitClient.getOrCreateApiService().updateEmail(content)
+        var call = RetrofitClient.apiService.updateEmail(content)
 
         RetrofitClient.request(call, object : Consumer<Result<Any>> {
             override fun accept(result: Result<Any>) {
@@ -60,7 +60,7 @@ class NicknameActivity : BaseActivity() {
 
     private fun saveNickname(content: String){
 
-        var callUpdate = RetrofitClient.getOrCreateApiService().updateNickname(BaseApplication.getUserId(), content)
+        var callUpdate = RetrofitClient.apiService.updateNickname(BaseApplication.getUserId(), content)
 
         RetrofitClient.request(callUpdate, object: Consumer<Result<Any>>{
             override fun accept(result: Result<Any>) {

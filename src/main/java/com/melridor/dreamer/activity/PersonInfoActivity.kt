@@ -45,12 +45,12 @@ class PersonInfoActivity : BaseActivity() {
         llBirthday.setOnClickListener { chooseBirthday() }
         llCity.setOnClickListener {
             inputText("居住城市", tvCity.text.toString()) { city ->
-                update(RetrofitClient.getOrCreateApiService().updateCity(BaseApplication.userId, city)) { it.city = city }
+                update(RetrofitClient.apiService.updateCity(BaseApplication.userId, city)) { it.city = city }
             }
         }
         llIntroduce.setOnClickListener {
             inputText("个人简介", tvIntroduce.text.toString()) { introduce ->
-                update(RetrofitClient.getOrCreateApiService().updateIntroduce(BaseApplication.userId, introduce)) { it.introduce = introduce }
+                update(RetrofitClient.apiService.updateIntroduce(BaseApplication.userId, introduce)) { it.introduce = introduce }
             }
         }
     }
@@ -106,7 +106,7 @@ class PersonInfoActivity : BaseActivity() {
             .setTitle("性别")
             .setItems(items) { _, which ->
                 val sex = items[which]
-                update(RetrofitClient.getOrCreateApiService().updateSex(BaseApplication.userId, sex)) { it.sex = sex }
+                update(RetrofitClient.apiService.updateSex(BaseApplication.userId, sex)) { it.sex = sex }
             }.show()
     }
 
@@ -115,7 +115,7 @@ class PersonInfoActivity : BaseActivity() {
         DatePickerDialog(this, { _, year, month, day ->
             // DatePicker months start at 0.
             val birthday = "$year-${formatTwoDigits(month + 1)}-${formatTwoDigits(day)}"
-            update(RetrofitClient.getOrCreateApiService().updateBirthday(birthday)) { it.birthday = birthday }
+            update(RetrofitClient.apiService.updateBirthday(birthday)) { it.birthday = birthday }
         }, calendar[Calendar.YEAR], calendar[Calendar.MONTH], calendar[Calendar.DAY_OF_MONTH]).show()
     }
 

@@ -53,7 +53,7 @@ class SearchActivity : BaseActivity() {
             // otherwise a toast says which case applies.
             if (etSearch.text.toString().isNotEmpty() && keyword != etSearch.text.toString()) {
                 val key = etSearch.text.toString()
-                model.searchBills(key, 0, 15) { status, data ->
+                model.search(key, 0, 15) { status, data ->
                     if (status) {
                         // The keyword is stored only once the request succeeds, so a failed search
                         // can be repeated.

@@ -136,7 +136,7 @@ class SearchDateActivity : BaseActivity() {
         if (page == 0) {
             showProgressDialog("正在搜索")
         }
-        monthBillModel.searchByDate(beginDate, endDate, page, pageSize, order) { isSuccess, data ->
+        monthBillModel.getDateSearch(beginDate, endDate, page, pageSize, order) { isSuccess, data ->
             dismissProgressDialog()
             if (isSuccess) {
                 val list = data as List<BillWrapper>

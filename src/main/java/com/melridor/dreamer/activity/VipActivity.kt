@@ -25,7 +25,7 @@ class VipActivity : BaseActivity() {
     }
 
     override fun initData() {
-        RetrofitClient.request(RetrofitClient.getOrCreateApiService().getVipInfo(0), Consumer<Result<VipInfo>> {
+        RetrofitClient.request(RetrofitClient.apiService.getVipInfo(0), Consumer<Result<VipInfo>> {
             if (it.code == 200) {
                 tvDesc.text = it.data.desc
                 tvName.text = it.data.name

@@ -6,7 +6,7 @@ import com.melridor.dreamer.R
 import com.melridor.dreamer.adapter.VipHistoryAdapter
 import com.melridor.dreamer.bean.Result
 import com.melridor.dreamer.bean.UserVipInfo
-import com.melridor.dreamer.util.ApiManager
+import com.melridor.dreamer.util.RetrofitClient
 
 import io.reactivex.functions.Consumer
 
@@ -21,7 +21,7 @@ class VipHistoryActivity : BaseActivity() {
     override fun initData() {
         // Only a code of 200 fills the list; other codes and request errors leave the list empty
         // with no message shown.
-        ApiManager.request(ApiManager.service().history(), Consumer<Result<List<UserVipInfo>>> {
+        RetrofitClient.request(RetrofitClient.apiService.history(), Consumer<Result<List<UserVipInfo>>> {
             if (it.code == 200) {
                 adapter.setNewData(it.data)
             }

@@ -39,7 +39,7 @@ class CheckCodeFragment : BaseFragment() {
      * fragment is gone. Each call to loadData adds one more observer.
      */
     private fun observeRegisterResult() {
-        model.getResultData().observeForever(object : Observer<Result<Any>> {
+        model.resultData.observeForever(object : Observer<Result<Any>> {
             override fun onChanged(t: Result<Any>?) {
                 // Code 200 with type 1 means registration finished. Any other 200 is treated as a
                 // code having been sent.
@@ -107,8 +107,8 @@ class CheckCodeFragment : BaseFragment() {
         requireView().findViewById<ImageView>(R.id.ivBack).setOnClickListener {
             // Switches back to the phone step by writing the target fragment's canonical name into
             // the shared model.
-            model.fragmentTag =
-                InputPhoneFragment::class.java.canonicalName!!
+            model.setFragmentTag(
+                InputPhoneFragment::class.java.canonicalName!!)
         }
         requireView().findViewById<TextView>(R.id.tvConfirm).setOnClickListener {
             // Only a 6-character code is sent to register. The content itself is not checked here.

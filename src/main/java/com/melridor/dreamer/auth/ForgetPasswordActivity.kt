@@ -101,7 +101,7 @@ class ForgetPasswordActivity : BaseActivity(), CoroutineScope by MainScope() {
     override fun releaseResources() {}
 
     private fun requestCheckCode(phone: String) = launch {
-        val result = RetrofitClient.getApiService().sendPhoneCode(phone, 1)
+        val result = RetrofitClient.apiService.sendPhoneCode(phone, 1)
         tvMonthHint.setTextColor(resources.getColor(R.color.textErrorRed))
         // Codes 200 and 501 both reveal the code field; the hint colour is set to the error red
         // before either branch.
@@ -116,7 +116,7 @@ class ForgetPasswordActivity : BaseActivity(), CoroutineScope by MainScope() {
     }
 
     private fun resetPassword(phone: String, password: String, checkCode: String) = launch {
-        val result = RetrofitClient.getApiService().resetPassword(phone, checkCode, password)
+        val result = RetrofitClient.apiService.resetPassword(phone, checkCode, password)
         if (result?.code == 200) {
             Toast.makeText(this@ForgetPasswordActivity, result.data as String, Toast.LENGTH_SHORT).show()
             finish()

@@ -124,8 +124,8 @@ class InputPhoneFragment : BaseFragment() {
             }
             // Phone and password are stored before the fragment tag, so the next fragment,
             // switched to through the tag, can read both values.
-            viewModel.setPhone(phone)
-            viewModel.setPassword(password)
+            viewModel.phone = phone
+            viewModel.password = password
             // The canonical name is never null for this named class, so the non-null assertion
             // cannot fail here.
             viewModel.setFragmentTag(CheckCodeFragment::class.java.canonicalName!!)

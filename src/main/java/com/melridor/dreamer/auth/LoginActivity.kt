@@ -153,7 +153,7 @@ class LoginActivity : BaseActivity() {
         showProgressDialog("正在登录...")
         KeyboardUtils.hideKeyboard(this)
         RetrofitClient.request(
-            RetrofitClient.getOrCreateApiService().login(
+            RetrofitClient.apiService.login(
                 originPhone,
                 AESUtils.encrypt(password)
             ), Consumer {
@@ -208,7 +208,7 @@ class LoginActivity : BaseActivity() {
 
     private fun uploadDeviceInfo() {
         RetrofitClient.request(
-            RetrofitClient.getOrCreateApiService().saveDeviceInfo(
+            RetrofitClient.apiService.saveDeviceInfo(
                 DeviceUtils.getMac(),
                 DeviceUtils.getAndroidId(),
                 DeviceUtils.getSystemVersion(),
@@ -227,7 +227,7 @@ class LoginActivity : BaseActivity() {
     private fun uploadDeviceToken() {
         if (!BaseApplication.getSessionKey().isNullOrEmpty()) {
             RetrofitClient.request(
-                RetrofitClient.getOrCreateApiService()
+                RetrofitClient.apiService
                     .updateDeviceToken(BaseApplication.getToken() ?: ""),
                 DeviceTokenCallback.instance
             )

@@ -22,7 +22,7 @@ class RegisterViewModel : ViewModel() {
     fun register(checkCode: String) {
         val password1 = AESUtils.encrypt(password)
         RetrofitClient.request(
-            RetrofitClient.getOrCreateApiService().registerUser(
+            RetrofitClient.apiService.register(
                 phone,
                 password1,
                 checkCode
@@ -34,8 +34,8 @@ class RegisterViewModel : ViewModel() {
     }
 
     fun sendCode() {
-        val service = RetrofitClient.getOrCreateApiService()
-        RetrofitClient.request(service.sendCode(phone), Consumer {
+        val service = RetrofitClient.apiService
+        RetrofitClient.request(service.getCheckCode(phone), Consumer {
             resultData.value = it
         })
     }

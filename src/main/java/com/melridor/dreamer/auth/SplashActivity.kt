@@ -582,7 +582,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun uploadDeviceInfo() {
-        val apiService = RetrofitClient.getOrCreateApiService()
+        val apiService = RetrofitClient.apiService
         val mac = DeviceUtils.getMac()
         val androidId = DeviceUtils.getAndroidId()
         val systemVersion = DeviceUtils.getSystemVersion()

@@ -20,7 +20,7 @@ class CUserInfoActivity : BaseActivity() {
     override fun initData() {
         // The success flag is ignored, so a failure payload that is not a User throws
         // ClassCastException.
-        model.getUser(userId) { _, data ->
+        model.getUserInfo(userId) { _, data ->
             bindUser(data as User)
         }
     }

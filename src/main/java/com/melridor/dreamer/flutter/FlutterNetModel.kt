@@ -2,7 +2,8 @@ package com.melridor.dreamer.flutter
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.melridor.dreamer.util.ApiClient
+import com.melridor.dreamer.util.GsonProvider
+import com.melridor.dreamer.util.RetrofitClient
 import kotlinx.coroutines.launch
 
 class FlutterNetModel: ViewModel() {
@@ -12,8 +13,8 @@ class FlutterNetModel: ViewModel() {
         // the caller gets no reply.
         data ?: return
         viewModelScope.launch {
-            val response = ApiClient.apiService.saveReadingNote(data)
-            val json = response.string()
+            val response = RetrofitClient.apiService.saveReadingNote(data)
+            val json = GsonProvider.getGson().toJson(response)
             callback(json)
         }
     }
@@ -26,10 +27,10 @@ class FlutterNetModel: ViewModel() {
         limit ?: return
         sort ?: return
         viewModelScope.launch {
-            // The callback gets the raw response body as a string; a failing call throws inside
+            // The callback gets the response as a JSON string; a failing call throws inside
             // the coroutine and the callback is not invoked.
-            val response = ApiClient.apiService.getReadingNotes(bookName, sort, page, limit)
-            val json = response.string()
+            val response = RetrofitClient.apiService.getReadingNotes(bookName, sort, page, limit)
+            val json = GsonProvider.getGson().toJson(response)
             callback(json)
         }
     }
@@ -37,8 +38,8 @@ class FlutterNetModel: ViewModel() {
     fun deleteReadingNote(id: Int?, callback: (String) -> Unit) {
         id ?: return
         viewModelScope.launch {
-            val response = ApiClient.apiService.deleteReadingNote(id)
-            val json = response.string()
+            val response = RetrofitClient.apiService.deleteReadingNote(id)
+            val json = GsonProvider.getGson().toJson(response)
             callback(json)
         }
     }
@@ -46,8 +47,8 @@ class FlutterNetModel: ViewModel() {
     fun updateReadingNote(data: String?, callback: (String) -> Unit) {
         data ?: return
         viewModelScope.launch {
-            val response = ApiClient.apiService.updateReadingNote(data)
-            val json = response.string()
+            val response = RetrofitClient.apiService.updateReadingNote(data)
+            val json = GsonProvider.getGson().toJson(response)
             callback(json)
         }
     }

@@ -153,7 +153,7 @@ class BillAddFragment : BaseFragment() {
 
     override fun initData() {
         EventManager.onAddBillPageShow()
-        tvDate.text = model.getDayText()
+        tvDate.text = model.dayText
         if (type == BillType.INCOME) {
             ivToAccount.setImageResource(2131624384)
             tvToAccount.text = "增加"
@@ -274,7 +274,7 @@ class BillAddFragment : BaseFragment() {
         }
         tvDate.setOnClickListener {
             EventManager.onDateClick()
-            showDatePicker(model.getDateText())
+            showDatePicker(model.dateText)
         }
         ivLocation.setOnClickListener {
             val snackBar =
@@ -548,7 +548,7 @@ class BillAddFragment : BaseFragment() {
             activity
         ) { date, v -> //选中事件回调
             if (date != null) {
-                model.date = date
+                model.setDate(date)
                 tvDate.text = formatDay(date)
             }
         }

@@ -38,7 +38,7 @@ class BillFragment : BaseFragment() {
             showProgressDialog("数据正在疯狂加载...")
             // The loading dialog is hidden only inside this callback, so if the callback never
             // runs, the dialog stays up.
-            model.loadMonthList(i) {
+            model.getMontList(i) {
                 adapter.setNewData(it)
                 (this@BillFragment.activity as BaseActivity).dismissProgressDialog()
             }

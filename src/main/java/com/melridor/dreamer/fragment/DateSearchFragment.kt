@@ -37,7 +37,7 @@ class DateSearchFragment: BaseFragment() {
     private val dayPicker by lazy {
         CalendarDialog(activity!!) { y, m, d ->
             requireView().findViewById<TextView>(R.id.tvDate).text = "${m}月${d}日"
-            model.loadDateCount(y, m, d)
+            model.getDateCount(d, y, m)
         }
     }
 
@@ -55,7 +55,7 @@ class DateSearchFragment: BaseFragment() {
      */
     override fun loadData() {
         with(search!!) {
-            model.loadDateCount(year, month, day)
+            model.getDateCount(day, year, month)
         }
         loadAdConfig()
     }

@@ -109,9 +109,9 @@ class FoundNewFragment : BaseFragment() {
      */
     override fun onResume() {
         super.onResume()
-        model.loadReadingNote()
-        model.loadBudget()
-        model.loadPlan()
+        model.getReadingNote()
+        model.getBudget()
+        model.getPlan()
     }
 
     override fun initData() {

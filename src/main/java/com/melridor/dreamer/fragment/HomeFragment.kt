@@ -98,7 +98,7 @@ class HomeFragment : BaseFragment() {
      */
     @Suppress("CAST_NEVER_SUCCEEDS")
     private fun loadMonthData() {
-        homeModel.getMonth2 {
+        homeModel.getMonth {
             adapter.emptyView.visibility = View.VISIBLE
             requireView().findViewById<ImageView>(R.id.ivError)?.visibility = View.GONE
             requireView().findViewById<TextView>(R.id.tvHint).visibility = View.GONE
@@ -195,7 +195,7 @@ class HomeFragment : BaseFragment() {
      * 删除账单
      */
     private fun deleteBill(position: Int, bill: BillWrapper) {
-        homeModel.deleteBill(bill) { ok, message ->
+        homeModel.delete(bill) { ok, message ->
             if (ok) {
                 // Works on the adapter's own list, so the removal and the total changes happen in
                 // place before the adapter is notified.

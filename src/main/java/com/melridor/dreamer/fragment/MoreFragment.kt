@@ -201,8 +201,8 @@ class MoreFragment : BaseFragment() {
             EventManager.clickAccount()
             val intent = Intent(activity!!, AccountActivity::class.java)
             // A missing score or balance is sent as 0.0 and formatted like any other amount.
-            intent.putExtra("expense", formatMoney(mainModel.getScore().value ?: 0.0))
-            intent.putExtra("income", formatMoney(mainModel.getBalance().value ?: 0.0))
+            intent.putExtra("expense", formatMoney(mainModel.score.value ?: 0.0))
+            intent.putExtra("income", formatMoney(mainModel.balance.value ?: 0.0))
             startActivity(intent)
         }
         // 个人设置

@@ -24,7 +24,7 @@ class SearchResultFragment : BaseFragment() {
     private val pageSize = 15
 
     private fun fetchBills() {
-        model.searchBills(
+        model.search(
             model.sortKey, page, pageSize,
             { isSuccess: Boolean, obj: Any ->
                 if (isSuccess) {

@@ -43,24 +43,24 @@ class TrendFragment :BaseFragment() {
         tvExpense.setOnClickListener {
             tvIncome.setBackgroundResource(R.drawable.shape_left_check)
             tvExpense.setBackgroundResource(R.drawable.shape_right)
-            model.loadRecentlyWeek(BillType.EXPENSE, model.weekPeriod)
+            model.getRecentlyWeek(BillType.EXPENSE, model.weekPeriod)
         }
         tvIncome.setOnClickListener {
             tvExpense.setBackgroundResource(R.drawable.shape_left_check)
             tvIncome.setBackgroundResource(R.drawable.shape_right)
-            model.loadRecentlyWeek(BillType.INCOME, model.weekPeriod)
+            model.getRecentlyWeek(BillType.INCOME, model.weekPeriod)
         }
 
         tvMonthExpense.setOnClickListener {
             tvMonthIncome.setBackgroundResource(R.drawable.shape_left_check)
             tvMonthExpense.setBackgroundResource(R.drawable.shape_right)
-            model.loadRecentlyWeek(BillType.EXPENSE, model.selectedRange)
+            model.getRecentlyWeek(BillType.EXPENSE, model.selectedRange)
         }
 
         tvMonthIncome.setOnClickListener {
             tvMonthExpense.setBackgroundResource(R.drawable.shape_left_check)
             tvMonthIncome.setBackgroundResource(R.drawable.shape_right)
-            model.loadRecentlyWeek(BillType.INCOME, model.selectedRange)
+            model.getRecentlyWeek(BillType.INCOME, model.selectedRange)
         }
         observeData()
     }
@@ -70,10 +70,10 @@ class TrendFragment :BaseFragment() {
     }
 
     override fun loadData() {
-        model.loadRecentlyWeek(BillType.EXPENSE, model.weekPeriod)
+        model.getRecentlyWeek(BillType.EXPENSE, model.weekPeriod)
         // Both requests start with expense, which matches the default selection drawn by the tab
         // backgrounds.
-        model.loadRecentlyWeek(BillType.EXPENSE, model.selectedRange)
+        model.getRecentlyWeek(BillType.EXPENSE, model.selectedRange)
         loadYearTrend()
     }
 
@@ -215,7 +215,7 @@ class TrendFragment :BaseFragment() {
      * 展示这一年的趋势折线图
      */
     private fun loadYearTrend() {
-        model.loadMonthTrendInfo {
+        model.getMonthTrendInfo {
             // If either series is missing or empty, only the placeholder text is shown, so
             // setupYearTrendChart can assume both lists are present.
             if (it.expenses.isNullOrEmpty() || it.incomes.isNullOrEmpty()) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun deleteCustomIcon(id:Int,callback:(Boolean,String?)->Unit)
 {
-    val result = RetrofitClient.retrofit.deleteCustomIcon(id)
+    val result = RetrofitClient.apiService.deleteCustomIcon(id)
     withContext(Dispatchers.Main){
         if (result.code == 200)
         {

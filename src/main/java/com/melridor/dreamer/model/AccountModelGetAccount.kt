@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun getAccount(model: AccountModel,callback:(Any?)->Unit){
-    val result = RetrofitClient.retrofit.getAccountInfo()
+    val result = RetrofitClient.apiService.getAccountInfo()
     withContext(Dispatchers.Main){
         if (result.code == 200)
         {

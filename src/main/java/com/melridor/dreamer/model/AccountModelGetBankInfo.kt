@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun getBankInfo(model: AccountModel)
 {
-    val result = RetrofitClient.retrofit.getBankInfo()
+    val result = RetrofitClient.apiService.getBankInfo()
     // The tags are fetched before switching to the main thread, so all the LiveData values below
     // are set together in one main-thread block.
     val accountTags = AccountModel.getAccountTags(model)

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun getIcon(model: AccountModel,flag:Int,callback:((Any?)->Unit)?){
-    val result = RetrofitClient.retrofit.getAccountIcons(flag)
+    val result = RetrofitClient.apiService.getAccountIcons(flag)
     withContext(Dispatchers.Main){
         if (result.code == 200)
         {

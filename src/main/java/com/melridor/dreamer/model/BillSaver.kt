@@ -15,7 +15,7 @@ suspend fun saveBill(model: BillAddModel, tallyBook: BillWrapper, bill: Bill, ca
     coroutineScope {
         // The request runs on the IO dispatcher, the callback on the main thread
         launch(Dispatchers.IO) {
-            val result: Result = RetrofitClient.getApiService().saveBill(tallyBook)
+            val result: Result<String> = RetrofitClient.apiService.saveBill(tallyBook)
             withContext(Dispatchers.Main) {
                 // Both branches pass 1 as the first argument, so only the message distinguishes
                 // success from failure.
@@ -23,7 +23,7 @@ suspend fun saveBill(model: BillAddModel, tallyBook: BillWrapper, bill: Bill, ca
                     if (bill.note.isNotEmpty()) {
                         // A non-empty note is recorded for the bill's flag only after a successful
                         // save.
-                        model.setNoteFor(bill.note, bill.flag)
+                        model.setNote(bill.flag, bill.note)
                     }
                     callback(1, "保存成功")
                 } else {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * data 成功返回自定义图标列表，否则返回错误信息
  */
 suspend fun loadCustomIcons(callback: (Boolean, data: Any?) -> Unit) {
-    val result = RetrofitClient.getApiService().getAccountCustomIcons()
+    val result = RetrofitClient.apiService.getAccountCustomIcons()
     // The callback always runs on the main thread, so it may touch UI.
     withContext(Dispatchers.Main) {
         if (result.code == 200) {

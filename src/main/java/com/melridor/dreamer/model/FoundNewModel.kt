@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.melridor.dreamer.bean.BudgetList
 import com.melridor.dreamer.bean.ReadingNote
 import com.melridor.dreamer.bean.Wish
-import com.melridor.dreamer.util.ApiClient
+import com.melridor.dreamer.util.RetrofitClient
 import kotlinx.coroutines.launch
 
 /**
@@ -17,8 +17,8 @@ class FoundNewModel : ViewModel() {
     val budgetData = MutableLiveData<BudgetList?>()
     fun getBudget() {
         viewModelScope.launch {
-            // Arguments 0,1 ask for a single budget; only index 0 is read.
-            val result = ApiClient.getApiService().getBudgets(0,1)
+            // Only index 0 is read.
+            val result = RetrofitClient.apiService.getBudgetList()
             if (result.code==200&&result.data.isNotEmpty()){
                 // Runs on viewModelScope's main dispatcher, so setting value directly is allowed
                 // here.
@@ -34,7 +34,7 @@ class FoundNewModel : ViewModel() {
     val readingNoteData= MutableLiveData<ReadingNote?>()
     fun getReadingNote(){
         viewModelScope.launch {
-            val result=ApiClient.getApiService().getReadingNotes()
+            val result=RetrofitClient.apiService.getReadingNotes()
             if (result.code==200&&result.data.isNotEmpty()){
                 readingNoteData.value = result.data[0]
             }else{
@@ -45,7 +45,7 @@ class FoundNewModel : ViewModel() {
     val wishData=MutableLiveData<Wish?>()
     fun getPlan(){
         viewModelScope.launch {
-            val result=ApiClient.getApiService().getWishes(0,1)
+            val result=RetrofitClient.apiService.getWishList()
             if(result.code==200&&result.data.isNotEmpty()){
                 wishData.value=result.data[0]
             }else{

@@ -12,19 +12,19 @@ import kotlinx.coroutines.withContext
 suspend fun loadIcons(model: AccountModel, flag: Int) {
     // The request runs on the caller's dispatcher; only the result handling below switches to
     // Main.
-    val result = RetrofitClient.getApiService().getAccountIcons(flag)
+    val result = RetrofitClient.apiService.getAccountIcons(flag)
     withContext(Dispatchers.Main) {
         when (result.code) {
             200 -> {
                 // LiveData value is set directly, so this must stay on the main thread.
-                model.getIconsLiveData().value = result.data
+                model.iconsLiveData.value = result.data
                 if (flag == 1) {
                     // Results are appended, not replaced, so repeated loads duplicate entries in
                     // the cached lists.
-                    model.getTypeOneIcons().addAll(result.data)
+                    model.typeOneIcons.addAll(result.data)
                 } else {
                     // Any flag other than 1 fills the type-three list.
-                    model.getTypeThreeIcons().addAll(result.data)
+                    model.typeThreeIcons.addAll(result.data)
                 }
             }
 

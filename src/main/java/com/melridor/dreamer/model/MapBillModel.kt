@@ -23,7 +23,7 @@ class MapBillModel : ViewModel(){
         // Runs in viewModelScope, so clearing the ViewModel cancels the request and the callback
         // never fires.
         viewModelScope.launch(Dispatchers.IO) {
-            val result = RetrofitClient.getApiService().getMapBills(year)
+            val result = RetrofitClient.apiService.getMapBills(year)
             withContext(Dispatchers.Main){
                 if (result.code == 200) {
                     callbackF(true, result.data)

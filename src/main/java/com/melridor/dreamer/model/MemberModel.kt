@@ -3,7 +3,7 @@ package com.melridor.dreamer.model
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import com.melridor.dreamer.util.ApiClient
+import com.melridor.dreamer.util.RetrofitClient
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -19,7 +19,7 @@ class MemberModel : ViewModel(){
         // viewModelScope is cancelled when the ViewModel is cleared, so the callback may never
         // run.
         viewModelScope.launch {
-            val res = ApiClient.service.getMembers()
+            val res = RetrofitClient.apiService.getMembers()
             withContext(Dispatchers.Main){
                 if(res.code == 200){
                     callback(true,res.data)
@@ -37,7 +37,7 @@ class MemberModel : ViewModel(){
      */
     fun deleteMember(id:Int,callback:(success:Boolean,result:Any?)->Unit){
         viewModelScope.launch {
-            val result = ApiClient.service.deleteMember(id)
+            val result = RetrofitClient.apiService.deleteMember(id)
             if(result.code==200){
                 callback(true,result.data)
             }else{
@@ -49,7 +49,7 @@ class MemberModel : ViewModel(){
     fun saveMember(member:String,default:Int,callback:(success:Boolean,result:Any?)->Unit)
     {
         viewModelScope.launch {
-            val result = ApiClient.service.saveMember(member,default)
+            val result = RetrofitClient.apiService.saveMember(member,default)
             if(result.code==200){
                 callback(true,result.data)
             }else{
@@ -60,7 +60,7 @@ class MemberModel : ViewModel(){
 
     fun updateMember(id:Int,member:String,default:Int,callback:(success:Boolean,result:Any?)->Unit){
         viewModelScope.launch {
-            val result = ApiClient.service.updateMember(id,member,default)
+            val result = RetrofitClient.apiService.updateMember(id,member,default)
             if(result.code==200){
                 callback(true,result.data)
             }else{

@@ -17,7 +17,7 @@ suspend fun loadMonthCount(
     month: Int,
     callback: (Boolean, Any?) -> Unit
 ) {
-    val result = RetrofitClient.getApiService().getMonthBillCount(year, month)
+    val result = RetrofitClient.apiService.getMonthBillCount(year, month)
     withContext(Dispatchers.Main) {
         if (result.code == 200) {
             // On failure the callback is never invoked.

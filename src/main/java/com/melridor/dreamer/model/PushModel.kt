@@ -20,7 +20,7 @@ class PushModel : ViewModel() {
         callbackF: (Boolean, Any?) -> Unit,
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            val result = RetrofitClient.getApiService().getUserPushMsgs(page, limit)
+            val result = RetrofitClient.apiService.getUserPushMsgs(page, limit)
             // The callback may touch views, so it is switched to the main thread.
             withContext(Dispatchers.Main){
                 // Only code 200 counts as success; a failure hands result.message to the callback
@@ -40,7 +40,7 @@ class PushModel : ViewModel() {
         // Fire-and-forget: the response is ignored, and nothing tells the caller whether marking
         // as read worked.
         viewModelScope.launch(Dispatchers.IO) {
-            RetrofitClient.getApiService().readPushMsg(msgId)
+            RetrofitClient.apiService.readPushMsg(msgId)
         }
     }
 }

@@ -26,6 +26,6 @@ suspend fun loadTagEntities(model: AccountModel) {
     }
     withContext(Dispatchers.Main) {
         // LiveData is assigned on Main because the database work above runs off the main thread.
-        model.getBankTagsLiveData().value = data
+        model.bankTagsLiveData.value = data
     }
 }

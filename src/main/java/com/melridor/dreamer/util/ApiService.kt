@@ -733,4 +733,57 @@ interface ApiService {
 
     @POST("setting/v1/getDataCenter")
     suspend fun getDataCenter(): Result<DataCenter>
+
+    // Members, ledgers, reading notes and VIP history (bean types written out in full)
+    @POST("member/v1/getMembers")
+    suspend fun getMembers(): Result<List<com.melridor.dreamer.bean.Member>>
+
+    @FormUrlEncoded
+    @POST("member/v1/saveMember")
+    suspend fun saveMember(
+        @Field("member") member: String,
+        @Field("isDefault") isDefault: Int
+    ): Result<Int>
+
+    @FormUrlEncoded
+    @POST("member/v1/updateMember")
+    suspend fun updateMember(
+        @Field("id") id: Int,
+        @Field("member") member: String,
+        @Field("isDefault") isDefault: Int
+    ): Result<String>
+
+    @FormUrlEncoded
+    @POST("member/v1/deleteMember")
+    suspend fun deleteMember(@Field("id") id: Int): Result<String>
+
+    @POST("ledger/v1/addLedger")
+    suspend fun addLedger(@Body ledger: com.melridor.dreamer.bean.LedgerData): Result<Int>
+
+    @POST("ledger/v1/getLedgers")
+    suspend fun queryLedgers(): Result<List<com.melridor.dreamer.bean.LedgerData>>
+
+    @FormUrlEncoded
+    @POST("note/v1/getReadingNotes")
+    suspend fun getReadingNotes(
+        @Field("bookName") bookName: String? = null,
+        @Field("sort") sort: String? = null,
+        @Field("page") page: Int? = null,
+        @Field("limit") limit: Int? = null
+    ): Result<List<com.melridor.dreamer.bean.ReadingNote>>
+
+    @FormUrlEncoded
+    @POST("note/v1/saveReadingNote")
+    suspend fun saveReadingNote(@Field("data") data: String): Result<Int>
+
+    @FormUrlEncoded
+    @POST("note/v1/updateReadingNote")
+    suspend fun updateReadingNote(@Field("data") data: String): Result<String>
+
+    @FormUrlEncoded
+    @POST("note/v1/deleteReadingNote")
+    suspend fun deleteReadingNote(@Field("id") id: Int): Result<String>
+
+    @POST("vip/v1/history")
+    fun history(): io.reactivex.Observable<Result<List<com.melridor.dreamer.bean.UserVipInfo>>>
 }

@@ -157,7 +157,7 @@ class AccountBankActivity : BaseActivity() {
                 currentTag = AccountTag(0, "信用卡", -1)
 
             }
-            obtainModel().fetchIcons(this.type)
+            obtainModel().getIcon(this.type)
         }
     }
     override fun onDestroy() {
@@ -295,7 +295,7 @@ class AccountBankActivity : BaseActivity() {
         // reloads the full bank info.
         if (event.status == 2){
             if(type == 3){
-                obtainModel().fetchIcons(this.type,true)
+                obtainModel().getIcon(this.type,true)
             }else{
                 obtainModel().loadBankInfo()
             }

@@ -39,7 +39,7 @@ class AccountCashActivity : FinanceBaseActivity() {
      * 加载图标
      */
     private fun loadIcons() {
-        viewModel.loadIcons(2) { icons ->
+        viewModel.getIcon(2) { icons ->
             iconList = icons
             if (iconList.isNotEmpty()) {
                 // The first icon becomes the default selection; with an empty list selectedIcon

@@ -94,7 +94,7 @@ class AccountCustomActivity : BaseActivity() {
     override fun initData() {
         // On success the second argument is the icon list; otherwise it is an error message
         // string.
-        model.loadCustomIcons { isSuccess, any ->
+        model.getIconCustom { isSuccess, any ->
             if (isSuccess) {
                 val list = any as MutableList<Icon>
                 adapter.setNewData(list)

@@ -265,7 +265,7 @@ class AccountDetailActivity : BaseActivity() {
         } else {
             2
         }
-        model.loadIcons(tagIndex) { iconList ->
+        model.getIcon(tagIndex) { iconList ->
             setIcons(iconList)
         }
     }

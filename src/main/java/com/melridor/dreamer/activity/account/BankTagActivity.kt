@@ -37,10 +37,10 @@ class BankTagActivity : BaseActivity() {
     override fun initData() {
         // This observer is not tied to this activity's lifecycle. Each emission replaces the whole
         // list.
-        model.getBankTagsLiveData().observeForever {
+        model.bankTagsLiveData.observeForever {
             adapter.setNewData(it)
         }
-        model.loadTagEntities()
+        model.getTagEntity()
     }
 
     override fun initListener() {

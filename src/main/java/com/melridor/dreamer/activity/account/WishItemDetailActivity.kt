@@ -107,7 +107,7 @@ class WishItemDetailActivity : BaseActivity() {
             AlertDialog.Builder(this)
                 .setMessage("确定删除该存款？")
                 .setPositiveButton("确定") { _, _ ->
-                    model.deleteWishItem(wishItem.id) {
+                    model.deleteItem(wishItem.id) {
                         // Only a result of exactly 1 counts as a successful delete; every other
                         // value shows the failure toast.
                         if (it == 1) {

@@ -18,7 +18,7 @@ class LedgerMainActivity: BaseActivity() {
 
     override fun initData() {
         // Results are not returned here. They arrive through the LiveData observed in initIntentData.
-        model.fetchLedgers()
+        model.getLegerData()
     }
 
     override fun initView() {

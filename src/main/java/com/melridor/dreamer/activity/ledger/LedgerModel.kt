@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.melridor.dreamer.bean.LedgerData
 import com.melridor.dreamer.util.BaseApplication
-import com.melridor.dreamer.util.NetworkManager
+import com.melridor.dreamer.util.RetrofitClient
 import com.melridor.dreamer.util.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -22,7 +22,7 @@ class LedgerModel : ViewModel() {
         // The network call runs on IO; the toast must be shown on Main, hence the switch after the
         // call.
         viewModelScope.launch(Dispatchers.IO) {
-            val result = NetworkManager.api().addLedger(ledger)
+            val result = RetrofitClient.apiService.addLedger(ledger)
             withContext(Dispatchers.Main) {
                 if (result.code == 200) {
                     ToastUtils.show(BaseApplication.context, "添加成功")
@@ -46,7 +46,7 @@ class LedgerModel : ViewModel() {
         viewModelScope.launch {
             // The inner launch runs on IO.
             viewModelScope.launch(Dispatchers.IO) {
-                val result = NetworkManager.api().queryLedgers()
+                val result = RetrofitClient.apiService.queryLedgers()
                 withContext(Dispatchers.Main) {
                     if (result.code == 200) {
                         // Assigning .value is only allowed on the main thread, so the IO result is

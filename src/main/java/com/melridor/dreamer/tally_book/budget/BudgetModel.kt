@@ -15,7 +15,7 @@ class BudgetModel : ViewModel(){
         // The request runs on the IO dispatcher and the result is switched to Main, so callbacks
         // may touch views directly; leaving the scope cancels the call and no callback fires.
         viewModelScope.launch (Dispatchers.IO){
-            val res = RetrofitClient.getApiService().getBudgetList()
+            val res = RetrofitClient.apiService.getBudgetList()
             withContext(Dispatchers.Main){
                 // Only code 200 counts as success; any other code hands null to the caller even if
                 // data came back.
@@ -29,7 +29,7 @@ class BudgetModel : ViewModel(){
     }
     fun getBudgetInfo(year: Int, month: Int, callback: (BudgetInfo?) -> Unit){
         viewModelScope.launch(Dispatchers.IO) {
-            val res = RetrofitClient.getApiService().getBudgetInfo(year, month)
+            val res = RetrofitClient.apiService.getBudgetInfo(year, month)
             withContext(Dispatchers.Main){
                 if (res.code == 200){
                     callback.invoke(res.data)
@@ -44,7 +44,7 @@ class BudgetModel : ViewModel(){
     }
     fun deleteBudgetItem(id: Int, callback: (Int) -> Unit){
         viewModelScope.launch(Dispatchers.IO) {
-            val res = RetrofitClient.getApiService().deleteBudgetItem(id)
+            val res = RetrofitClient.apiService.deleteBudgetItem(id)
             withContext(Dispatchers.Main) {
                 if (res.code == 200) {
                     // The callback receives 1 for success and 0 for any other code.
@@ -60,7 +60,7 @@ class BudgetModel : ViewModel(){
     }
     fun deleteBudget (year: Int, month: Int, callback: (Int) -> Unit){
         viewModelScope.launch(Dispatchers.IO) {
-            val res = RetrofitClient.getApiService().deleteBudget(year, month)
+            val res = RetrofitClient.apiService.deleteBudget(year, month)
             withContext(Dispatchers.Main) {
                 if (res.code == 200) {
                     callback.invoke(1)
@@ -75,7 +75,7 @@ class BudgetModel : ViewModel(){
         viewModelScope.launch(Dispatchers.IO) {
             // The service takes money first, then year and month, unlike this method's own
             // parameter order.
-            val res = RetrofitClient.getApiService().updateBudgetTotal(money, year, month)
+            val res = RetrofitClient.apiService.updateBudgetTotal(money, year, month)
             withContext(Dispatchers.Main) {
                 if (res.code == 200) {
                     callback.invoke(1)
@@ -87,7 +87,7 @@ class BudgetModel : ViewModel(){
     }
     fun saveTotalBudget(year: Int, month: Int, money: String, callback: (Int) -> Unit){
         viewModelScope.launch(Dispatchers.IO){
-            val res = RetrofitClient.getApiService().saveBudgetTotal(money, year, month)
+            val res = RetrofitClient.apiService.saveBudgetTotal(money, year, month)
             withContext(Dispatchers.Main) {
                 if (res.code == 200) {
                     callback.invoke(1)
@@ -100,7 +100,7 @@ class BudgetModel : ViewModel(){
     }
     fun setItemBudget(year: Int, month: Int, money: String, name: String, flag: Int, onSuccess: () -> Unit){
         viewModelScope.launch(Dispatchers.IO) {
-            val res = RetrofitClient.getApiService().saveBudget(money,name,flag,year, month)
+            val res = RetrofitClient.apiService.saveBudget(money,name,flag,year, month)
             withContext(Dispatchers.Main){
                 if (res.code == 200){
                     // On failure the caller is never called back, so it must not wait on onSuccess

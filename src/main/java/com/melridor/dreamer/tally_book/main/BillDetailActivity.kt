@@ -132,7 +132,7 @@ class BillDetailActivity : BaseActivity() {
                 AlertDialog.Builder(this).setMessage("是否删除该笔${if (tallyBook.bill.type == BillType.INCOME.ordinal) "收入" else "支出"}记录?")
                     .setPositiveButton("确定") { dialog, _ ->
                         showProgressDialog("正在删除...")
-                        homeModel.deleteBill(tallyBook) { success, msg ->
+                        homeModel.delete(tallyBook) { success, msg ->
                             if (success) {
                                 EventBus.getDefault().post(RefreshHomeDataEvent())
                                 // The screen closes only after a successful delete; on failure it
@@ -374,7 +374,7 @@ class BillDetailActivity : BaseActivity() {
     private fun loadBillTypes() {
         // Type 0 means expense; any other value is treated as income.
         val type = if (tallyBook.bill.type == 0) BillType.EXPENSE else BillType.INCOME
-        billAddModel.loadItemTypes(type) {
+        billAddModel.getBillType(type) {
             if (type == BillType.INCOME) {
                 showRecyclerTypes(it)
             } else {

@@ -28,7 +28,7 @@ class HomeModel(application: Application) : AndroidViewModel(application) {
 
     fun delete(book: BillWrapper, callback: ((Boolean, String?) -> Unit)?) {
         viewModelScope.launch(Dispatchers.IO) {
-            val result = RetrofitClient.getApiService()
+            val result = RetrofitClient.apiService
                 .deleteBill(book.bill.id, book.time.id, book.address.id)
             withContext(Dispatchers.Main) {
                 if (result.code == 200)
@@ -84,7 +84,7 @@ class HomeModel(application: Application) : AndroidViewModel(application) {
 
     fun getBills(page: Int, limit: Int, callbackF: (Boolean, Any?) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
-            val result = RetrofitClient.getApiService()
+            val result = RetrofitClient.apiService
                 .getBills(BaseApplication.getUserId(), page, limit)
             val data = result.data
             if (result.code == 200) {
@@ -107,7 +107,7 @@ class HomeModel(application: Application) : AndroidViewModel(application) {
             // Calendar.MONTH is zero-based, so January is 0 and the server receives 1 to 12.
             val month = Calendar.getInstance().get(Calendar.MONTH) + 1 //0是一月
             val result =
-                RetrofitClient.getApiService().getMonthBill(BaseApplication.getUserId(), year, month)
+                RetrofitClient.apiService.getMonthBill(BaseApplication.getUserId(), year, month)
             val data = result.data
             val expenses = data?.expenses
             // Uses a fixed page size of 15 rather than a caller's limit.
@@ -120,7 +120,7 @@ class HomeModel(application: Application) : AndroidViewModel(application) {
 
     fun updateBill(tallyBook: BillWrapper, callback: ((Boolean, String?) -> Unit)?) {
         viewModelScope.launch(Dispatchers.IO) {
-            val result = RetrofitClient.getApiService().updateBill(tallyBook)
+            val result = RetrofitClient.apiService.updateBill(tallyBook)
             withContext(Dispatchers.Main) {
                 if (result.code == 200) callback?.invoke(true, result.message)
                 else callback?.invoke(false, "服务器异常")

@@ -74,7 +74,7 @@ class MonthBillListActivity : BaseActivity() {
 	 * 加载账单
 	 */
 	private fun loadBills() {
-		viewModel.loadBills(type, payType, flag, page, pageSize, year, month, sortMode) {
+		viewModel.getBills(type, payType, flag, page, pageSize, year, month, sortMode) {
 			// A page shorter than pageSize means no further pages, so load-more is ended; a full
 			// page (15 items) may have more behind it.
 			if (it.size < pageSize) {

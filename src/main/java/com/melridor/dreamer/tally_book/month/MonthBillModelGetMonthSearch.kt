@@ -12,7 +12,7 @@ suspend fun MonthBillModel.loadMonthSearch(
     ) {
     // The request runs on the caller's dispatcher; only the callback and the toast move to Main
     // below.
-    val result = RetrofitClient.getApiService().getMonthSearch(year, month)
+    val result = RetrofitClient.apiService.getMonthSearch(year, month)
 
     withContext(Dispatchers.Main) {
         if (result.code == 200) {

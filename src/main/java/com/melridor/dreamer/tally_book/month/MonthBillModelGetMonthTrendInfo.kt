@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun MonthBillModel.loadMonthTrendInfo(callback: (MonthTrendInfo?) -> Unit) {
     val result =
-        RetrofitClient.getApiService().getMonthTrend()
+        RetrofitClient.apiService.getMonthTrendInfo()
     val monthTrend = MonthTrendInfo(mutableListOf(), mutableListOf())
     if (result.code == 200) {
         val calendar = Calendar.getInstance()

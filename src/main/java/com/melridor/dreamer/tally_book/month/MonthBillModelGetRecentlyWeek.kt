@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun MonthBillModel.loadRecentlyWeek(type: BillType, count: Int, dayCount: Int) {
-    val result = RetrofitClient.getApiService().getRecentlyBills(
+    val result = RetrofitClient.apiService.getRecentlyWeekBills(
         BaseApplication.getUserId(), year, month, day2, type.ordinal, count
     )
     if (result.code == 200) {

@@ -119,7 +119,7 @@ class MonthStatisticsActivity : BaseActivity() {
     private fun loadMonthDetail() {
         // The overlay stays visible until the callback finishes.
         findViewById<RelativeLayout>(R.id.rlLoading).visibility = View.VISIBLE
-        billModel.loadMonthDetail(year, month, billType) { monthBill ->
+        billModel.getMonthDetail(year, month, billType) { monthBill ->
             rankAdapter.setNewData(monthBill.expenseRank)
             accountAdapter.setNewData(monthBill.monthBillAccounts)
             accountList = monthBill.itemTypes
@@ -203,7 +203,7 @@ class MonthStatisticsActivity : BaseActivity() {
      * 加载月份列表并生成“年-月”选项
      */
     private fun loadMonthList() {
-        billModel.loadMonthList(billType) { monthList ->
+        billModel.getMontList(billType) { monthList ->
             this@MonthStatisticsActivity.monthList = monthList
             monthLabels.clear()
             // Iterates the property rather than the lambda parameter, which was just assigned to

@@ -238,7 +238,7 @@ class SplashSettingActivity : BaseActivity() {
         val param = mutableMapOf<String, Int>()
         param["userId"] = BaseApplication.userId
         val observable =
-            RetrofitClient.getOrCreateApiService().uploadFile(param, body)
+            RetrofitClient.apiService.uploadSplash(param, body)
 
         RetrofitClient.request(observable, Consumer<Result<String>> {
             //请求成功

@@ -83,7 +83,7 @@ class PasswordActivity : BaseActivity() {
      */
     private fun loadPasswords() {
         val key = etSearch.text.toString().trim()
-        val apiService = RetrofitClient.getOrCreateApiService()
+        val apiService = RetrofitClient.apiService
         val call = if (key.isEmpty()) {
             apiService.getAllPasswords(BaseApplication.userId)
         } else {
@@ -97,7 +97,7 @@ class PasswordActivity : BaseActivity() {
     }
 
     private fun deletePassword(password: Password) {
-        RetrofitClient.request(RetrofitClient.getOrCreateApiService().deletePassword(password.id ?: 0), Consumer<Result<Any>> {
+        RetrofitClient.request(RetrofitClient.apiService.deletePassword(password.id ?: 0), Consumer<Result<Any>> {
             showToast("删除成功")
             loadPasswords()
         }, { _, message ->
