@@ -173,7 +173,7 @@ class WxImportResultActivity : BaseActivity() {
             when (view.id) {
                 R.id.tvType -> {
                     model.getBillType(type, false) {
-                        val billTypeDialog = BillTypeDialog(this, data.flag, it) {
+                        val billTypeDialog = BillTypeDialog(this, data.flag, it.toMutableList()) {
                             // Updates the row in place and redraws only that position, keeping the
                             // scroll position.
                             data.flag = it.flag

@@ -142,7 +142,7 @@ class MonthBillListActivity : BaseActivity() {
     override fun initData() {
 
         // 构建年份选择器
-        model.getYear(listSuccessCallback = { success, list, msg ->
+        model.getYear(callback = { success, list, msg ->
             if (success) {
                 if (list?.isNotEmpty() == true) {
                     yearList = list

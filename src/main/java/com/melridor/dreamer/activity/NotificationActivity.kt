@@ -95,7 +95,7 @@ class NotificationActivity : BaseActivity() {
                 settingModel.updateNotification(
                     BaseApplication.getInstance() ?: "",
                     if (!checked) 1 else 0
-                ) { isSuccess: Boolean, msg: String ->
+                ) { isSuccess: Boolean, msg: String? ->
                     if (isSuccess) {
                         // The local flag is stored only after the server accepts the change, so a
                         // failed update leaves the stored state as it was.

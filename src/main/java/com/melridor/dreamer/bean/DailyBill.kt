@@ -5,7 +5,7 @@ data class DailyBill(
     var expense: Double = 0.0,
     var income: Double = 0.0,
     var blance: Double = 0.0,
-    var list: List<BillWrapper> = arrayListOf(),
+    var list: MutableList<BillWrapper> = arrayListOf(),
     var time: BTime? = null
 ) : Comparable<DailyBill> {
     // Newest day first: compares year, then month, then day in descending order

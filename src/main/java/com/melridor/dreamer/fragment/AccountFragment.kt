@@ -141,7 +141,7 @@ class AccountFragment: BaseFragment() {
                         //更新额度成功
                         account?.amount = content.toDouble()
 
-                        updateSummary(info)
+                        updateSummary(info!!)
                     }
                 }
 
@@ -172,7 +172,7 @@ class AccountFragment: BaseFragment() {
                         textView2.text = "￥${content.toDouble().formatTwoDecimals()}"
                         //更新余额成功
                         account?.money = content.toDouble()
-                        updateSummary(info)
+                        updateSummary(info!!)
                     }
                 }
             }
@@ -236,7 +236,7 @@ class AccountFragment: BaseFragment() {
                         dialog.dismiss()
                         //移除当前账户并更新汇总数据
                         removeSelectedAccount()
-                        updateSummary(info)
+                        updateSummary(info!!)
                     }
                 }
             }
@@ -318,6 +318,7 @@ class AccountFragment: BaseFragment() {
         // The list is replaced wholesale on every load, and the summary and cards are redrawn from
         // it.
         model.getAccount {
+            it ?: return@getAccount
             list = it.list
             updateSummary(it)
             renderAccounts()

@@ -373,7 +373,7 @@ class BillAddFragment : BaseFragment() {
                 }
             }
 
-            this.accounts = it
+            this.accounts = it.toMutableList()
             // A placeholder account is always appended at the end. After this the list is never
             // empty, so a user with no real accounts can still save a bill.
             this.accounts?.add(

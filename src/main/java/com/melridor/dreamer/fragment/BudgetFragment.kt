@@ -160,7 +160,7 @@ class BudgetFragment : BaseFragment() {
 
     private fun showBudgetItemDialog() {
         billAddModelLazy.getBillType(BillType.EXPENSE, false) { items ->
-            BudgetAddDialog(activity!!, items, adapterLazy.data).apply {
+            BudgetAddDialog(activity!!, items.toMutableList(), adapterLazy.data).apply {
                 setCallback(object : SelectListener<ItemTypeEntity> {
                     override fun onSelected(t: ItemTypeEntity) {
                         dismiss()

@@ -85,7 +85,7 @@ class MonthSearchFragment : BaseFragment() {
     }
 
     private fun getMontSearch(year: Int, month: Int) {
-        model.loadMonthSearch(year, month) {
+        model.getMonthSearch(year, month) {
             // An empty result while rows are shown goes to setNewData, which clears the list; the
             // hint view is set only when both are empty.
             if (it.isEmpty() && adapter.data.isEmpty()) {

@@ -26,7 +26,7 @@ class SearchResultFragment : BaseFragment() {
     private fun fetchBills() {
         model.search(
             model.sortKey, page, pageSize,
-            { isSuccess: Boolean, obj: Any ->
+            { isSuccess: Boolean, obj: Any? ->
                 if (isSuccess) {
                     val list = obj as MutableList<BillWrapper>
                     // A page shorter than pageSize is taken as the last one, so load-more is

@@ -1,5 +1,6 @@
 package com.melridor.dreamer.model
 
+import android.app.Application
 import com.melridor.dreamer.bean.BankInfo
 import com.melridor.dreamer.util.RetrofitClient
 import com.melridor.dreamer.util.ToastUtils
@@ -11,7 +12,7 @@ suspend fun getBankInfo(model: AccountModel)
     val result = RetrofitClient.apiService.getBankInfo()
     // The tags are fetched before switching to the main thread, so all the LiveData values below
     // are set together in one main-thread block.
-    val accountTags = AccountModel.getAccountTags(model)
+    val accountTags = model.buildAccountTags()
     withContext(Dispatchers.Main) {
         if (result.code == 200) {
             model.bankInfoLiveData.value = result.data as BankInfo?
@@ -21,7 +22,7 @@ suspend fun getBankInfo(model: AccountModel)
             model.typeOneIcons.clear()
             model.typeOneIcons.addAll((result.data as BankInfo?)!!.banks)
         } else {
-            ToastUtils.showToast(model.getApplication(), result.message)
+            ToastUtils.showToast(model.getApplication<Application>(), result.message)
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.melridor.dreamer.model
 
+import android.app.Application
 import com.melridor.dreamer.util.RetrofitClient
 import com.melridor.dreamer.util.ToastUtils
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +17,7 @@ suspend fun getIcon(model: AccountModel,flag:Int,callback:((Any?)->Unit)?){
         else
         {
             // Failure only shows a toast and never invokes the callback.
-            ToastUtils.showToast(model.getApplication(), result.message)
+            ToastUtils.showToast(model.getApplication<Application>(), result.message)
         }
     }
 }

@@ -19,6 +19,7 @@ import com.melridor.dreamer.bean.ItemTypeEntity
 import com.melridor.dreamer.bean.NoteEntity
 import com.melridor.dreamer.bean.TagEntity
 import com.melridor.dreamer.fragment.BillType
+import com.melridor.dreamer.model.saveBills as uploadBills
 import com.melridor.dreamer.util.BaseApplication
 import com.melridor.dreamer.util.ToastUtils
 import com.melridor.dreamer.utils.padTwoDigits
@@ -179,7 +180,7 @@ class BillAddModel(context: Application) : AndroidViewModel(context) {
         withContext(Dispatchers.Main) {
             // An id of 0 or less is passed through unchanged, with an empty note text, so the
             // caller can tell that the save failed.
-            if (id > 0) callback.invoke(id, bill.psInput) else callback.invoke(id, "")
+            if (id > 0) callback.invoke(id, bill.note) else callback.invoke(id, "")
         }
     }
 
@@ -193,9 +194,9 @@ class BillAddModel(context: Application) : AndroidViewModel(context) {
         )
         val billWrapper = BillWrapper(bill, address, time)
         // This launch does not name a dispatcher, so it runs on viewModelScope's default Main
-        // dispatcher. Both DAO calls in runSaveBill run there too.
+        // dispatcher; saveBill (BillSaver.kt) sends the request on IO and calls back on Main.
         viewModelScope.launch {
-            runSaveBill(this@BillAddModel, billWrapper, bill, callback)
+            saveBill(this@BillAddModel, billWrapper, bill, callback)
         }
     }
 
@@ -220,7 +221,7 @@ class BillAddModel(context: Application) : AndroidViewModel(context) {
 
     fun saveBills(data: ArrayList<BillSource>, callback: (Boolean, String) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
-            runSaveBills(this@BillAddModel, data, callback)
+            uploadBills(data, callback)
         }
     }
 
@@ -442,7 +443,7 @@ class BillAddModel(context: Application) : AndroidViewModel(context) {
     /**
      * 解析 "年-月-日 时:分" 格式的时间
      */
-    private fun parseTime(time: String): BTime {
+    internal fun parseTime(time: String): BTime {
         // Expects "yyyy-M-d H:m", with one space between date and time. A missing space or field
         // throws IndexOutOfBounds, and a non-numeric part throws NumberFormatException. Either one
         // aborts the whole runSaveBills loop.

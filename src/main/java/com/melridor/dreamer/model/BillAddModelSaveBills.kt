@@ -32,7 +32,7 @@ suspend fun BillAddModel.saveBills(
         // Rows whose status mentions a refund are skipped entirely, so they never reach the
         // upload.
         if (!it.status.contains("退款")) {
-            val bTime = parseBillTime(it.time)
+            val bTime = parseTime(it.time)
             var address = it.address
             // A row without an address gets one named after the vendor, and it is written back
             // onto the source row too.
@@ -94,6 +94,6 @@ suspend fun BillAddModel.saveBills(
         return
     val save = RetrofitClient.apiService.saveBillJson(data_json)
     withContext(Dispatchers.Main) {
-        handleSaveBillResult(this@saveBills, save)
+        reportBillImport(save, callback)
     }
 }

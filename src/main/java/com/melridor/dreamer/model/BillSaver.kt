@@ -9,7 +9,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-suspend fun saveBill(model: BillAddModel, tallyBook: BillWrapper, bill: Bill, callback: (Int, String?) -> Unit) {
+suspend fun saveBill(model: BillAddModel, tallyBook: BillWrapper, bill: Bill, callback: (Int, String) -> Unit) {
     // coroutineScope makes saveBill return only after the request and callback finish; a request
     // exception propagates to the caller.
     coroutineScope {

@@ -7,6 +7,7 @@ import android.widget.Toast
 
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 
 import com.melridor.dreamer.R
 import com.melridor.dreamer.activity.BaseActivity
@@ -22,6 +23,7 @@ import com.melridor.dreamer.dialog.DatePickerDialog
 import com.melridor.dreamer.dialog.IconSelectDialog
 import com.melridor.dreamer.dialog.SelectListener
 import com.melridor.dreamer.model.AccountModel
+import com.melridor.dreamer.model.getBankInfo
 import com.melridor.dreamer.util.BaseApplication
 import com.melridor.dreamer.util.ToastUtils
 import com.melridor.dreamer.utils.GlideUtil
@@ -33,6 +35,9 @@ import kotlinx.android.synthetic.main.activity_add_bank.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class AccountBankActivity : BaseActivity() {
 
@@ -169,7 +174,7 @@ class AccountBankActivity : BaseActivity() {
         super.onResume()
         // The data reloads on every resume, so tags edited in BankTagActivity show up when the
         // user returns.
-        obtainModel().loadBankInfo()
+        obtainModel().viewModelScope.launch(Dispatchers.IO) { getBankInfo(obtainModel()) }
     }
 
     override fun getLayoutId(): Int {
@@ -297,7 +302,7 @@ class AccountBankActivity : BaseActivity() {
             if(type == 3){
                 obtainModel().getIcon(this.type,true)
             }else{
-                obtainModel().loadBankInfo()
+                obtainModel().viewModelScope.launch(Dispatchers.IO) { getBankInfo(obtainModel()) }
             }
 
         }

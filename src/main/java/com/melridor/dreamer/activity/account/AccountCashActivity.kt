@@ -102,7 +102,7 @@ class AccountCashActivity : FinanceBaseActivity() {
         findViewById<LinearLayout>(R.id.llBank).setOnClickListener {
             // The third argument is the negation of isUpdate, so the dialog receives true only
             // when adding a new account.
-            val dialog = IconSelectDialog2(this, iconList, !isUpdate).apply {
+            val dialog = IconSelectDialog2(this, iconList.toMutableList(), !isUpdate).apply {
                 callback = object : SelectListener<Icon> {
                     override fun onSelected(item: Icon) {
                         GlideUtil.loadBitmap(

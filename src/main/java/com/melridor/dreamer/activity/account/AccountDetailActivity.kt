@@ -13,6 +13,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import com.melridor.dreamer.R
 import com.melridor.dreamer.activity.BaseActivity
 import com.melridor.dreamer.bean.Account
@@ -26,11 +27,14 @@ import com.melridor.dreamer.dialog.DatePickerDialog
 import com.melridor.dreamer.dialog.IconSelectDialog
 import com.melridor.dreamer.dialog.SelectListener
 import com.melridor.dreamer.model.AccountModel
+import com.melridor.dreamer.model.getBankInfo
 import com.melridor.dreamer.util.ToastUtils
 import com.melridor.dreamer.utils.GlideUtil
 import com.melridor.dreamer.utils.formatMoney
 import com.melridor.dreamer.utils.validateMoneyAmount
 import org.greenrobot.eventbus.EventBus
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Detail screen for one account passed in the "account" extra. It opens read-only, and the menu
@@ -405,7 +409,7 @@ class AccountDetailActivity : BaseActivity() {
         super.onResume()
         // Reloads the bank tags each time the screen is shown, so tags added in BankTagActivity
         // appear on return.
-        model.loadBankInfo()
+        model.viewModelScope.launch(Dispatchers.IO) { getBankInfo(model) }
     }
 
     override fun initView() {

@@ -163,6 +163,7 @@ class BillDetailActivity : BaseActivity() {
                 // Accounts load only when editing starts. Until the callback arrives, the pay
                 // field refuses to open the selector.
                 accountModel.getAccount { data ->
+                    data ?: return@getAccount
                     accounts = data.list
                     // Adding at index data.list.size appends the extra entry after every loaded
                     // account.

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.melridor.dreamer.bean.Account
 import com.melridor.dreamer.bean.Address
 import com.melridor.dreamer.bean.BillMonth
 import com.melridor.dreamer.bean.BillWrapper
@@ -19,7 +20,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class HomeModel(application: Application) : AndroidViewModel(application) {
-    var currentAccount: MutableLiveData<BookAccount> = MutableLiveData()
+    var currentAccount: MutableLiveData<Account> = MutableLiveData()
     var address: Address = Address()
     var currentAddress: MutableLiveData<Address> = MutableLiveData()
 
@@ -85,7 +86,7 @@ class HomeModel(application: Application) : AndroidViewModel(application) {
     fun getBills(page: Int, limit: Int, callbackF: (Boolean, Any?) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
             val result = RetrofitClient.apiService
-                .getBills(BaseApplication.getUserId(), page, limit)
+                .getBills(BaseApplication.userId, page, limit)
             val data = result.data
             if (result.code == 200) {
                 // True when the page is empty or shorter than limit; for example limit 15 with 9
@@ -107,7 +108,7 @@ class HomeModel(application: Application) : AndroidViewModel(application) {
             // Calendar.MONTH is zero-based, so January is 0 and the server receives 1 to 12.
             val month = Calendar.getInstance().get(Calendar.MONTH) + 1 //0是一月
             val result =
-                RetrofitClient.apiService.getMonthBill(BaseApplication.getUserId(), year, month)
+                RetrofitClient.apiService.getMonthBill(BaseApplication.userId, year, month)
             val data = result.data
             val expenses = data?.expenses
             // Uses a fixed page size of 15 rather than a caller's limit.

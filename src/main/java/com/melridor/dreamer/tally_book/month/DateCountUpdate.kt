@@ -10,7 +10,7 @@ import com.melridor.dreamer.utils.formatTwoDecimals
  * This sets LiveData values directly, so it must be called on the main thread.
  */
 fun MonthBillModel.updateDateCount(
-    result: Result<MutableList<BillWrapper>?>,
+    result: Result<List<BillWrapper>>,
     expenseTotal: Double,
     incomeTotal: Double
 ) {
@@ -23,6 +23,6 @@ fun MonthBillModel.updateDateCount(
         this.incomeTotal.value = result2.toString()
     } else {
         // On failure, the list and totals keep their previous values and only a toast is shown.
-        showToast(BaseApplication.instance, result.message)
+        BaseApplication.instance.showToast(result.message)
     }
 }

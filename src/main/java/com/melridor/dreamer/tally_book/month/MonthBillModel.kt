@@ -21,6 +21,10 @@ import com.melridor.dreamer.tally_book.month.MonthBillListActivity.Type
 import com.melridor.dreamer.util.BaseApplication
 import com.melridor.dreamer.util.RetrofitClient
 import com.melridor.dreamer.util.showLogDebug
+import com.melridor.dreamer.tally_book.month.getDateCount as fetchDateCount
+import com.melridor.dreamer.tally_book.month.getMontList as fetchMontList
+import com.melridor.dreamer.tally_book.month.getMonthDetail as fetchMonthDetail
+import com.melridor.dreamer.tally_book.month.search as fetchSearch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -51,8 +55,8 @@ class MonthBillModel(application: Application) : AndroidViewModel(application) {
     var weekPeriod = 0
         private set
     val barsLiveData = MutableLiveData<List<BarEntry>>()
-    private var incomeBars: List<BarEntry>? = null
-    private var expenseBars: List<BarEntry>? = null
+    internal var incomeBars: List<BarEntry>? = null
+    internal var expenseBars: List<BarEntry>? = null
     val lineLiveData = MutableLiveData<LineDataSet>()
 
     fun getBills(
@@ -130,7 +134,7 @@ class MonthBillModel(application: Application) : AndroidViewModel(application) {
 
     fun getDateCount(queryDay: Int?, queryYear: Int?, queryMonth: Int?) {
         viewModelScope.launch(Dispatchers.IO) {
-            getDateCount(this@MonthBillModel, queryDay, queryYear, queryMonth)
+            fetchDateCount(queryDay, queryYear, queryMonth)
         }
     }
 
@@ -148,31 +152,31 @@ class MonthBillModel(application: Application) : AndroidViewModel(application) {
 
     fun getMontList(userId: Int, callback: (List<MonthList>) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
-            fetchMontList(userId, callback)
+            fetchMontList(userId) { callback(it as List<MonthList>) }
         }
     }
 
     fun getMonthDetail(year: Int, month: Int, day: Int, callback: (MonthBillDetail) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
-            fetchMonthDetail(year, month, day, callback)
+            fetchMonthDetail(year, month, day) { callback(it as MonthBillDetail) }
         }
     }
 
     fun getMonthSearch(year: Int, money: Int, callback: (List<MonthSearch>) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
-            getMonthSearch(this@MonthBillModel, year, money, callback)
+            loadMonthSearch(year, money) { callback(it!!) }
         }
     }
 
     fun getMonthTrendInfo(callback: (MonthTrendInfo) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
-            getMonthTrendInfo(this@MonthBillModel, callback)
+            loadMonthTrendInfo(callback)
         } //月账单趋势图
     }
 
     fun search(keyword: String, page: Int, pageSize: Int, callback: (Boolean, Any?) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
-            search(this@MonthBillModel, keyword, page, pageSize, callback)
+            fetchSearch(keyword, page, pageSize, callback)
         } //按条件搜索
     }
 
@@ -211,14 +215,14 @@ class MonthBillModel(application: Application) : AndroidViewModel(application) {
         // cached bars were returned above, even if a cached line set was just posted.
         val number = if (period == weekPeriod) 7 else 30
         viewModelScope.launch(Dispatchers.IO) {
-            getRecentlyWeek(this@MonthBillModel, billType, number, period)
+            loadRecentlyWeek(billType, number, period)
         } //本周近N天账目信息
     }
 
     /**
      * 构建BarEntry列表
      */
-    private fun buildBarEntries(accounts: List<MonthAccount>?): List<BarEntry> {
+    internal fun buildBarEntries(accounts: List<MonthAccount>?): List<BarEntry> {
         // barAccounts is updated before the empty check, so a null or empty input also clears it.
         this.barAccounts = accounts
         if (accounts.isNullOrEmpty()) {
@@ -233,7 +237,7 @@ class MonthBillModel(application: Application) : AndroidViewModel(application) {
         return entries
     }
 
-    private fun buildLineDataSet(accounts: List<MonthAccount>?): LineDataSet {
+    internal fun buildLineDataSet(accounts: List<MonthAccount>?): LineDataSet {
         // lineAccounts keeps the source list so callers can map x indexes back to accounts.
         lineAccounts = accounts
         val entries: MutableList<Entry> = ArrayList()
@@ -268,7 +272,7 @@ class MonthBillModel(application: Application) : AndroidViewModel(application) {
         return LineDataSet(entries, "")
     }
 
-    private fun fillMissingDays(
+    internal fun fillMissingDays(
         accounts: MutableList<MonthAccount>,
         maxDays: Int
     ): MutableList<MonthAccount> {
@@ -293,7 +297,7 @@ class MonthBillModel(application: Application) : AndroidViewModel(application) {
             } else {
                 // Otherwise the window crosses into the previous month. First, days today down to
                 // 1 that are absent from the current month get zero entries appended.
-                for (i in 0..<day) {
+                for (i in 0 until day) {
                     val targetDay = day - i
                     val cnt = accounts.firstOrNull { it.day == targetDay }
                     if (cnt == null) {

@@ -7,11 +7,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Falls back to the model's own day2, month and year; a non-null curDay means curYear and curMonth
+ * Falls back to the model's own day, month and year; a non-null curDay means curYear and curMonth
  * must also be non-null or the !! throws.
  */
 suspend fun MonthBillModel.getDateCount(curDay: Int?, curYear: Int?, curMonth: Int?) {
-    var day = day2
+    var day = this.day
     var monthNum = month
     var yearNum = year
     if (curDay != null) {

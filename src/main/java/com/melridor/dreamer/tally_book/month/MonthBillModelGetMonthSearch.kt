@@ -1,5 +1,6 @@
 package com.melridor.dreamer.tally_book.month
 
+import com.melridor.dreamer.bean.MonthSearch
 import com.melridor.dreamer.util.RetrofitClient
 import com.melridor.dreamer.util.ToastUtils
 import kotlinx.coroutines.Dispatchers
@@ -8,7 +9,7 @@ import kotlinx.coroutines.withContext
 suspend fun MonthBillModel.loadMonthSearch(
     year: Int,
     month: Int,
-    callback: (List<BillTriple?>?) -> Unit
+    callback: (List<MonthSearch>?) -> Unit
     ) {
     // The request runs on the caller's dispatcher; only the callback and the toast move to Main
     // below.

@@ -9,7 +9,7 @@ import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun MonthBillModel.loadMonthTrendInfo(callback: (MonthTrendInfo?) -> Unit) {
+suspend fun MonthBillModel.loadMonthTrendInfo(callback: (MonthTrendInfo) -> Unit) {
     val result =
         RetrofitClient.apiService.getMonthTrendInfo()
     val monthTrend = MonthTrendInfo(mutableListOf(), mutableListOf())

@@ -8,28 +8,28 @@ import kotlinx.coroutines.withContext
 
 suspend fun MonthBillModel.loadRecentlyWeek(type: BillType, count: Int, dayCount: Int) {
     val result = RetrofitClient.apiService.getRecentlyWeekBills(
-        BaseApplication.getUserId(), year, month, day2, type.ordinal, count
+        BaseApplication.userId, year, month, day, type.ordinal, count
     )
     if (result.code == 200) {
         // Missing days are filled in before the switch to Main, so the chart builders get complete
         // data.
-        MonthBillModel.fillMissingDaysFromModel(this, result.data, count)
+        result.data = fillMissingDays(result.data.toMutableList(), count)
     }
     withContext(Dispatchers.Main) {
         if (result.code == 200) {
             // A week-long period is shown as bars; any other length is shown as a line.
             if (dayCount == weekPeriod) {
-                val barEntries = MonthBillModel.buildBarEntriesFromModel(this@loadRecentlyWeek, result.data)
+                val barEntries = buildBarEntries(result.data)
                 if (type == BillType.EXPENSE) {
-                    MonthBillModel.setExpenseBars(this@loadRecentlyWeek, barEntries)
+                    expenseBars = barEntries
                 } else {
-                    MonthBillModel.setIncomeBars(this@loadRecentlyWeek, barEntries)
+                    incomeBars = barEntries
                 }
                 // LiveData.value may only be set on the main thread, which is why this runs inside
                 // withContext(Main).
                 this@loadRecentlyWeek.barsLiveData.value = barEntries
             } else {
-                val lineDataSet = MonthBillModel.buildLineSetFromModel(this@loadRecentlyWeek, result.data)
+                val lineDataSet = buildLineDataSet(result.data)
                 if (type == BillType.EXPENSE) {
                     this@loadRecentlyWeek.expenseLineSet = lineDataSet
                 } else {
