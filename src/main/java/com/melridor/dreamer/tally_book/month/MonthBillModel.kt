@@ -17,14 +17,14 @@ import com.melridor.dreamer.bean.MonthTrend
 import com.melridor.dreamer.bean.MonthTrendInfo
 import com.melridor.dreamer.bean.Result
 import com.melridor.dreamer.fragment.BillType
-import com.melridor.dreamer.tally_book.month.MonthBillListActivity.Type
-import com.melridor.dreamer.util.BaseApplication
-import com.melridor.dreamer.util.RetrofitClient
-import com.melridor.dreamer.util.showLogDebug
 import com.melridor.dreamer.tally_book.month.getDateCount as fetchDateCount
 import com.melridor.dreamer.tally_book.month.getMontList as fetchMontList
 import com.melridor.dreamer.tally_book.month.getMonthDetail as fetchMonthDetail
 import com.melridor.dreamer.tally_book.month.search as fetchSearch
+import com.melridor.dreamer.tally_book.month.MonthBillListActivity.Type
+import com.melridor.dreamer.util.BaseApplication
+import com.melridor.dreamer.util.RetrofitClient
+import com.melridor.dreamer.util.showLogDebug
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
