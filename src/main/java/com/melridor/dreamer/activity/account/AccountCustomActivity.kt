@@ -82,9 +82,9 @@ class AccountCustomActivity : BaseActivity() {
 
                     refreshEmptyView()
                 }
-                // Shown on success and on failure; the second callback argument is expected to be
-                // a String either way.
-                ToastUtils.showToast(this, msg as String)
+                // Shown on success and on failure; the second callback argument is the server's
+                // text on success and null on failure.
+                ToastUtils.showToast(this, msg as String?)
             }
         }
         srvIcon.adapter = adapter
@@ -92,8 +92,7 @@ class AccountCustomActivity : BaseActivity() {
     }
 
     override fun initData() {
-        // On success the second argument is the icon list; otherwise it is an error message
-        // string.
+        // On success the second argument is the icon list; otherwise it is null.
         model.getIconCustom { isSuccess, any ->
             if (isSuccess) {
                 val list = any as MutableList<Icon>
@@ -101,7 +100,7 @@ class AccountCustomActivity : BaseActivity() {
 
                 refreshEmptyView()
             } else {
-                ToastUtils.showToast(this, any as String)
+                ToastUtils.showToast(this, any as String?)
             }
         }
     }
