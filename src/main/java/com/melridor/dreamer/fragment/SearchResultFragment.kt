@@ -24,9 +24,9 @@ class SearchResultFragment : BaseFragment() {
     private val pageSize = 15
 
     private fun fetchBills() {
-        model.searchBills(
+        model.search(
             model.sortKey, page, pageSize,
-            { isSuccess: Boolean, obj: Any ->
+            { isSuccess: Boolean, obj: Any? ->
                 if (isSuccess) {
                     val list = obj as MutableList<BillWrapper>
                     // A page shorter than pageSize is taken as the last one, so load-more is

@@ -1,12 +1,13 @@
 package com.melridor.dreamer.model
 
+import android.app.Application
 import com.melridor.dreamer.util.RetrofitClient
 import com.melridor.dreamer.util.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun getIcon(model: AccountModel,flag:Int,callback:((Any?)->Unit)?){
-    val result = RetrofitClient.retrofit.getAccountIcons(flag)
+    val result = RetrofitClient.apiService.getAccountIcons(flag)
     withContext(Dispatchers.Main){
         if (result.code == 200)
         {
@@ -16,7 +17,7 @@ suspend fun getIcon(model: AccountModel,flag:Int,callback:((Any?)->Unit)?){
         else
         {
             // Failure only shows a toast and never invokes the callback.
-            ToastUtils.showToast(model.getApplication(), result.message)
+            ToastUtils.showToast(model.getApplication<Application>(), result.message)
         }
     }
 }

@@ -9,9 +9,9 @@ import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun MonthBillModel.loadMonthTrendInfo(callback: (MonthTrendInfo?) -> Unit) {
+suspend fun MonthBillModel.loadMonthTrendInfo(callback: (MonthTrendInfo) -> Unit) {
     val result =
-        RetrofitClient.getApiService().getMonthTrend()
+        RetrofitClient.apiService.getMonthTrendInfo()
     val monthTrend = MonthTrendInfo(mutableListOf(), mutableListOf())
     if (result.code == 200) {
         val calendar = Calendar.getInstance()
