@@ -98,7 +98,7 @@ class IconAddActivity : BaseActivity() {
         // The user id and type go in a map of Int values, separate from the String map holding the
         // name.
         val map: MutableMap<String, Int> = mutableMapOf()
-        map["userId"] = BaseApplication.getUserId()
+        map["userId"] = BaseApplication.userId
         map["type"] = typeLazy
         val nameMap: MutableMap<String, String> = mutableMapOf()
         nameMap["name"] = findViewById<EditText>(R.id.etName).text.toString()

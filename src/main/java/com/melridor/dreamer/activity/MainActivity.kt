@@ -104,7 +104,7 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks,
             val apiService = RetrofitClient.apiService
             RetrofitClient.request(
                 apiService.updateDeviceToken(
-                    BaseApplication.deviceToken ?: ""
+                    BaseApplication.token ?: ""
                 ),
                 Consumer<Result<Any>> { result ->
                     ToastUtils.logInfo("上传DeviceToken:" + result.message)
@@ -151,14 +151,14 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks,
                 ToastUtils.logInfo("友盟推送注册成功:$deviceToken")
                 // The device token is stored before the upload, because uploadDeviceToken reads it
                 // back from BaseApplication.
-                BaseApplication.deviceToken = deviceToken
+                BaseApplication.token = deviceToken
                 uploadDeviceToken()
             }
         })
         //小米通道注册
         MiPushRegistar.register(this, "YOUR_XIAOMI_APP_ID", "YOUR_XIAOMI_APP_KEY")
         //华为通道注册
-        HuaWeiRegister.register(BaseApplication.pushToken)
+        HuaWeiRegister.register(BaseApplication.instance)
         //魅族通道注册
         MeizuRegister.register(this, "YOUR_MEIZU_APP_ID", "YOUR_MEIZU_APP_KEY")
     }

@@ -60,7 +60,7 @@ class NicknameActivity : BaseActivity() {
 
     private fun saveNickname(content: String){
 
-        var callUpdate = RetrofitClient.apiService.updateNickname(BaseApplication.getUserId(), content)
+        var callUpdate = RetrofitClient.apiService.updateNickname(BaseApplication.userId, content)
 
         RetrofitClient.request(callUpdate, object: Consumer<Result<Any>>{
             override fun accept(result: Result<Any>) {
@@ -142,7 +142,7 @@ class NicknameActivity : BaseActivity() {
 
         // currentUser is read here and changed by the save callbacks, so it must be set before
         // either save can succeed; a null user leaves the field empty and skips the local update.
-        currentUser = BaseApplication.getUser()
+        currentUser = BaseApplication.user
 
         if(getType() == 0){
             if (currentUser?.nickname != null){

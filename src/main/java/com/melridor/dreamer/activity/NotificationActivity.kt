@@ -93,7 +93,7 @@ class NotificationActivity : BaseActivity() {
                 skipNotificationToggle = false
             } else {
                 settingModel.updateNotification(
-                    BaseApplication.getInstance() ?: "",
+                    BaseApplication.token ?: "",
                     if (!checked) 1 else 0
                 ) { isSuccess: Boolean, msg: String? ->
                     if (isSuccess) {

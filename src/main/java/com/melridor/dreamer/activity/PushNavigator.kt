@@ -31,9 +31,9 @@ object PushNavigator {
                 userJson, object : TypeToken<com.melridor.dreamer.bean.User>() {}.type)
             // Restores the saved session before navigating; a stored user with a null id throws
             // here.
-            BaseApplication.setUserId(user.id!!)
-            BaseApplication.setSessionKey(token)
-            BaseApplication.setUser(user)
+            BaseApplication.userId = user.id!!
+            BaseApplication.sessionKey = token
+            BaseApplication.user = user
         }
         // The token is read again rather than reusing the earlier value; when the check is
         // skipped, no login page is shown even without a token.

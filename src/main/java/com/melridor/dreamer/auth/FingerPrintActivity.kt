@@ -140,7 +140,7 @@ class FingerPrintActivity : AppCompatActivity() {
         EventManager.init()
         setContentView(R.layout.layout_finger_print)
         // A missing user or avatar gives an empty url to loadAvatar.
-        val url = BaseApplication.getUser()?.avatarUrl ?: ""
+        val url = BaseApplication.user?.avatarUrl ?: ""
         val ivLogo = findViewById<ImageView>(R.id.ivLogo)
         GlideUtil.loadAvatar(this, url, ivLogo)
         // The unlock prompt starts right away. Tapping ivFinger runs the same choice again.

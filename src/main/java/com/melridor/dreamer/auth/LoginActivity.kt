@@ -136,7 +136,7 @@ class LoginActivity : BaseActivity() {
 
     override fun onStop() {
         super.onStop()
-        BaseApplication.setLocked(false)
+        BaseApplication.locked = false
         BaseApplication.setDebugEnabled(false)
     }
 
@@ -195,9 +195,9 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun onLoginSuccess(loginBean: Result<LoginBean>, password: String) {
-        BaseApplication.setSessionKey(loginBean.data.token!!)
-        BaseApplication.setUserId(loginBean.data.user!!.id!!)
-        BaseApplication.setUser(loginBean.data.user)
+        BaseApplication.sessionKey = loginBean.data.token!!
+        BaseApplication.userId = loginBean.data.user!!.id!!
+        BaseApplication.user = loginBean.data.user
         SpUtil.prefs.putValue(SpUtil.prefs.tokenKey(), loginBean.data.token!!)
         SpUtil.prefs.putValue(SpUtil.prefs.userKey(), GsonProvider.getGson().toJson(loginBean.data.user))
         if (remeberPassword) {
@@ -225,10 +225,10 @@ class LoginActivity : BaseActivity() {
      * 更新推送id
      */
     private fun uploadDeviceToken() {
-        if (!BaseApplication.getSessionKey().isNullOrEmpty()) {
+        if (!BaseApplication.sessionKey.isNullOrEmpty()) {
             RetrofitClient.request(
                 RetrofitClient.apiService
-                    .updateDeviceToken(BaseApplication.getToken() ?: ""),
+                    .updateDeviceToken(BaseApplication.token ?: ""),
                 DeviceTokenCallback.instance
             )
         }

@@ -588,7 +588,7 @@ class BillAddFragment : BaseFragment() {
                     0, type.ordinal, billType.name, selectedAccount?.type ?: 0,
                     selectedAccount?.name ?: "神秘账户", billType.flag,
                     money.toDouble(), note.toString(), selectedAccount?.id ?: 0,
-                    BaseApplication.getUserId(), 0, markState, toAccountState, null
+                    BaseApplication.userId, 0, markState, toAccountState, null
                 )
                 model.saveBill(bill) { status, msg ->
                     (activity!! as BaseActivity).dismissProgressDialog()

@@ -97,7 +97,7 @@ class MoreFragment : BaseFragment() {
                 // screen ever shows it.
                 requireView().findViewById<ImageView>(R.id.redSetting).visibility = View.GONE
                 // 保存配置信息
-                BaseApplication.saveConfig(config)
+                BaseApplication.config = config
                 // 是否显示
                 getMonthRankData(config.rank == 0)
             } else {
@@ -135,7 +135,7 @@ class MoreFragment : BaseFragment() {
     private fun getUserInfo() {
         // Throws if no user is stored or the stored user has a null id; the same stored user must
         // exist before initData runs too.
-        mainModel.getUserInfo(BaseApplication.getUserId()?.id!!) { status, data ->
+        mainModel.getUserInfo(BaseApplication.user?.id!!) { status, data ->
             if (status) {
                 val user = data as User
                 bindUserInfo(user) //更新本地用户数据
@@ -152,10 +152,10 @@ class MoreFragment : BaseFragment() {
         // The check reads the fetched user, but the text shown comes from the stored user; these
         // agree only when the stored user already holds the same values.
         if (user.nickname?.isNotEmpty() == true) {
-            requireView().findViewById<TextView>(R.id.tvName).text = BaseApplication.getUserId()?.nickname
+            requireView().findViewById<TextView>(R.id.tvName).text = BaseApplication.user?.nickname
         }
         if (user.introduce?.isNotEmpty() == true) {
-            requireView().findViewById<TextView>(R.id.tvProfile).text = BaseApplication.getUserId()?.introduce
+            requireView().findViewById<TextView>(R.id.tvProfile).text = BaseApplication.user?.introduce
         }
         // Any sex value other than exactly "男", including null, gets the woman icon.
         if (user.sex == "男") {
@@ -169,7 +169,7 @@ class MoreFragment : BaseFragment() {
         }
         // Writes the fetched user back as the stored user, so later reads of
         // BaseApplication.getUserId() see these values.
-        BaseApplication.updateUser(user)
+        BaseApplication.user = user
     }
 
     override fun initListeners() {
@@ -255,13 +255,13 @@ class MoreFragment : BaseFragment() {
         requireView().findViewById<ImageView>(R.id.ivAvatar).setOnClickListener {
             // With no avatar there is nothing to view, so the tap goes to the profile header and
             // opens the person info screen instead.
-            if (BaseApplication.getUserId()?.avatarUrl.isNullOrEmpty()) {
+            if (BaseApplication.user?.avatarUrl.isNullOrEmpty()) {
                 requireView().findViewById<ConstraintLayout>(R.id.vBg).performClick()
                 return@setOnClickListener
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 val intent = Intent(activity!!, PhotoSeeActivity::class.java)
-                intent.putExtra("url", BaseApplication.getUserId()?.avatarUrl ?: "")
+                intent.putExtra("url", BaseApplication.user?.avatarUrl ?: "")
                 val options =
                     ActivityOptions.makeSceneTransitionAnimation(activity!!, requireView().findViewById<ImageView>(R.id.ivAvatar), "ivAvatar")
                 startActivity(intent, options.toBundle())
@@ -317,11 +317,11 @@ class MoreFragment : BaseFragment() {
             intent.putExtra("data",
                 ShareInfo(
                     requireView().findViewById<TextView>(R.id.tvName).text.toString(),
-                    BaseApplication.getUserId()?.avatarUrl ?: "",
+                    BaseApplication.user?.avatarUrl ?: "",
                     requireView().findViewById<TextView>(R.id.tvCheckDay).text.toString(),
                     requireView().findViewById<TextView>(R.id.tvBillNumber).text.toString(),
                     requireView().findViewById<TextView>(R.id.tvTotalExpense).text.toString(),
-                    BaseApplication.getUserId()?.introduce ?: ""
+                    BaseApplication.user?.introduce ?: ""
                 ))
             startActivity(intent)
         }
@@ -333,7 +333,7 @@ class MoreFragment : BaseFragment() {
     override fun initData() {
         refreshPlaceholder()
         // Throws if no user is stored.
-        bindUserInfo(BaseApplication.getUserId()!!)
+        bindUserInfo(BaseApplication.user!!)
     }
 
     override fun initViews() {

@@ -118,7 +118,7 @@ class AccountBankActivity : BaseActivity() {
             // are rounded with formatTwoDecimals and parsed back to Double.
             val amount2 = if(amount.isEmpty()) 0.0 else amount.toDouble().formatTwoDecimals().toDouble()
             val accountBean = Account(
-                userId =  BaseApplication.getCurrentUserId(),
+                userId =  BaseApplication.userId,
                 account = account.toDouble().formatTwoDecimals().toDouble(),
                 amount =  amount2,
                 isDefault = if (switchDefault.isChecked) 1 else 0,

@@ -67,7 +67,7 @@ class AccountCashActivity : FinanceBaseActivity() {
         // "1234.567" after comma removal and is stored as 1234.57; the default switch maps to 1 or
         // 0.
         val account = Account(
-            BaseApplication.getUserId(), 
+            BaseApplication.userId, 
             cashAmount.toDouble().formatTwoDecimals().toDouble(),
             if (findViewById<Switch>(R.id.switchDefault).isChecked) 1 else 0, 
             accountType, 

@@ -93,7 +93,7 @@ class PasswordAddActivity : BaseActivity() {
             username.toString(),
             password.toString(),
             icon,
-            BaseApplication.getUserId(),
+            BaseApplication.userId,
             null
         )
     }
