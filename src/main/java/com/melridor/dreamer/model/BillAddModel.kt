@@ -207,7 +207,9 @@ class BillAddModel(context: Application) : AndroidViewModel(context) {
     ) {
         for (source in data) {
             val time = billAddModel.parseTime(source.time)
-            val billWrapper = BillWrapper(source.bill, billAddModel.address, time)
+            val bill = Bill(type = if (source.type.contains("收入")) 1 else 0, name = source.name, pay_name = source.payMethod,
+                flag = source.flag, money = source.money.toDouble(), note = source.note, user_id = BaseApplication.userId)
+            val billWrapper = BillWrapper(bill, billAddModel.address, time)
             BaseApplication.database.accountDao().insertAccount(billAddModel.address, billWrapper)
             // getMaxId is read right after each insert, so each note goes to the row just written.
             // This holds only while no other insert can run between the two calls. setNote starts

@@ -136,13 +136,13 @@ class LocationActivity : BaseActivity(), PoiSearch.OnPoiSearchListener, EasyPerm
             }
         }
 
-        adapter.setOnItemSelectListener(object : OnItemSelectListener {
+        adapter.onItemClickListener = object : OnItemSelectListener {
             override fun onItemSelected(position: Int) {
                 ToastUtils.showToast(this@LocationActivity, "已选址：${pois[position].title}")
                 EventBus.getDefault().post(pois[position])
                 finish()
             }
-        })
+        }
     }
     private fun searchKeyword(keyword: String, cityCode: String) {
         val query = PoiSearch.Query(keyword, "", cityCode).apply {

@@ -337,7 +337,7 @@ class BillDetailActivity : BaseActivity() {
                     }
                     // Updating the highlight, label and bill fields happens only after the
                     // duplicate check has passed.
-                    adapter.setSelectedPosition(position)
+                    adapter.selectedPosition = position
                     adapter.notifyDataSetChanged()
                     findViewById<TextView>(R.id.etName).text = item.name
                     findViewById<MyGridView>(R.id.glBillType).visibility = View.GONE
@@ -352,7 +352,7 @@ class BillDetailActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.rvType).layoutManager =
             LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         val adapter = BillTypeIncomeAdapter(this, list)
-        adapter.setOnItemSelectListener(object : OnItemSelectListener {
+        adapter.listener = object : OnItemSelectListener {
             override fun onItemSelected(position: Int) {
                 val item = adapter.list[position]
                 // Same duplicate-type rule as the expense grid.
@@ -360,14 +360,14 @@ class BillDetailActivity : BaseActivity() {
                     ToastUtils.showToast(this@BillDetailActivity, "选择类型一致")
                     return
                 }
-                adapter.setSelectedPosition(position)
+                adapter.selectedPosition = position
                 adapter.notifyDataSetChanged()
                 findViewById<TextView>(R.id.etName).text = item.name
                 findViewById<RecyclerView>(R.id.rvType).visibility = View.GONE
                 tallyBook.bill.flag = item.flag
                 tallyBook.bill.name = item.name
             }
-        })
+        }
         findViewById<RecyclerView>(R.id.rvType).adapter = adapter
     }
 

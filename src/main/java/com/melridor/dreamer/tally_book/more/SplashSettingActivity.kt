@@ -218,10 +218,10 @@ class SplashSettingActivity : BaseActivity() {
             .isCamera(true)// 是否显示相机按钮
             .isCompress(true)
             .isGif(true)
-            .cropImageSize(ScreenUtils.getScreenWidth(this), cropWidth)
+            .cropImageWideHigh(ScreenUtils.getScreenWidth(this), cropWidth)
             .isEnableCrop(true)
-            .isCircleCrop(true)
-            .isCropDragFrame(true)
+            .circleDimmedLayer(true)
+            .isDragFrame(true)
             .forResult(10000)
     }
 
