@@ -65,6 +65,6 @@ class BillTypeAdapter(private val context: Context, private val billTypes: List<
             )
 
         }
-        return convertView
+        return convertView!!
     }
 }

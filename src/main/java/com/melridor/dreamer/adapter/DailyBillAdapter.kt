@@ -54,6 +54,7 @@ class DailyBillAdapter(val context: Context,
         val callback = ItemDragAndSwipeCallback(adapter)
         val helper = ItemTouchHelper(callback)
         helper.attachToRecyclerView(itemView)
+        adapter.enableSwipeItem()
         // The outer position is read from the holder at click time, not captured at bind, so it
         // follows later inserts and removals.
         adapter.setOnItemClickListener { adapter, view, position ->

@@ -1,6 +1,7 @@
 package com.melridor.dreamer.adapter
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import com.melridor.dreamer.fragment.BaseFragment
 
@@ -13,7 +14,7 @@ class MainAdapter : FragmentPagerAdapter {
     private var fragments: List<BaseFragment>? = null
 
 
-    protected constructor() : super(null)
+    protected constructor(fm: FragmentManager) : super(fm)
 
     override fun getCount(): Int {
 

@@ -32,7 +32,7 @@ class MonthListAdapter(private val context: Context, @LayoutRes layoutResId: Int
         billWrapper as BillWrapper
 
         holder?.setText(R.id.tvTitle, billWrapper.bill?.name)
-        holder!!.getView<ImageView>(R.id.ivIcon).setImageResource(billWrapper.bill?.flag.getStatusStringRes())
+        holder!!.getView<ImageView>(R.id.ivIcon).setImageResource(getStatusStringRes(billWrapper.bill!!.flag))
 
         // Month and day are padded to two digits, e.g. 3 and 7 give "03月07日".
         holder.setText(R.id.tvContent, formatTwoDigits(billWrapper.time.month) + "月" + formatTwoDigits(billWrapper.time.day) + "日 " + billWrapper.time?.time + ' '+billWrapper.bill?.pay_name+' '+ (cleanAmountText(billWrapper.bill?.note)))
@@ -65,7 +65,7 @@ class MonthListAdapter(private val context: Context, @LayoutRes layoutResId: Int
         val bill1 = billWrapper.bill
         // Runs after the type colour on purpose: a marked bill's colour overrides the income or
         // expense colour.
-        if (bill1 != null && bill1.isMark() == 1) {
+        if (bill1 != null && bill1.isMark == 1) {
             //已标记的账单
             holder.getView<TextView>(R.id.tvPrice)?.setTextColor(context.resources.getColor(2131099714))
         }

@@ -38,7 +38,7 @@ class PasswordListAdapter(private val context: Context, layoutResId: Int, data: 
         helper.itemView.findViewById<TextView>(R.id.tvPasswordName).text = item.name
         helper.itemView.findViewById<TextView>(R.id.tvUsername).text = item.username
         helper.itemView.findViewById<TextView>(R.id.tvPassword).text = item.password
-        context.loadImageWithPlaceholder(item.icon, helper.itemView.findViewById(R.id.ivIcon), R.drawable.ic_password_default_icon)
+        loadImageWithPlaceholder(context, item.icon, helper.itemView.findViewById(R.id.ivIcon), R.drawable.ic_password_default_icon)
 
         helper.itemView.findViewById<ImageView>(R.id.ivSee).setOnClickListener {
             // Tapping the selected row clears the selection; tapping any other row moves it there.

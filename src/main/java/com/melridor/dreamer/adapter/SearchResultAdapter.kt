@@ -30,7 +30,7 @@ class SearchResultAdapter(
      */
     override fun convert(helper: BaseViewHolder, item: BillWrapper) {
         helper.getView<ImageView>(R.id.imgType).setImageResource(
-            getStatusStringRes(item.bill?.flag)
+            getStatusStringRes(item.bill!!.flag)
         )
         // Only the day is padded to two digits; the month is not. For example, 2023, 5 and 3 give
         // "2023年5月03日".

@@ -21,7 +21,7 @@ class VipAdapter(layoutResId: Int, data: List<VipInfo>?) :
         helper: BaseViewHolder,
         item: VipInfo
     ) {
-        helper.itemView.findViewById<TextView>(R.id.tvVipName).text = item.name
+        helper.itemView.findViewById<TextView>(R.id.tvName).text = item.name
         helper.itemView.findViewById<TextView>(R.id.tvOriginPrice).text = item.origin_price
         helper.itemView.findViewById<TextView>(R.id.tvPrice).text = item.price
         // strike through the original price

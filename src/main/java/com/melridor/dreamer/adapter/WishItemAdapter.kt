@@ -17,7 +17,7 @@ class WishItemAdapter(layoutResId: Int, list: MutableList<WishItem>?) :
      */
     override fun convert(holder: BaseViewHolder?, item: WishItem?) {
         holder!!.itemView.findViewById<TextView>(R.id.tvCreatedTime).text = item?.createdTime
-        holder.itemView.findViewById<TextView>(R.id.tvMoney).text = item!!.money.formatMoney()
+        holder.itemView.findViewById<TextView>(R.id.tvMoney).text = formatMoney(item!!.money)
         holder.itemView.findViewById<TextView>(R.id.tvNote).text =
             if (item.note.isNullOrEmpty()) "没有备注呢" else item.note
     }

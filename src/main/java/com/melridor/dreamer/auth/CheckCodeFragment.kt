@@ -121,7 +121,7 @@ class CheckCodeFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.tvProtocol).setOnClickListener {
             startActivity(
                 Intent(requireActivity(), WebViewActivity::class.java)
-                    .putExtra("type", WebViewActivity.getType())
+                    .putExtra("type", WebViewActivity.protocolType)
             )
         }
     }

@@ -139,10 +139,10 @@ class FingerPrintActivity : AppCompatActivity() {
         // else sets it up.
         EventManager.init()
         setContentView(R.layout.layout_finger_print)
-        // A missing user or avatar gives an empty url to loadAvatar.
+        // A missing user or avatar gives an empty url to loadImage.
         val url = BaseApplication.user?.avatarUrl ?: ""
         val ivLogo = findViewById<ImageView>(R.id.ivLogo)
-        GlideUtil.loadAvatar(this, url, ivLogo)
+        GlideUtil.loadImage(this, url, ivLogo)
         // The unlock prompt starts right away. Tapping ivFinger runs the same choice again.
         chooseUnlockMethod()
         findViewById<ImageView>(R.id.ivFinger)

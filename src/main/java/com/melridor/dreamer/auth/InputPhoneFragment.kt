@@ -71,7 +71,7 @@ class InputPhoneFragment : BaseFragment() {
 
         requireView().findViewById<TextView>(R.id.tvProtocol).setOnClickListener {
             val intent = Intent(requireActivity(), WebViewActivity::class.java)
-            intent.putExtra("type", WebViewActivity.TYPE_PROTOCOL)
+            intent.putExtra("type", WebViewActivity.protocolType)
             startActivity(intent)
         }
 

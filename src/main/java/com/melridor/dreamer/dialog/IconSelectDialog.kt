@@ -50,7 +50,7 @@ class IconSelectDialog(private val context: Activity, list: List<Icon>, private 
         adapter.setOnItemClickListener { _, _, position ->
             if (addCustom && icons[position].id == -1) {
                 val intent = Intent(context, IconAddActivity::class.java)
-                intent.putExtra("type", icons[0].flag)
+                intent.putExtra("type", icons[0].type)
                 context.startActivity(intent)
                 dismiss()
                 return@setOnItemClickListener

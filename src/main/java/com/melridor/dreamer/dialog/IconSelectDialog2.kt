@@ -43,9 +43,9 @@ class IconSelectDialog2(private val context: Activity, val icons: MutableList<Ic
             // the last entry is the custom one only when it was appended above
             if (addCustom && position == icons.size - 1) {
                 val intent = Intent(context, IconAddActivity::class.java)
-                // The new icon's type is taken from the first icon's flag, so all icons in the
-                // list are expected to share one flag.
-                intent.putExtra("type", icons[0].flag)
+                // The new icon's type is taken from the first icon's type, so all icons in the
+                // list are expected to share one type.
+                intent.putExtra("type", icons[0].type)
                 context.startActivity(intent)
                 dismiss()
                 return@setOnItemClickListener

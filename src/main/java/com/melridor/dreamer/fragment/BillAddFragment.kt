@@ -412,12 +412,12 @@ class BillAddFragment : BaseFragment() {
     private fun initKeyboard() {
         keyboardViewHelper =
             KeyboardViewHelper(requireActivity(), keyboardNumber)
-        keyboardViewHelper.setListener(object : KeyboardViewHelper.KeyboardListener {
+        keyboardViewHelper.listener = object : KeyboardViewHelper.KeyboardListener {
             override fun onExpressionChanged(formula: String, isTooLarge: Boolean) {
                 // An amount that is too large is only reported. money and the field keep their
                 // previous value.
                 if (isTooLarge) {
-                    Snackbar.make(vSnackBar, "金额过大:${formula.toDouble().formatMoney()}", Snackbar.LENGTH_SHORT).show()
+                    Snackbar.make(vSnackBar, "金额过大:${formatMoney(formula.toDouble())}", Snackbar.LENGTH_SHORT).show()
                 } else {
                     money = formula
                     etMoney.text = Editable.Factory.getInstance().newEditable(formula)
@@ -434,7 +434,7 @@ class BillAddFragment : BaseFragment() {
                 saveBill()
             }
 
-        })
+        }
     }
 
     private fun initTagList() {

@@ -14,7 +14,7 @@ import com.yanzhenjie.recyclerview.SwipeMenuItem
 import com.melridor.dreamer.R
 import com.melridor.dreamer.activity.BaseActivity
 import com.melridor.dreamer.adapter.BudgetAdapter
-import com.melridor.dreamer.bean.BillType
+import com.melridor.dreamer.fragment.BillType
 import com.melridor.dreamer.bean.Budget
 import com.melridor.dreamer.bean.BudgetInfo
 import com.melridor.dreamer.bean.BudgetList
@@ -107,7 +107,7 @@ class BudgetFragment : BaseFragment() {
         tvBudget.text = buildPriceSpan(budgetInfo.total)
         tvExpense.text = buildPriceSpan(budgetInfo.expense)
         tvItemBudget.text = "分类预算：${buildPriceSpan(budgetInfo.itemTotals)}"
-        tvMonthHint.text = "$selectedYear年${formatTwoDigits(selectedMonth)}月预算"
+        tvMonthHint.text = "${selectedYear}年${formatTwoDigits(selectedMonth)}月预算"
 
         // Adding and editing are only offered for the current month or a later one. Past months
         // are read-only.
@@ -161,7 +161,7 @@ class BudgetFragment : BaseFragment() {
     private fun showBudgetItemDialog() {
         billAddModelLazy.getBillType(BillType.EXPENSE, false) { items ->
             BudgetAddDialog(activity!!, items.toMutableList(), adapterLazy.data).apply {
-                setCallback(object : SelectListener<ItemTypeEntity> {
+                callback = object : SelectListener<ItemTypeEntity> {
                     override fun onSelected(t: ItemTypeEntity) {
                         dismiss()
                         // The dialog shows the current sum of category budgets as context for the
@@ -169,10 +169,10 @@ class BudgetFragment : BaseFragment() {
                         val dialogTitle = "总预算：${formatMoney(budgetInfo.itemTotals)}"
                         BudgetInputDialog(
                             context = activity!!,
-                            isWarning = true,
-                            leftBtnText = "再想想",
-                            content = dialogTitle,
-                            title = "设置 ${t.name} 分类预算"
+                            cancelable = true,
+                            cancelText = "再想想",
+                            hintText = dialogTitle,
+                            titleText = "设置 ${t.name} 分类预算"
                         ) { dialog, which, str ->
                             if (which == 1) {
                                 val formattedBudget = formatMoney(str.toDouble())
@@ -187,7 +187,7 @@ class BudgetFragment : BaseFragment() {
                             }
                         }.show()
                     }
-                })
+                }
             }.show()
         }
     }
@@ -270,10 +270,10 @@ class BudgetFragment : BaseFragment() {
         val dialogTitle = "当前总预算：${formatMoney(budgetInfo.total)}"
         val builder = BudgetInputDialog(
             context = activity!!,
-            isWarning = true,
-            leftBtnText = "取消",
-            content = dialogTitle,
-            title = "更新总预算"
+            cancelable = true,
+            cancelText = "取消",
+            hintText = dialogTitle,
+            titleText = "更新总预算"
         ) { dialog, which, str ->
             if (which == 1) {
                 val formattedBudget = formatMoney(str.toDouble())
@@ -295,7 +295,7 @@ class BudgetFragment : BaseFragment() {
     private fun showInputTotalDialog() {
         val builder = BudgetInputDialog(
             context = activity!!,
-            isWarning = false
+            cancelable = false
         ) { dialog, which, str ->
             if (which == 1) {
                 val formattedBudget = formatMoney(str.toDouble())

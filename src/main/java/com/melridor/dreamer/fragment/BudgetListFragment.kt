@@ -72,7 +72,7 @@ class BudgetListFragment : BaseListFragment<BudgetList>() {
                 val emptyView = LayoutInflater.from(requireActivity())
                     .inflate(2131493113, null, false)
 
-                requireActivity().showAdHint(
+                showAdHint(requireActivity(),
                     KeyboardUtils.dp2px(240f, requireContext()).toFloat(),
                     "添加预算后，该广告将不再显示~",
                     emptyView

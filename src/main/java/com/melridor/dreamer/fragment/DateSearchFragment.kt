@@ -70,7 +70,7 @@ class DateSearchFragment: BaseFragment() {
         configModel.getAdConfig(6) {
             if (it) {
                 val empty  = LayoutInflater.from(requireActivity()).inflate(R.layout.layout_ad_empty, null, false)
-                requireActivity().showAdHint(
+                showAdHint(requireActivity(),
                     KeyboardUtils.dp2px(240f, requireContext()).toFloat(),
                     "本日没有任何一条记录！", empty) {
                     empty.findViewById<LinearLayout>(R.id.llEmpty).visibility = View.VISIBLE

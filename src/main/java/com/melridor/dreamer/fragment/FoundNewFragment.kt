@@ -15,7 +15,6 @@ import com.melridor.dreamer.custom.MoneyTextView
 import com.melridor.dreamer.flutter.MainFlutterActivity
 import com.melridor.dreamer.model.FoundNewModel
 import com.melridor.dreamer.utils.formatMoney
-import com.melridor.dreamer.utils.moneyFormat
 import kotlin.math.abs
 
 /**
@@ -57,8 +56,8 @@ class FoundNewFragment : BaseFragment() {
                 return@observe
             }
             (findCachedViewById(R.id.llMonthBudgetAdd) as LinearLayout).visibility = View.GONE
-            (findCachedViewById(R.id.tvMonthExpense) as TextView).text = moneyFormat().format(it.expense)
-            (findCachedViewById(R.id.tvMonthIncome) as TextView).text = moneyFormat().format(it.money)
+            (findCachedViewById(R.id.tvMonthExpense) as TextView).text = formatMoney(it.expense)
+            (findCachedViewById(R.id.tvMonthIncome) as TextView).text = formatMoney(it.money)
             (findCachedViewById(R.id.tvMonthBudgetTime) as TextView).text = it.year.toString() + "年" + it.month + "月"
 
             // Shows the absolute difference with a label. For example, expense 120 against money
@@ -68,7 +67,7 @@ class FoundNewFragment : BaseFragment() {
             } else {
                 "剩余"
             }
-            (findCachedViewById(R.id.tvMonthBalance) as TextView).text =  hint + ":" + moneyFormat().format(abs(it.expense - it.money))
+            (findCachedViewById(R.id.tvMonthBalance) as TextView).text =  hint + ":" + formatMoney(abs(it.expense - it.money))
         }
 
         model.wishData.observe(this) {

@@ -301,7 +301,7 @@ class HomeFragment : BaseFragment() {
             )
         }
 
-        adapter.setOnBillClickListener { parentPosition, childPosition ->
+        adapter.clickListener = { parentPosition, childPosition ->
             startActivity(Intent(activity!!, BillDetailActivity::class.java).apply {
                 // A bill without an address gets an empty Address before being put in the intent,
                 // so the detail screen always receives one; this also changes the bill held by the
@@ -312,7 +312,7 @@ class HomeFragment : BaseFragment() {
                 putExtra("data", adapter.data[parentPosition].list[childPosition])
             })
         }
-        adapter.setOnBillDeleteListener { parentPosition, childPos ->
+        adapter.deleteListener = { parentPosition, childPos ->
             val d = adapter.data[parentPosition].list[childPos]
             deleteBill(parentPosition, d)
         }

@@ -97,7 +97,7 @@ class WishFragment : BaseListFragment<List<Wish>>() {
                 }
                 // Replaced only when the config callback reports true; otherwise the existing
                 // empty view stays.
-                empty_view = emptyView
+                setEmptyView(emptyView)
             }
         }
     }

@@ -125,7 +125,7 @@ class WishListFragment : BaseListFragment<Wish>() {
                 }
                 // Replaced only when the config callback reports true; otherwise the existing
                 // empty view stays.
-                empty_view = emptyView
+                setEmptyView(emptyView)
             }
         }
     }
