@@ -66,7 +66,7 @@ class WxImportResultActivity : BaseActivity() {
             this
         ) { date, _ ->
             date?.let {
-                val newTime = date.formatDateMinute()
+                val newTime = formatDateMinute(date)
                 textView.text = newTime
                 // The new time goes into the adapter's list as well as the TextView, so saveBills
                 // later reads the edited value.
@@ -74,7 +74,7 @@ class WxImportResultActivity : BaseActivity() {
             }
         }
         pvTime.setTimeSelectChangeListener { date ->
-            val currentTime = date.formatDateMinute()
+            val currentTime = formatDateMinute(date)
             // Keeps the picker title in step with the wheels while they scroll, before anything is
             // confirmed.
             pvTime.setTitleText(currentTime)
@@ -227,10 +227,10 @@ class WxImportResultActivity : BaseActivity() {
                 }
             }
         }
-        footView.findViewById<TextView>(R.id.tvExpense).text = "支出：${outIncome.formatMoney()}"
-        footView.findViewById<TextView>(R.id.tvIncome).text = "收入：${inIncome.formatMoney()}"
+        footView.findViewById<TextView>(R.id.tvExpense).text = "支出：${formatMoney(outIncome)}"
+        footView.findViewById<TextView>(R.id.tvIncome).text = "收入：${formatMoney(inIncome)}"
         footView.findViewById<TextView>(R.id.tvBackMoney).text =
-            "退款：${backMoney.formatMoney()}"
+            "退款：${formatMoney(backMoney)}"
         footView.findViewById<TextView>(R.id.tvExpenseNumber).text =
             "账单笔数：${billSources.size}"
     }

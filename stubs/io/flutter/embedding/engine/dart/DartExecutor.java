@@ -9,6 +9,23 @@ import java.util.Map;
 
 public class DartExecutor implements BinaryMessenger {
     private final Map<String, BinaryMessageHandler> handlers = new HashMap<>();
+    private DartEntrypoint entrypoint;
+
+    /** The Dart function the engine runs, and the bundle it comes from. */
+    public static class DartEntrypoint {
+        public final String pathToBundle;
+        public final String dartEntrypointFunctionName;
+
+        public DartEntrypoint(String pathToBundle, String dartEntrypointFunctionName) {
+            this.pathToBundle = pathToBundle;
+            this.dartEntrypointFunctionName = dartEntrypointFunctionName;
+        }
+    }
+
+    /** Holds the entrypoint; an engine runs one entrypoint only, so a second call is ignored. */
+    public void executeDartEntrypoint(DartEntrypoint dartEntrypoint) {
+        if (entrypoint == null) entrypoint = dartEntrypoint;
+    }
 
     public BinaryMessenger getBinaryMessenger() {
         return this;

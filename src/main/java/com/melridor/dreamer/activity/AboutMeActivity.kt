@@ -54,7 +54,7 @@ class AboutMeActivity : BaseActivity() {
     override fun initListener() {
         tvProtocol.setOnClickListener {
             val intent = Intent(this, WebViewActivity::class.java)
-            intent.putExtra("type", WebViewActivity.getProtocolType())
+            intent.putExtra("type", WebViewActivity.protocolType)
             startActivity(intent)
         }
     }

@@ -53,7 +53,7 @@ class BillImportActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
         configModel.getAdConfig(4) { isShow ->
             if (isShow) {
                 val px2 = KeyboardUtils.dp2px(240f, this@BillImportActivity)
-                this@BillImportActivity.showAdHint(px2, "这里有一条广告哦~", llAd)
+                showAdHint(this@BillImportActivity, px2.toFloat(), "这里有一条广告哦~", llAd)
             }
         }
     }
@@ -133,17 +133,17 @@ class BillImportActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
                         // Each entry row needs at least 11 columns; a shorter row throws an index
                         // error.
                         bills.add(BillSource(
-                                billDate = record[3],
-                                billTime = record[4],
-                                company = record[1],
-                                goods = record[2],
-                                cost = record[5].substring(1, record[5].length),
-                                billType = record[6],
-                                payType = record[7],
-                                serialNumber = record[10].replace("/", ""),
-                                statusMessage = record[8],
-                                typeName = record[9],
-                                type = record[0]
+                                name = record[3],
+                                type = record[4],
+                                wxType = record[1],
+                                vendor = record[2],
+                                money = record[5].substring(1, record[5].length),
+                                payMethod = record[6],
+                                status = record[7],
+                                note = record[10].replace("/", ""),
+                                dealNumber = record[8],
+                                vendorNumber = record[9],
+                                time = record[0]
                         ))
                     }
                 }

@@ -87,7 +87,7 @@ class CalendarBillActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     override fun initListener() {
         // The calendar can only move between 2020-01-01 and today.
-        calendarView.setDateInterval("2020-01-01", Date().formatDate())
+        calendarView.setDateInterval("2020-01-01", formatDate(Date()))
         // Month dots are reloaded only when the year or month differs from the last selection;
         // picking another day in the same month only reloads that day's bills.
         calendarView.setOnCalendarChangedListener { _, year, month, localDate, dateType ->

@@ -136,7 +136,7 @@ class IconAddActivity : BaseActivity() {
                     // The cropped file path is kept, not the original, so the upload sends the
                     // image after the 1:1 crop.
                     iconPath = localMedia.cutPath
-                    Glide.with(this).load(iconPath).apply(ImageOptions.getCircleOptions())
+                    Glide.with(this).load(iconPath).apply(GlideOptions.circleOptions)
                         .into(findViewById<CircleImageView>(R.id.ivIcon))
                     findViewById<ImageView>(R.id.ivCamera).visibility = View.GONE
                 }

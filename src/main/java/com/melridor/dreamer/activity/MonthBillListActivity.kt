@@ -62,7 +62,7 @@ class MonthBillListActivity : BaseActivity() {
 
 
     private fun updateYear(it: String) {
-        tvYear.text = "$it年 ▼"
+        tvYear.text = "${it}年 ▼"
         loadBillData(it.toInt())
     }
 

@@ -36,7 +36,7 @@ class PhotoSaveActivity : BaseActivity() {
             val viewBitmap: Bitmap = captureViewBitmap(this, view)
             // hh is a 12-hour field, so a save at 14:05 is named with 02:05. Names have minute
             // resolution.
-            viewBitmap.saveBitmap("快速记账_" + SimpleDateFormat("yyyy-MM-dd-hh:mm").format(Date()) + ".png")
+            saveBitmap(viewBitmap, "快速记账_" + SimpleDateFormat("yyyy-MM-dd-hh:mm").format(Date()) + ".png")
             ToastUtils.showToast(this,"保存成功~")
         }
 

@@ -84,7 +84,7 @@ class PushMsgActivity : BaseActivity() {
     override fun onBackPressed() {
         // When opened from a push, MainActivity is started first so going back does not leave the
         // app. The default back handling still runs afterwards.
-        if (getSource() == "push") {
+        if (from == "push") {
             startActivity(Intent(this, MainActivity::class.java))
             finish()
         }

@@ -37,8 +37,8 @@ class QuestionActivity : BaseActivity() {
             val quesion = adapter.data[position] as Question
             val intent = Intent(this, WebViewActivity::class.java)
             intent.putExtra("url", quesion.url)
-            // Opens the question's page in WebViewActivity using its TypeQuick mode.
-            intent.putExtra("type", WebViewActivity.TypeQuick)
+            // Opens the question's page in WebViewActivity using its quick mode.
+            intent.putExtra("type", WebViewActivity.quickType)
             startActivity(intent)
         }
     }

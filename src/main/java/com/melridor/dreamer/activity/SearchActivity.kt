@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import com.melridor.dreamer.R
+import com.melridor.dreamer.bean.BillWrapper
 import com.melridor.dreamer.bean.MonthSearch
 import com.melridor.dreamer.fragment.BaseFragment
 import com.melridor.dreamer.fragment.DateSearchFragment
@@ -58,7 +59,7 @@ class SearchActivity : BaseActivity() {
                         // The keyword is stored only once the request succeeds, so a failed search
                         // can be repeated.
                         keyword = key
-                        val billList = data as MutableList<*>
+                        val billList = data as MutableList<BillWrapper>
                         if (billList.isNullOrEmpty()) {
                             ToastUtils.showToast(this, "没有搜索到相关信息")
                         } else {
@@ -140,7 +141,7 @@ class SearchActivity : BaseActivity() {
                 .hide(curFragment)
                 .show(targetFragment)
                 .commit()
-            if (targetFragment is DateSearchFragment) (targetFragment).setSearch(search)
+            if (targetFragment is DateSearchFragment) (targetFragment).setSearch(search!!)
             curFragment = targetFragment as BaseFragment
         }
     }

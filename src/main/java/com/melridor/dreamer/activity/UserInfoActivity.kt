@@ -102,9 +102,9 @@ class UserInfoActivity : BaseActivity() {
         // Amounts above 10000 are shown in units of ten thousand with a "w" suffix, e.g. 25000.0
         // becomes "￥" + 2.5 formatted + "w"; exactly 10000 stays in full.
         return if (money > 10000) {
-            "￥${(money/10000).formatMoney()}w"
+            "￥${com.melridor.dreamer.utils.formatMoney(money/10000)}w"
         } else {
-            "￥${money.formatMoney()}"
+            "￥${com.melridor.dreamer.utils.formatMoney(money)}"
         }
     }
 

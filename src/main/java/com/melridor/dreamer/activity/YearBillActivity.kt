@@ -104,7 +104,7 @@ class YearBillActivity : com.melridor.dreamer.activity.BaseActivity() {
             *设置X轴
             * */
         // 使用自定义的ValueFormatter
-        val customFormatter = com.melridor.dreamer.custom.YearTrendValueFormatter(trends)
+        val customFormatter = com.melridor.dreamer.custom.YearTrendValueFormatter(trends.toMutableList())
         // The same formatter is used for both axes, so both label from the trend list passed in on
         // first load.
         chart.xAxis.setValueFormatter(customFormatter)

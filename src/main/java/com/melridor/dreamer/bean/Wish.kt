@@ -11,7 +11,7 @@ data class Wish(
         var deadline: String = "",
         var startTime: String = "",
         var createdTime: String = "",
-        var list: List<WishItem>? = null,
+        var list: MutableList<WishItem>? = null,
         var status: Int = 0,
         var pushType: Int = 0,
         var pushTime: String = ""

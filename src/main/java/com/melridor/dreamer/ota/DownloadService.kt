@@ -62,7 +62,7 @@ class DownloadService : Service() {
         try {
             Aria.download(this)
                 .load(downloadId)
-                .start()
+                .resume()
         } catch (e: Exception) {
             e.printStackTrace()
             downloadId = Aria.download(this)

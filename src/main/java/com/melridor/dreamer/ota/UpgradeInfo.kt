@@ -1,5 +1,7 @@
 package com.melridor.dreamer.ota
 
+import java.io.Serializable
+
 /**
  * 新版本信息；force 为 1 时强制升级
  */
@@ -10,4 +12,4 @@ data class UpgradeInfo(
     var feature: String = "",
     var force: Int = 0,
     var url: String = ""
-)
+) : Serializable

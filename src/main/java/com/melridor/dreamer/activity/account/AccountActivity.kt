@@ -198,8 +198,8 @@ class AccountActivity : BaseActivity() {
                             // m is dereferenced only on success. On failure, the totals from the
                             // previous month stay on screen while the year and month labels
                             // already show the new choice.
-                            tvExpense.text = m!!.expense.formatMoney()
-                            tvIncome.text = m.income.formatMoney()
+                            tvExpense.text = formatMoney(m!!.expense)
+                            tvIncome.text = formatMoney(m.income)
                         }
                     }
                 }

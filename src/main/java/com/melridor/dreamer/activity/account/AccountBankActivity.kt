@@ -118,15 +118,15 @@ class AccountBankActivity : BaseActivity() {
             // are rounded with formatTwoDecimals and parsed back to Double.
             val amount2 = if(amount.isEmpty()) 0.0 else amount.toDouble().formatTwoDecimals().toDouble()
             val accountBean = Account(
-                userId =  BaseApplication.userId,
-                account = account.toDouble().formatTwoDecimals().toDouble(),
+                user_id =  BaseApplication.userId,
+                money = account.toDouble().formatTwoDecimals().toDouble(),
                 amount =  amount2,
-                isDefault = if (switchDefault.isChecked) 1 else 0,
+                defaultPay = if (switchDefault.isChecked) 1 else 0,
                 type = type,
                 name = currentIcon!!.name,
                 icon = currentIcon!!.icon.split("/").first(),
-                parentName = currentTag?.name ?: if (type==2) "储蓄卡" else "",
-                cardNumber = etNumber.text.toString(),
+                tag = currentTag?.name ?: if (type==2) "储蓄卡" else "",
+                number = etNumber.text.toString(),
                 billDate = tvBillDate.text.toString(),
                 dueDate = tvDueDate.text.toString(),
             )

@@ -14,6 +14,7 @@ import kotlinx.android.synthetic.main.activity_account_type.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.jetbrains.anko.startActivity
 
 /**
  * Chooser for the kind of account to add. It closes itself when any of the add or save events
@@ -38,7 +39,7 @@ class AccountTypeActivity : BaseActivity() {
      * Uses the lateinit adapter, so initIntentData must have run first or this throws.
      */
     override fun initListener() {
-        adapter.setOnItemSelectListener(object : OnItemSelectListener {
+        adapter.setOnItemClickListener(object : OnItemSelectListener {
             override fun onItemSelected(position: Int) {
                 // Types 1 and 2 both open AccountBankActivity, each passing its own code. Any
                 // other code does nothing.

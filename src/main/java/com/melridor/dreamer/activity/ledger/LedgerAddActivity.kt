@@ -86,7 +86,7 @@ class LedgerAddActivity: BaseActivity() {
             .setTitle("为账本设计颜色")
             .setPositiveButton("确定") { colorInfo, _ ->
                 color = colorInfo.color
-                slColor.q(colorInfo.color)
+                slColor.setCardBackgroundColor(colorInfo.color)
                 ivColor.setImageDrawable(ColorDrawable(colorInfo.color))
             }
             .show()
