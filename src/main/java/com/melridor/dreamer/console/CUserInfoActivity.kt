@@ -13,14 +13,14 @@ class CUserInfoActivity : BaseActivity() {
     /**
      * Defaults to 0 when the intent carries no "id" extra.
      */
-    private val userId by lazy { intent.getIntExtra("id", 0) }
+    private val targetUserId by lazy { intent.getIntExtra("id", 0) }
 
     override fun getLayoutId(): Int = R.layout.activity_user
 
     override fun initData() {
         // The success flag is ignored, so a failure payload that is not a User throws
         // ClassCastException.
-        model.getUserInfo(userId) { _, data ->
+        model.getUserInfo(targetUserId) { _, data ->
             bindUser(data as User)
         }
     }

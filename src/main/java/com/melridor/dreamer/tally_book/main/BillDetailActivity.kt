@@ -337,7 +337,7 @@ class BillDetailActivity : BaseActivity() {
                     }
                     // Updating the highlight, label and bill fields happens only after the
                     // duplicate check has passed.
-                    adapter.selectedPosition = position
+                    adapter.setSelectedPosition(position)
                     adapter.notifyDataSetChanged()
                     findViewById<TextView>(R.id.etName).text = item.name
                     findViewById<MyGridView>(R.id.glBillType).visibility = View.GONE
