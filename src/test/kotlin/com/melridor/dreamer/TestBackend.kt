@@ -7,6 +7,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import backend.BackendServer
 import com.melridor.dreamer.util.BaseApplication
+import com.melridor.dreamer.util.GsonProvider
+import com.melridor.dreamer.util.RetrofitClient
+import com.melridor.dreamer.util.SpUtil
+import com.melridor.dreamer.utils.AESUtils
 import com.melridor.dreamer.utils.putSpValue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -21,6 +25,26 @@ object TestBackend {
 
     fun pointAppAtServer() {
         BaseApplication.instance.putSpValue("base_url", "http://localhost:${server.port}/")
+    }
+
+    /**
+     * A registered user with a stored session, as RegisterViewModel and LoginActivity leave it (the code read
+     * from the stand-in, the password as AESUtils sends it, the token and user under the app's keys).
+     */
+    fun signIn(phone: String = "13800138000", password: String = "secret123") {
+        pointAppAtServer()
+        val api = RetrofitClient.apiService
+        val encrypted = AESUtils.encrypt(password)
+        if (server.lastCode(phone) == null || api.login(phone, encrypted).blockingFirst().code != 200) {
+            api.getCheckCode(phone).blockingFirst()
+            api.register(phone, encrypted, server.lastCode(phone)!!).blockingFirst()
+        }
+        val login = api.login(phone, encrypted).blockingFirst().data
+        BaseApplication.sessionKey = login.token!!
+        BaseApplication.userId = login.user!!.id!!
+        BaseApplication.user = login.user
+        SpUtil.prefs.putValue(SpUtil.prefs.tokenKey(), login.token!!)
+        SpUtil.prefs.putValue(SpUtil.prefs.userKey(), GsonProvider.getGson().toJson(login.user))
     }
 
     /** Runs the main looper for [millis] of clock time while the app's background work goes on. */
