@@ -478,9 +478,10 @@ class BackendServer {
         val credits = list.filter { it.type == 1 || it.type == 3 }
         val cashCount = round2(cash.sumOf { it.money })
         val bankCount = round2(banks.sumOf { it.money })
-        val debt = round2(credits.sumOf { it.money })
+        // a credit account's money is the balance left of its limit (amount), so it owes amount - money
+        val debt = round2(credits.sumOf { it.amount - it.money })
         val total = round2(cashCount + bankCount)
-        return AccountInfo(total, debt, round2(total - debt), round2(credits.sumOf { it.amount - it.money }), list, cashCount, bankCount, debt, credits, banks, cash)
+        return AccountInfo(total, debt, round2(total - debt), round2(credits.sumOf { it.money }), list, cashCount, bankCount, debt, credits, banks, cash)
     }
 
     private fun accountFrom(o: JsonObject, uid: Int, id: Int) = Account(
@@ -491,7 +492,7 @@ class BackendServer {
     private fun putAccount(a: Account) {
         if (a.name.isBlank()) throw ApiError(400, "账户名称不能为空")
         if (a.type !in 0..3) throw ApiError(400, "账户类型有误")
-        if ((a.type == 1 || a.type == 3) && a.money > a.amount) throw ApiError(400, "已使用金额不可以超过额度")
+        if ((a.type == 1 || a.type == 3) && a.money > a.amount) throw ApiError(400, "余额不可大于额度")
         if (a.defaultPay == 1) accounts.values.filter { it.user_id == a.user_id }.forEach { it.defaultPay = 0 }
         accounts[a.id] = a
     }
@@ -510,13 +511,13 @@ class BackendServer {
         auth("account/v1/updateNumber") { account().number = s("number"); Reply("修改成功", "修改成功") }
         auth("account/v1/updateAmount") {
             val a = account()
-            if ((a.type == 1 || a.type == 3) && a.money > d("amount")) throw ApiError(400, "额度不可以小于已使用金额")
+            if ((a.type == 1 || a.type == 3) && a.money > d("amount")) throw ApiError(400, "额度不可以小于余额")
             a.amount = round2(d("amount"))
             Reply(accountInfo(uid), "修改成功")
         }
         auth("account/v1/updateMoney") {
             val a = account()
-            if ((a.type == 1 || a.type == 3) && d("money") > a.amount) throw ApiError(400, "已使用金额不可以超过额度")
+            if ((a.type == 1 || a.type == 3) && d("money") > a.amount) throw ApiError(400, "余额不可大于额度")
             a.money = round2(d("money"))
             Reply(accountInfo(uid), "修改成功")
         }

@@ -83,12 +83,11 @@ class BillBook(private val nextId: () -> Int, private val account: (uid: Int, id
     }
 
     /** A counted bill, or one marked to still reach its account (isToAccount 0), moves the account:
-     *  spending lowers cash and bank balances and raises a credit account's used amount. */
+     *  spending lowers its balance (for a credit account, what is left of the limit), income raises it. */
     private fun move(r: BillRec, sign: Int) {
         if (!r.counted && r.bill.int("isToAccount") != 0) return
         val a = account(r.uid, r.bill.int("account_id")) ?: return
-        val credit = a.type == 1 || a.type == 3
-        a.money = round2(a.money + sign * r.money * (if ((r.type == 1) != credit) 1 else -1))
+        a.money = round2(a.money + sign * r.money * (if (r.type == 1) 1 else -1))
     }
 
     fun sum(list: List<BillRec>, type: Int) = round2(list.filter { it.counted && it.type == type }.sumOf { it.money })

@@ -105,7 +105,7 @@ class AccountModel(application: Application) : AndroidViewModel(application) {
 
     fun addTagEntity(bankTagEntity: BankTagEntity) {
         viewModelScope.launch (Dispatchers.IO) {
-            dao.insertBankTag(bankTagEntity)
+            bankTagEntity.id = dao.insertBankTag(bankTagEntity).toInt()
         }
     }
 
@@ -354,16 +354,15 @@ class AccountModel(application: Application) : AndroidViewModel(application) {
     fun updateAccount(account: Account, callback: (Boolean) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) { // 在IO线程执行
             val response = RetrofitClient.apiService.updateAccount(account)
+            if (response.code == 200) {
+                // Local transaction and balance rows are rewritten only after the server
+                // reports 200, still on the IO thread.
+                BaseApplication.database.transDao().updateAccountMappings(account.id, account.uKey, account.name, account.accountType, account.amount)
+                BaseApplication.database.balanceDao().updateAccountMapping(account.id, account.name, account.accountType)
+            }
 
             withContext(Dispatchers.Main) { // 切换到主线程回调
                 if (response.code == 200) {
-
-                    // Local transaction and balance rows are rewritten only after the server
-                    // reports 200. This runs on the main thread because it sits inside the Main
-                    // block.
-                    BaseApplication.database.transDao().updateAccountMappings(account.id, account.uKey, account.name, account.accountType, account.amount)
-                    BaseApplication.database.balanceDao().updateAccountMapping(account.id, account.name, account.accountType)
-
                     callback(true)
                 } else {
                     callback(false)

@@ -16,7 +16,7 @@ interface BankTagDao {
     fun insertBankTags(tags: List<BankTagEntity>)
 
     @Insert
-    fun insertBankTag(tag: BankTagEntity)
+    fun insertBankTag(tag: BankTagEntity): Long
 
     @Delete
     fun deleteBankTag(tag: BankTagEntity)
