@@ -23,7 +23,7 @@ class WishItemListActivity : BaseActivity() {
 
     override fun initIntentData() {}
 
-    override fun initView() {}
+    override fun initData() {}
 
     override fun initListener() {
         // Remembers which row was opened so the update event later edits that same index.
@@ -43,7 +43,7 @@ class WishItemListActivity : BaseActivity() {
     // Index of the item last opened for editing
     private var position = 0
 
-    override fun initData() {
+    override fun initView() {
 
         // Throws if the starting intent carries no "wish" parcelable.
         wish = intent.extras?.getParcelable<Wish>("wish")!!
