@@ -37,12 +37,11 @@ class BillImportActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
     val requestCode: Int = 1008
 
     /**
-     * Never cleared, so rows from earlier imports stay in the list and are sent again with the
-     * next one.
+     * The rows of the file picked last; cleared when a file is read, so no row is sent twice.
      */
     private val bills = arrayListOf<BillSource>()
     /**
-     * Stays set once the header row is seen, so later rows of the same file are taken as entries.
+     * Set once the header row is seen, so later rows of the same file are taken as entries.
      */
     private var headerFound = false
     private val configModel: ConfigModel by lazy {
@@ -121,6 +120,9 @@ class BillImportActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
                 val reader = BufferedReader(InputStreamReader(inputStream, "UTF-8"))
                 // Every record is read into memory before the loop runs.
                 val parser = CSVParser(reader, CSVFormat.DEFAULT)
+                bills.clear()
+                headerFound = false
+                var rejected = 0
                 parser.records.forEach { record ->
                     val type = record[0]
                     // Rows after the header line are bill entries
@@ -130,8 +132,12 @@ class BillImportActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
                         return@forEach
                     }
                     if (headerFound) {
-                        // Each entry row needs at least 11 columns; a shorter row throws an index
-                        // error.
+                        // An entry row needs 11 columns and an amount after the currency sign; any
+                        // other row is counted as rejected and the rest are imported.
+                        if (record.size() < 11 || record[5].drop(1).toDoubleOrNull() == null) {
+                            rejected++
+                            return@forEach
+                        }
                         bills.add(BillSource(
                                 name = record[3],
                                 type = record[4],
@@ -146,6 +152,9 @@ class BillImportActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
                                 time = record[0]
                         ))
                     }
+                }
+                if (rejected > 0) {
+                    ToastUtils.showToast(this, "${rejected}行账单无法识别，已跳过")
                 }
                 // When no row followed a header, nothing opens and the user sees no message.
                 if (bills.isNotEmpty()) {

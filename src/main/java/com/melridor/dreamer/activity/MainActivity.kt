@@ -319,11 +319,11 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks,
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        // This extra clears the stored user id and token before moving to login, so the old
+        // This extra clears the stored user id and session key before moving to login, so the old
         // session does not carry over.
         if (intent?.getBooleanExtra("toLogin", false) == true) {
             BaseApplication.userId = 0
-            BaseApplication.token = ""
+            BaseApplication.sessionKey = ""
             startActivity(Intent(this, LoginActivity::class.java))
             finish()
         }

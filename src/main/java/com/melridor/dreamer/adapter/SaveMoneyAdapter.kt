@@ -36,6 +36,7 @@ class SaveMoneyAdapter(private var context: Context, data: List<BillSource>,layo
         holder.addOnClickListener(R.id.layheader)
             .addOnClickListener(R.id.icDelete)
             .addOnClickListener(R.id.layAll)
+            .addOnClickListener(R.id.tvType).addOnClickListener(R.id.tvDivideTime).addOnClickListener(R.id.tvAddress)
         // The edited amount is stored as text only when the field loses focus. A row that still
         // has focus has not yet updated item.money.
         itemView.findViewById<EditText>(R.id.etMoney).onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->

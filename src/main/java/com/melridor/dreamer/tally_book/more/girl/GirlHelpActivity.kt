@@ -15,8 +15,7 @@ import kotlinx.android.synthetic.main.activity_girl_help.*
 
 class GirlHelpActivity : BaseActivity() {
 
-    // Set in initData and read by initView, so initView must run after initData or this throws
-    // UninitializedPropertyAccessException.
+    // Set in initData and read by initChart, which initData calls once the list is built.
     lateinit var list: MutableList<GirlTime>
 
     override fun initIntentData() {
@@ -30,6 +29,9 @@ class GirlHelpActivity : BaseActivity() {
     }
 
     override fun initView() {
+    }
+
+    private fun initChart() {
         lineChart.xAxis.valueFormatter = GirlValueFormatter(list)
         lineChart.xAxis.position = XAxis.XAxisPosition.BOTTOM
         val legendLight = lineChart.legend
@@ -78,10 +80,11 @@ class GirlHelpActivity : BaseActivity() {
         dataSet.fillDrawable = ResourcesCompat.getDrawable(resources, R.drawable.fade_blue, null)
         dataSet.setColors(listOf(resources.getColor(R.color.fab_color), resources.getColor(R.color.colorPrimary)))
         val data = LineData(dataSet)
-        // The same formatter type is used for the axis labels in initView, so both map an x index
+        // The same formatter type is used for the axis labels in initChart, so both map an x index
         // back into this list.
         val formatter = GirlValueFormatter(list)
         data.setValueFormatter(formatter)
         lineChart.data = data
+        initChart()
     }
 }
