@@ -107,7 +107,7 @@ class BudgetsTest {
         budget.findViewById<View>(R.id.llEdit).performClick()
         enterAmount("3000")
         budget.findViewById<View>(R.id.llAdd).performClick()
-        TestBackend.settle()
+        TestBackend.settle(4000)
         ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvBudgetItem).row(1).performClick()
         enterAmount("200")
         val items = budget.findViewById<RecyclerView>(R.id.rvBudget)
