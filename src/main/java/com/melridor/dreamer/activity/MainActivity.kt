@@ -185,13 +185,13 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks,
         vpMain.canScrollVertically(0)
 
         //隐私协议
-        if (this.getSpValue("agree_protocol", true)) {
-            PrivacyDialog(this) { agree ->
+        if (!this.getSpValue("agree_protocol", false)) {
+            PrivacyDialog(this, 1) { agree ->
                 if (agree) {
                     initUmengPush()
-                    // The flag is cleared only after initUmengPush has been called, so a later
+                    // The agreement is kept once initUmengPush has been called, so a later
                     // launch goes straight to the else branch.
-                    this@MainActivity.putSpValue("agree_protocol", false)
+                    this@MainActivity.putSpValue("agree_protocol", true)
                 } else finish()
             }.show()
         } else initUmengPush()

@@ -179,6 +179,10 @@ class LoginActivity : BaseActivity() {
                         findViewById<EditText>(R.id.etPhone).requestFocus()
                     }
                 }
+            }, { _, message ->
+                dismissProgressDialog()
+                Toast.makeText(this@LoginActivity, message, Toast.LENGTH_SHORT).show()
+                findViewById<EditText>(R.id.etPhone).requestFocus()
             })
     }
 

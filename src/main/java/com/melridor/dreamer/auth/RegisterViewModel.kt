@@ -29,7 +29,7 @@ class RegisterViewModel : ViewModel() {
             ), Consumer {
                 it.type = 1
                 resultData.value = it
-            }
+            }, { code, message -> resultData.value = Result(code, message ?: "", Any()) }
         )
     }
 
@@ -37,7 +37,7 @@ class RegisterViewModel : ViewModel() {
         val service = RetrofitClient.apiService
         RetrofitClient.request(service.getCheckCode(phone), Consumer {
             resultData.value = it
-        })
+        }, { code, message -> resultData.value = Result(code, message ?: "", Any()) })
     }
 
 }
