@@ -59,7 +59,7 @@ data class Budget(
 
 data class Feedback(
     val id: Int, val name: String, val feedback: String, val type: Int, val createdTime: Long,
-    val title: String, var reply: String = "", var status: Int = 0, @Transient val uid: Int = 0,
+    val title: String, var reply: String? = null, var status: Int = 0, @Transient val uid: Int = 0,
     @Transient val device: String = ""
 )
 

@@ -16,9 +16,9 @@ class WishAdapter(layoutResId: Int, data: MutableList<Wish>) :
         helper.itemView.findViewById<TextView>(R.id.tvTitle).text = item.title
         helper.itemView.findViewById<MoneyTextView>(R.id.tvTargetMoney).text =
             buildPriceSpan(item.money)
-        // Each item's list amounts are added to saveMoney on every bind, so the total grows again
-        // whenever the row is rebound.
-        item.list?.forEach { item.saveMoney += it.money }
+        // Saved is the sum of the plan's deposits, the same on every bind; without a list the
+        // server's value stays.
+        item.list?.let { list -> item.saveMoney = list.sumOf { it.money } }
         helper.itemView.findViewById<MoneyTextView>(R.id.tvSaveMoney).text =
             buildPriceSpan(item.saveMoney)
         // Balance is target minus saved; with target 100 and saved 30 it shows 70, and it goes

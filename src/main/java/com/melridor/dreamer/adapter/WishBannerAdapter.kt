@@ -18,9 +18,9 @@ class WishBannerAdapter(private val colorRes: Int, private val context: Context,
         helper.itemView.findViewById<TextView>(R.id.tvTitle).text = item.title
         helper.itemView.findViewById<MoneyTextView>(R.id.tvTargetMoney).text =
             buildPriceSpan(item.money)
-        // Same accumulation as the list adapter: every bind adds the item list amounts to
-        // saveMoney again, so repeated binds grow the shown total.
-        item.list?.forEach { item.saveMoney += it.money }
+        // Saved is the sum of the plan's deposits, the same on every bind; without a list the
+        // server's value stays.
+        item.list?.let { list -> item.saveMoney = list.sumOf { it.money } }
         helper.itemView.findViewById<MoneyTextView>(R.id.tvSaveMoney).text =
             buildPriceSpan(item.saveMoney)
 

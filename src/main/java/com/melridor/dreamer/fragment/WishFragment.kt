@@ -39,10 +39,10 @@ class WishFragment : BaseListFragment<List<Wish>>() {
     override fun initListeners() {
         adapter.setOnItemClickListener { adapter, view, position ->
             clickedPosition = position
-            // Tapping opens the editor with the tapped entry under "wish"; loadMore opens the same
-            // screen without that extra.
+            // Tapping a group opens the editor with its first plan under "wish"; loadMore opens the
+            // same screen without that extra.
             startActivity(Intent(requireActivity(), WishAddActivity::class.java).apply {
-                putExtra("wish", adapter.data[position] as Wish)
+                putExtra("wish", (adapter.data[position] as List<*>)[0] as Wish)
                 putExtras(Bundle())
             })
         }

@@ -3,30 +3,28 @@ package com.melridor.dreamer.wish
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.DatePickerDialog
-import android.app.Dialog
 import android.content.DialogInterface
-import android.content.Intent
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.melridor.dreamer.R
 import com.melridor.dreamer.TestBackend
 import com.melridor.dreamer.WishItemListActivity
 import com.melridor.dreamer.activity.MainActivity
 import com.melridor.dreamer.activity.WishAddActivity
 import com.melridor.dreamer.activity.account.WishItemDetailActivity
-import com.melridor.dreamer.bean.Wish
 import com.melridor.dreamer.fragment.FoundFragment
 import com.melridor.dreamer.fragment.WishFragment
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.melridor.dreamer.utils.putSpValue
+import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
 
@@ -34,11 +32,23 @@ import java.time.LocalDate
 @RunWith(RobolectricTestRunner::class)
 class WishPlanTest {
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
+    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
 
-    /** The plans the 攒钱 page (WishFragment in Main's Found tab) lists. */
-    private fun listedPlans(main: MainActivity) = (main.supportFragmentManager.fragments.filterIsInstance<FoundFragment>().single()
-        .childFragmentManager.fragments.filterIsInstance<WishFragment>().single().requireView()
-        .findViewById<RecyclerView>(R.id.rvBaseList).adapter as BaseQuickAdapter<*, *>).data.flatMap { it as List<*> }.map { it as Wish }
+    private fun main() = Robolectric.buildActivity(MainActivity::class.java).also { it.get().putSpValue("agree_protocol", false) }
+        .setup().get().also { TestBackend.settle() }
+
+    /** The banner pages of the 攒钱 page (WishFragment in Main's Found tab), one per plan shown. */
+    private fun plansShown(main: MainActivity): List<View> {
+        val list = main.supportFragmentManager.fragments.filterIsInstance<FoundFragment>().single()
+            .childFragmentManager.fragments.filterIsInstance<WishFragment>().single().requireView()
+            .findViewById<RecyclerView>(R.id.rvBaseList)
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<Banner<*, *>>(R.id.banner) }.flatMap { banner ->
+            val pages = banner.viewPager2.getChildAt(0) as RecyclerView
+            (0 until pages.childCount).map { pages.getChildAt(it) }
+        }
+    }
+
+    private fun plan(main: MainActivity, title: String) = plansShown(main).first { text(it, R.id.tvTitle) == title }
 
     private fun deposit(plan: Activity, money: String, note: String) {
         plan.findViewById<TextView>(R.id.tvAddMoney).performClick()
@@ -49,12 +59,10 @@ class WishPlanTest {
         TestBackend.settle()
     }
 
-    /** Adds a plan from Main's Found tab (攒钱 page, the add icon) and returns it opened as the list opens it. */
-    private fun addPlan(title: String, money: String): Activity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).also { it.get().putSpValue("agree_protocol", false) }.setup().get()
-        TestBackend.settle()
-        main.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpFound).currentItem = 1
-        main.findViewById<android.view.View>(R.id.ivAdd).performClick()
+    /** Adds a plan from Main's Found tab (攒钱 page, the add icon), then opens it from the page's banner. */
+    private fun addPlan(main: MainActivity, title: String, money: String): Activity {
+        main.findViewById<ViewPager>(R.id.vpFound).currentItem = 1
+        main.findViewById<View>(R.id.ivAdd).performClick()
         val add = TestBackend.followStart(main)!!
         assertEquals(WishAddActivity::class.java, add.javaClass)
         add.findViewById<EditText>(R.id.etTitle).setText(title)
@@ -68,23 +76,23 @@ class WishPlanTest {
         TestBackend.settle(100)
         add.findViewById<TextView>(R.id.tvConfirm).performClick()
         TestBackend.settle()
-        println("DEBUG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " deadline=" + text(add, R.id.tvDeadline))
         assertTrue(add.isFinishing)
-        // The 攒钱 page reloads on the plan's event; its banner opens the plan with it under "wish".
-        val wish = listedPlans(main as MainActivity).single { it.title == title }
-        return Robolectric.buildActivity(WishAddActivity::class.java, Intent().putExtra("wish", wish)).setup().get()
-            .also { TestBackend.settle() }
+        plan(main, title).performClick()
+        return TestBackend.followStart(main)!!.also { TestBackend.settle() }
     }
 
     @Test
     fun addPlanAndTwoDepositsShowProgressAndStatus() {
         TestBackend.signIn("13800012001")
-        val plan = addPlan("旅行", "500")
+        val main = main()
+        val plan = addPlan(main, "旅行", "500")
         assertEquals("进行中计划", text(plan, R.id.tvStatus))
         deposit(plan, "100", "工资")
         deposit(plan, "50.5", "")
         assertEquals("150.50", text(plan, R.id.tvSaveMoney))
         assertEquals("349.50", text(plan, R.id.tvBalanceMoney))
+        // The 攒钱 page reloads and shows the same progress.
+        assertEquals(listOf("150.50", "349.50"), plan(main, "旅行").let { listOf(text(it, R.id.tvSaveMoney), text(it, R.id.tvBalanceMoney)) })
         deposit(plan, "349.5", "奖金")
         assertEquals("已完成的计划", text(plan, R.id.tvStatus))
     }
@@ -92,7 +100,8 @@ class WishPlanTest {
     @Test
     fun editAndDeleteADepositThenDeleteThePlan() {
         TestBackend.signIn("13800012002")
-        val plan = addPlan("电脑", "8000")
+        val main = main()
+        val plan = addPlan(main, "电脑", "8000")
         deposit(plan, "100", "一")
         deposit(plan, "200", "二")
         plan.findViewById<TextView>(R.id.tvItems).performClick()
@@ -109,7 +118,7 @@ class WishPlanTest {
         // Delete the 200 deposit.
         rows.getChildAt(0).performClick()
         val detail2 = TestBackend.followStart(items) as WishItemDetailActivity
-        detail2.findViewById<android.view.View>(R.id.ivEdit).performClick()
+        detail2.findViewById<View>(R.id.ivEdit).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         TestBackend.settle()
         assertTrue(detail2.isFinishing)
@@ -120,7 +129,6 @@ class WishPlanTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         TestBackend.settle()
         assertTrue(plan.isFinishing)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { TestBackend.settle() }
-        assertTrue(listedPlans(main).isEmpty())
+        assertTrue(plansShown(main).isEmpty())
     }
 }
