@@ -15,6 +15,7 @@ import com.melridor.dreamer.util.BaseApplication
 import com.melridor.dreamer.util.RetrofitClient
 import com.melridor.dreamer.utils.AESUtils
 import io.reactivex.functions.Consumer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,6 +27,11 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class BackendModelsTest {
     private val app get() = BaseApplication.instance
+
+    @After
+    fun unlock() {
+        BaseApplication.locked = false
+    }
 
     @Test
     fun registerWithTheSmsCodeThenLogIn() {

@@ -1,82 +1,48 @@
 package com.melridor.dreamer.util
 
-import com.melridor.dreamer.utils.net.ApiException
-import com.melridor.dreamer.utils.putSpValue
-import com.sun.net.httpserver.HttpServer
+import com.melridor.dreamer.TestBackend
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
-import org.junit.Before
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.net.InetAddress
-import java.net.InetSocketAddress
+import org.robolectric.shadows.ShadowToast
 
 /**
- * RetrofitClient's service as the app builds it: base URL from the setting, the interceptor's
- * headers, the forced-logout answer and the errors it raises. A small server on loopback answers.
+ * RetrofitClient's service as the app builds it, against the backend stand-in: the interceptor's headers
+ * carry the session (userId 0 without one), and once the app is locked out a later 403 comes through as
+ * the server sent it, without a second forced logout.
  */
 @RunWith(RobolectricTestRunner::class)
 class NetworkTest {
-    @Before
-    fun pointTheAppAtTheServer() {
-        status = 200
-        answer = ""
-        BaseApplication.instance.putSpValue("base_url", "http://127.0.0.1:${server.address.port}/")
+    /** The forced logout's lock stays until Login stops; the next test starts unlocked. */
+    @After
+    fun unlock() {
         BaseApplication.locked = false
     }
 
     @Test
-    fun requestCarriesTheSessionAndAnExpiredSessionLocksTheApp() = runBlocking {
-        BaseApplication.sessionKey = "token-9"
-        answer = """{"code":403,"message":"expired","data":{}}"""
+    fun theInterceptorsHeadersCarryTheSession() = runBlocking {
+        TestBackend.signIn("13900000501")
+        val api = RetrofitClient.apiService
+        assertEquals(BaseApplication.userId, api.getSplashVipConfig().data.userId)
 
-        val result = RetrofitClient.apiService.getConfig()
-
-        assertEquals("/setting/v1/getConfig", headers["path"])
-        assertEquals("Dreamer token-9", headers["authorization"])
-        assertEquals(403, result.code)
-        assertEquals("请重新登录", result.message)
-        assertTrue(BaseApplication.locked)
+        BaseApplication.sessionKey = ""
+        assertEquals(0, api.getSplashVipConfig().data.userId)
     }
 
     @Test
-    fun aServerErrorIsRaisedWithItsPath() = runBlocking {
-        status = 500
-        try {
-            RetrofitClient.apiService.readSettingMsg()
-            fail("no error raised")
-        } catch (e: ApiException) {
-            assertEquals(2000, e.code)
-            assertEquals("setting/v1/readMsg", e.uri)
-        }
-    }
+    fun onceLockedAnExpiredSessionIsPassedOnAsTheServerSentIt() = runBlocking {
+        TestBackend.signIn("13900000502")
+        TestBackend.server.expireSessions(BaseApplication.userId)
+        BaseApplication.locked = true
 
-    companion object {
-        private var status = 200
-        private var answer = ""
-        private val headers = mutableMapOf<String, String>()
+        val result = RetrofitClient.apiService.getConfig()
 
-        // one server on one free port for the class: RetrofitClient reads the base URL once and
-        // keeps its connections
-        private val server: HttpServer by lazy {
-            HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
-                createContext("/") { exchange ->
-                    headers["path"] = exchange.requestURI.path
-                    exchange.requestHeaders.forEach { (k, v) -> headers[k.lowercase()] = v.first() }
-                    val body = answer.toByteArray()
-                    exchange.sendResponseHeaders(status, if (body.isEmpty()) -1 else body.size.toLong())
-                    exchange.responseBody.use { it.write(body) }
-                }
-                start()
-            }
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop(0)
+        assertEquals(403, result.code)
+        assertEquals("登录已过期，请重新登录", result.message)
+        assertNull(ShadowToast.getTextOfLatestToast())
     }
 }

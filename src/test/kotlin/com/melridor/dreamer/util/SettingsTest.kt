@@ -38,6 +38,7 @@ class SettingsTest {
 
     @Test
     fun userIsSavedAsJsonAndGivesTheUserId() {
+        BaseApplication.userId = 0 // no user id cached, as after a logout (static state outlives earlier tests)
         BaseApplication.user = User("13800138000", "小明", null, "", "", "", "", 42, null, null, "", null, "", "", 0)
         assertTrue(SpUtil.getString(SpUtil.prefs.userKey()).contains("13800138000"))
         assertEquals(42, BaseApplication.userId)
