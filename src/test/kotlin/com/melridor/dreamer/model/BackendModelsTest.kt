@@ -34,7 +34,7 @@ class BackendModelsTest {
     }
 
     @Test
-    fun registerWithTheSmsCodeThenLogIn() {
+    fun registerRefusesAWrongSmsCodeThenTheRightOneLetsTheUserLogIn() {
         TestBackend.pointAppAtServer()
         val model = RegisterViewModel().apply { phone = "13900000401"; password = "secret123" }
         model.sendCode()
