@@ -17,7 +17,7 @@ import com.melridor.dreamer.tally_book.month.MonthStatisticsActivity
 import com.melridor.dreamer.util.KeyboardUtils
 import com.melridor.dreamer.util.ToastUtils
 import com.melridor.dreamer.utils.buildPriceSpan
-import kotlinx.android.synthetic.main.activity_month_bill_list.*
+import kotlinx.android.synthetic.main.activity_month_bill_summary.*
 import java.util.ArrayList
 
 /**
@@ -31,7 +31,7 @@ class MonthBillListActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.activity_month_bill_list
+        return R.layout.activity_month_bill_summary
     }
 
     override fun initView() {

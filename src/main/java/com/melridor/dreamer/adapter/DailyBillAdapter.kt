@@ -42,7 +42,7 @@ class DailyBillAdapter(val context: Context,
     override fun convert(holder: BaseViewHolder?, bill: DailyBill?) {
         val itemView: RecyclerView? = holder?.getView(R.id.itemRv)
         itemView?.setHasFixedSize(true)
-        val adapter = DailyBillItemAdapter(context, R.layout.item_daily_bill,
+        val adapter = DailyBillItemAdapter(context, R.layout.item_daily_bill_item,
             bill!!.list)
 
 

@@ -95,9 +95,8 @@ class DateSearchFragment: BaseFragment() {
     }
 
     private fun updateDateText() {
-        // The month is written before 年 and the day before 日, while the picker callback writes
-        // month before 月. The same date is labelled differently depending on which path set it.
-        requireView().findViewById<TextView>(R.id.tvDate).text = "${search!!.month}年${search!!.day}日"
+        // Labelled as the picker callback labels a date, e.g. 3月7日.
+        requireView().findViewById<TextView>(R.id.tvDate).text = "${search!!.month}月${search!!.day}日"
         loadData()
     }
 

@@ -360,7 +360,7 @@ class MonthStatisticsActivity : BaseActivity() {
             Intent(this, MonthBillListActivity::class.java).run {
                 putExtra("year", year)
                 putExtra("month", month)
-                putExtra("type", type)
+                putExtra("type", billType)
                 putExtra("title", "${month}月账单")
                 this@MonthStatisticsActivity.startActivity(this)
             }
@@ -374,7 +374,7 @@ class MonthStatisticsActivity : BaseActivity() {
                 putParcelableArrayListExtra("data", accountList)
                 putExtra("month", month)
                 putExtra("year", year)
-                putExtra("type", type)
+                putExtra("type", billType)
                 this@MonthStatisticsActivity.startActivity(this)
             }
         }
