@@ -484,8 +484,9 @@ class BackendServer {
         return AccountInfo(total, debt, round2(total - debt), round2(credits.sumOf { it.money }), list, cashCount, bankCount, debt, credits, banks, cash)
     }
 
-    private fun accountFrom(o: JsonObject, uid: Int, id: Int) = Account(
-        uid, o.dbl("money"), o.int("defaultPay"), o.int("type"), o.dbl("amount"), o.str("name"), o.str("icon"),
+    /** The app sends an icon's file name (the last part of its URL); the account keeps the URL it is served under. */
+    private fun Call.accountFrom(o: JsonObject, id: Int) = Account(
+        uid, o.dbl("money"), o.int("defaultPay"), o.int("type"), o.dbl("amount"), o.str("name"), o.str("icon").let { if (it.isEmpty() || it.startsWith("http")) it else url(it) },
         o.str("tag"), o.str("number"), id, o.strOrNull("billDate"), o.strOrNull("dueDate")
     )
 
@@ -499,11 +500,11 @@ class BackendServer {
 
     private fun accountRoutes() {
         fun Call.account(key: String = "id") = accounts[i(key)]?.takeIf { it.user_id == uid } ?: throw ApiError(400, "账户不存在")
-        auth("account/v1/saveAccount") { putAccount(accountFrom(body(), uid, nextId())); Reply("添加成功", "添加成功") }
+        auth("account/v1/saveAccount") { putAccount(accountFrom(body(), nextId())); Reply("添加成功", "添加成功") }
         auth("account/v1/updateAccount") {
             val o = body()
             accounts[o.int("id")]?.takeIf { it.user_id == uid } ?: throw ApiError(400, "账户不存在")
-            putAccount(accountFrom(o, uid, o.int("id")))
+            putAccount(accountFrom(o, o.int("id")))
             Reply("修改成功", "修改成功")
         }
         auth("account/v1/deleteAccount") { accounts.remove(account().id); Reply(accountInfo(uid), "删除成功") }

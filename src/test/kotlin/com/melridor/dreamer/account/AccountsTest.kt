@@ -93,15 +93,20 @@ class AccountsTest {
     }
 
     @Test
-    fun tooLargeAmountIsRefusedAndNothingSaved() {
+    fun refusedAmountsSaveNothing() {
         val accounts = openAccounts("13810000003")
         val cash = openAdd(accounts, 0)
         cash.type(R.id.etCashAccount, "123456789")
         cash.click(R.id.tvAddAccount)
         TestBackend.settle()
         assertEquals("金额过大，仅支持到千万！", ShadowToast.getTextOfLatestToast())
-        assertFalse(cash.isFinishing)
-        assertEquals(0, accounts.findViewById<RecyclerView>(R.id.rvCash).adapter!!.itemCount)
+        val credit = openAdd(accounts, 2)
+        credit.type(R.id.etAccount, "600"); credit.type(R.id.etAmount, "500")
+        credit.click(R.id.tvAddAccount)
+        TestBackend.settle()
+        assertEquals("余额不可大于额度", ShadowToast.getTextOfLatestToast())
+        assertFalse(cash.isFinishing || credit.isFinishing)
+        assertTrue(TestBackend.screenText(accounts).contains("没有账户哦,右上角可以添加哦~"))
     }
 
     @Test

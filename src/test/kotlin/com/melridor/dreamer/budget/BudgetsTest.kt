@@ -1,7 +1,6 @@
 package com.melridor.dreamer.budget
 
 import android.app.AlertDialog
-import android.app.Dialog
 import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
@@ -19,6 +18,9 @@ import com.melridor.dreamer.fragment.BudgetListFragment
 import com.melridor.dreamer.fragment.FoundFragment
 import com.melridor.dreamer.model.BillAddModel
 import com.melridor.dreamer.util.BaseApplication
+import com.melridor.dreamer.util.RetrofitClient
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -86,19 +88,17 @@ class BudgetsTest {
         ViewModelProvider(budget)[BillAddModel::class.java]
             .saveBill(Bill(type = 0, name = "餐饮", flag = 0, money = 120.0, user_id = BaseApplication.userId)) { _, _ -> }
         TestBackend.settle()
-        controller.pause().resume() // back on the screen, it reloads
+        controller.pause().stop().destroy() // back to the Found tab, whose list refreshes
         TestBackend.settle()
-        println(TestBackend.screenText(budget))
-        assertTrue(budget.shows(R.id.tvExpense).contains("120"))
-        assertTrue(budget.shows(R.id.tvBudgetBalance).contains("2,880") || budget.shows(R.id.tvBudgetBalance).contains("2880"))
-        val item = budget.findViewById<RecyclerView>(R.id.rvBudget).row(0)
-        assertTrue(TestBackend.screenText(budget).toString(), item.withText("结余：380.00") != null || item.findViewById<TextView>(R.id.tvBalance).text.contains("380"))
-
-        controller.pause().stop().destroy() // the list under the Found tab refreshes
+        val found = main.supportFragmentManager.fragments.first { it is FoundFragment }
+        found.childFragmentManager.fragments.first { it is BudgetListFragment }.requireView()
+            .findViewById<RecyclerView>(R.id.rvBaseList).row(0).performClick()
+        val month = TestBackend.followStart(main) as BudgetActivity
         TestBackend.settle()
-        val list = main.supportFragmentManager.fragments.first { it is FoundFragment }.childFragmentManager.fragments
-            .first { it is BudgetListFragment }.requireView().findViewById<RecyclerView>(R.id.rvBaseList)
-        assertEquals(1 + 1, list.adapter!!.itemCount) // the month and the footer
+        // spent 120 of max(3000, 500); the 餐饮 budget has 380 left
+        assertEquals("120.00", month.shows(R.id.tvExpense))
+        assertEquals("2,880.00", month.shows(R.id.tvBudgetBalance))
+        assertEquals("结余：380.00", month.findViewById<RecyclerView>(R.id.rvBudget).row(0).findViewById<TextView>(R.id.tvBalance).text.toString())
     }
 
     @Test
@@ -116,13 +116,13 @@ class BudgetsTest {
         (items.row(0).withText("删除")!!.parent as View).performClick() // the row's swipe menu
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         TestBackend.settle()
-        println(TestBackend.screenText(budget))
+        assertTrue(TestBackend.screenText(budget).contains("还没有分类预算"))
 
         budget.findViewById<View>(R.id.ivDelete).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         TestBackend.settle()
-        assertTrue(ShadowToast.showedToast("清空成功！"))
         assertTrue(budget.isFinishing)
+        assertTrue(runBlocking(Dispatchers.IO) { RetrofitClient.apiService.getBudgetList() }.data.isEmpty())
     }
 
     @Test
@@ -132,5 +132,6 @@ class BudgetsTest {
         enterAmount("")
         assertEquals("请输入预算", ShadowToast.getTextOfLatestToast())
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals("0.00", budget.shows(R.id.tvBudget))
     }
 }

@@ -124,7 +124,7 @@ class AccountBankActivity : BaseActivity() {
                 defaultPay = if (switchDefault.isChecked) 1 else 0,
                 type = type,
                 name = currentIcon!!.name,
-                icon = currentIcon!!.icon.split("/").first(),
+                icon = currentIcon!!.icon.split("/").last(),
                 tag = currentTag?.name ?: if (type==2) "储蓄卡" else "",
                 number = etNumber.text.toString(),
                 billDate = tvBillDate.text.toString(),
