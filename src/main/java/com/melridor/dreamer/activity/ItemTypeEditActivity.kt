@@ -1,7 +1,6 @@
 package com.melridor.dreamer.activity
 
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -14,12 +13,9 @@ import com.melridor.dreamer.adapter.ItemTypeHasAdapter
 import com.melridor.dreamer.bean.ItemTypeEntity
 import com.melridor.dreamer.fragment.BillType
 import com.melridor.dreamer.model.BillAddModel
-import com.melridor.dreamer.model.loadNewItemTypes
 import com.melridor.dreamer.util.DateUtils
 import com.melridor.dreamer.util.showToast
 import kotlinx.android.synthetic.main.activity_item_type_manage.*
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 
 /**
  * 编辑收支类型：上面是已有的类型（双击移除，长按拖动排序），下面是可添加的图标。
@@ -99,9 +95,7 @@ class ItemTypeEditActivity : BaseActivity() {
 
     override fun initData() {
         loadItemTypes()
-        model.viewModelScope.launch(Dispatchers.IO) {
-            loadNewItemTypes { editAdapter.setNewData(it) }
-        }
+        model.getItemTypeNew(type) { editAdapter.setNewData(it) }
     }
 
     /**

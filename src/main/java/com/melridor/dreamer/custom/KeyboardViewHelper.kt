@@ -7,7 +7,7 @@ import android.view.View
 import com.melridor.dreamer.R
 import com.melridor.dreamer.util.ToastUtils
 import com.melridor.dreamer.utils.formatTwoDecimals
-import com.melridor.dreamer.utils.checkMoneyLimit
+import com.melridor.dreamer.utils.isMoneyOverLimit
 
 /**
  * Builds an add/subtract expression in tokens, alternating number and operator, e.g. ["12", "+",
@@ -196,9 +196,9 @@ class KeyboardViewHelper(private val activity: Activity, private val keyboardVie
                     tokens.forEach {
                         textContent += it
                     }
-                    // Valid only for a single number passing checkMoneyLimit; a valid state is
-                    // reported once, an invalid one on every key.
-                    if ((!textContent.contains("+") && !textContent.contains("-")) && checkMoneyLimit(textContent)) {
+                    // valid here means too large: a single number over the limit is reported once (true),
+                    // anything else on every key (false).
+                    if ((!textContent.contains("+") && !textContent.contains("-")) && isMoneyOverLimit(textContent)) {
                         if (!valid){
                             valid = true
                             listener?.onExpressionChanged(textContent,valid)

@@ -145,7 +145,7 @@ class BillAddModel(context: Application) : AndroidViewModel(context) {
      */
     fun getNotes(id: Int, callback: (List<NoteEntity>) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
-            runGetNotes(id, callback)
+            fetchNotes(id, callback)
         }
     }
 
@@ -433,7 +433,7 @@ class BillAddModel(context: Application) : AndroidViewModel(context) {
 
     fun getAccount(callback: (List<Account>) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
-            runGetAccount(callback)
+            loadAccount(this@BillAddModel, callback)
         }
     }
 

@@ -22,8 +22,8 @@ suspend fun saveBill(model: BillAddModel, tallyBook: BillWrapper, bill: Bill, ca
                 if (result.code == 200) {
                     if (bill.note.isNotEmpty()) {
                         // A non-empty note is recorded for the bill's flag only after a successful
-                        // save.
-                        model.setNote(bill.flag, bill.note)
+                        // save, on IO as Room requires.
+                        withContext(Dispatchers.IO) { model.setNote(bill.flag, bill.note) }
                     }
                     callback(1, "保存成功")
                 } else {

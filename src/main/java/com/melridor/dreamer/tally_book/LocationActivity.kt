@@ -54,7 +54,6 @@ class LocationActivity : BaseActivity(), PoiSearch.OnPoiSearchListener, EasyPerm
     }
 
     override fun initIntentData() {
-        requestLocationPermission(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION))
     }
 
     override fun initView() {
@@ -68,8 +67,9 @@ class LocationActivity : BaseActivity(), PoiSearch.OnPoiSearchListener, EasyPerm
 
     }
 
+    // The map is set up once the list exists: setupListeners hands the adapter its click listener.
     override fun initData() {
-
+        requestLocationPermission(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION))
     }
 
     private fun setupListeners() {
