@@ -15,6 +15,8 @@ import com.melridor.dreamer.utils.putSpValue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 
 /**
  * The backend stand-in, started once per test JVM on a free loopback port, and the steps the app's host takes:
@@ -30,8 +32,11 @@ object TestBackend {
     /**
      * A registered user with a stored session, as RegisterViewModel and LoginActivity leave it (the code read
      * from the stand-in, the password as AESUtils sends it, the token and user under the app's keys).
+     * Room's database outlives each test's application, so unless [keepLocalData] it is emptied as on a fresh
+     * install and the splash seeds it again.
      */
-    fun signIn(phone: String = "13800138000", password: String = "secret123") {
+    fun signIn(phone: String = "13800138000", password: String = "secret123", keepLocalData: Boolean = false) {
+        if (!keepLocalData) runBlocking(Dispatchers.IO) { BaseApplication.database.clearAllTables() }
         pointAppAtServer()
         val api = RetrofitClient.apiService
         val encrypted = AESUtils.encrypt(password)

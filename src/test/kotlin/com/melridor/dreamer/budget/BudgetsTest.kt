@@ -102,6 +102,30 @@ class BudgetsTest {
     }
 
     @Test
+    fun itemDeletedAndMonthCleared() {
+        val budget = newBudgetFromStart("13820000002").get()
+        budget.findViewById<View>(R.id.llEdit).performClick()
+        enterAmount("3000")
+        budget.findViewById<View>(R.id.llAdd).performClick()
+        TestBackend.settle(4000)
+        ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvBudgetItem).row(1).performClick()
+        enterAmount("200")
+        val items = budget.findViewById<RecyclerView>(R.id.rvBudget)
+        assertEquals(1, items.adapter!!.itemCount)
+
+        (items.row(0).withText("删除")!!.parent as View).performClick() // the row's swipe menu
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        TestBackend.settle()
+        assertTrue(TestBackend.screenText(budget).contains("还没有分类预算"))
+
+        budget.findViewById<View>(R.id.ivDelete).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        TestBackend.settle()
+        assertTrue(budget.isFinishing)
+        assertTrue(runBlocking(Dispatchers.IO) { RetrofitClient.apiService.getBudgetList() }.data.isEmpty())
+    }
+
+    @Test
     fun emptyAmountIsRefused() {
         val budget = newBudgetFromStart("13820000003").get()
         budget.findViewById<View>(R.id.llEdit).performClick()

@@ -39,7 +39,7 @@ class LocalDatabaseTest {
 
     @Test
     fun startSeedsItemTypesAndTagsOnceAndTheyAreEditedThroughTheModel() {
-        TestBackend.pointAppAtServer()
+        TestBackend.signIn("13800007200")
         repeat(2) { Robolectric.buildActivity(SplashActivity::class.java).setup(); TestBackend.settle(1500) }
         // the bill page's types end with the custom entry (flag -1); the editor's do not
         val expense = types(BillType.EXPENSE)
@@ -75,12 +75,13 @@ class LocalDatabaseTest {
         TestBackend.settle(300)
         assertTrue(await { model.getNotes(3, it) }.isEmpty())
         assertEquals(listOf("早饭"), await { model.getNotes(0, it) }.map { it.note })
-        TestBackend.signIn("13800007202")
+        TestBackend.signIn("13800007202", keepLocalData = true)
         assertTrue(await { model.getNotes(0, it) }.isEmpty())
     }
 
     @Test
     fun bankTagsAreSeededAddedReorderedAndDeleted() {
+        TestBackend.signIn("13800007203")
         val accounts = AccountModel(BaseApplication.instance)
         fun tags(): List<BankTagEntity> { accounts.getTagEntity(); TestBackend.settle(300); return accounts.bankTagsLiveData.value!! }
         assertEquals(listOf("工资卡", "借记卡", "社保卡", "公积金卡", "公交卡"), tags().map { it.name })
