@@ -14,6 +14,7 @@ import com.melridor.dreamer.utils.AESUtils
 import com.melridor.dreamer.utils.putSpValue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -36,6 +37,7 @@ object TestBackend {
      * install and the splash seeds it again.
      */
     fun signIn(phone: String = "13800138000", password: String = "secret123", keepLocalData: Boolean = false) {
+        closeStarted()
         if (!keepLocalData) runBlocking(Dispatchers.IO) { BaseApplication.database.clearAllTables() }
         pointAppAtServer()
         val api = RetrofitClient.apiService
@@ -61,12 +63,20 @@ object TestBackend {
         }
     }
 
+    private val started = ArrayList<ActivityController<Activity>>()
+
     /** Launches the activity the given one started last, as the system would. */
     fun followStart(from: Activity): Activity? {
         val intent = shadowOf(from).nextStartedActivity ?: return null
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, intent).setup().get()
+        return Robolectric.buildActivity(cls, intent).also { started.add(it) }.setup().get()
+    }
+
+    /** Destroys the screens an earlier test opened, as the system does once they finish, so their EventBus subscriptions end. */
+    private fun closeStarted() {
+        started.forEach { runCatching { it.destroy() } }
+        started.clear()
     }
 
     /** The texts a person sees on the activity's screen, top to bottom. */
