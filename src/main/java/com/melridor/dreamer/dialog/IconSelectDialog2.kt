@@ -13,7 +13,7 @@ import com.melridor.dreamer.activity.IconAddActivity
 import com.melridor.dreamer.adapter.IconAdapter
 import com.melridor.dreamer.bean.Icon
 
-class IconSelectDialog2(private val context: Activity, val icons: MutableList<Icon>, private val addCustom: Boolean) : SizedDialog(context, Gravity.BOTTOM, 2131886314, 1.0, 0) {
+open class IconSelectDialog2(private val context: Activity, val icons: MutableList<Icon>, private val addCustom: Boolean) : SizedDialog(context, Gravity.BOTTOM, 2131886314, 1.0, 0) {
 
     lateinit var adapter: IconAdapter
     var callback: SelectListener<Icon>? = null
