@@ -3,6 +3,8 @@ package com.melridor.dreamer.tally_book
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.view.View
+import android.view.ViewGroup
+import androidx.viewpager2.widget.ViewPager2
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.melridor.dreamer.R
@@ -16,11 +18,14 @@ import com.melridor.dreamer.adapter.DailyBillItemAdapter
 import com.melridor.dreamer.adapter.MonthItemTypeAdapter
 import com.melridor.dreamer.adapter.MonthListAdapter
 import com.melridor.dreamer.adapter.YearItemTypeAdapter
+import com.github.mikephil.charting.charts.Chart
 import com.melridor.dreamer.fragment.HomeFragment
+import com.melridor.dreamer.fragment.MoreFragment
 import com.melridor.dreamer.tally_book.main.BillDetailActivity
 import com.melridor.dreamer.tally_book.month.MonthStatisticsActivity
 import com.necer.painter.InnerPainter
 import org.joda.time.LocalDate
+import java.time.LocalDate as Day
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -142,5 +147,35 @@ class BillViewsTest {
         TestBackend.settle()
         assertEquals("收入：0.00", calendar.text(R.id.tvIncome))
         assertEquals("支出：50.00", calendar.text(R.id.tvExpense))
+    }
+
+    @Test
+    fun eachTrendSectionsTabsChangeTheChartUnderThem() {
+        TestBackend.signIn("13900000807")
+        save(0, "交通", 2, 8.0, "", Day.now(), 8)
+        save(1, "工资", 101, 300.0, "", Day.now(), 9)
+        main = open(MainActivity::class.java)
+        main.findViewById<ViewPager2>(R.id.vpMain).setCurrentItem(2, false)
+        TestBackend.settle()
+        main.supportFragmentManager.fragments.filterIsInstance<MoreFragment>().single().requireView().findViewById<View>(R.id.llTrend).performClick()
+        val trend = follow(main)
+        /** The chart right under the row that holds the tab. */
+        fun chartUnder(tab: Int): Chart<*> {
+            val row = trend.findViewById<View>(tab).parent as View
+            val column = row.parent as ViewGroup
+            return column.getChildAt(column.indexOfChild(row) + 1) as Chart<*>
+        }
+        fun Chart<*>.shown() = data!!.dataSets.single().entries.map { it.y.toDouble() }
+        val week = chartUnder(R.id.tvIncome)
+        val days30 = chartUnder(R.id.tvMonthIncome)
+        assertEquals(7, week.shown().size)
+        assertEquals(30, days30.shown().size)
+        assertEquals(8.0, week.shown().sum(), 0.001)
+        val monthExpenses = days30.shown()
+
+        trend.findViewById<View>(R.id.tvIncome).performClick()
+        TestBackend.settle()
+        assertEquals(300.0, week.shown().sum(), 0.001)
+        assertEquals(monthExpenses, days30.shown())
     }
 }

@@ -34,12 +34,13 @@ class SampleBills(phone: String) {
         save(0, "餐饮", 1, 50.0, "晚饭 火锅", lastMonth10, 19)
         save(1, "工资", 101, 900.0, "", lastMonth20, 9)
     }
+}
 
-    private fun save(type: Int, name: String, flag: Int, money: Double, note: String, day: LocalDate, hour: Int) = runBlocking {
-        val time = BTime(0, "%02d:00".format(hour), day.dayOfMonth, day.monthValue, day.year, (day.dayOfWeek.value % 7 + 1).toString(), hour, 0)
-        val bill = Bill(type = type, name = name, pay_name = "现金", flag = flag, money = money, note = note)
-        check(RetrofitClient.apiService.saveBill(BillWrapper(bill, Address(), time)).code == 200)
-    }
+/** Saves a bill of the signed-in user as BillSaver sends a new one. */
+fun save(type: Int, name: String, flag: Int, money: Double, note: String, day: LocalDate, hour: Int) = runBlocking {
+    val time = BTime(0, "%02d:00".format(hour), day.dayOfMonth, day.monthValue, day.year, (day.dayOfWeek.value % 7 + 1).toString(), hour, 0)
+    val bill = Bill(type = type, name = name, pay_name = "现金", flag = flag, money = money, note = note)
+    check(RetrofitClient.apiService.saveBill(BillWrapper(bill, Address(), time)).code == 200)
 }
 
 /** Opens a screen as the app's host would and lets its first requests answer. */

@@ -282,7 +282,7 @@ class MonthBillModel(application: Application) : AndroidViewModel(application) {
             if (day > maxDays) {
                 // When today's day number exceeds the window, every missing day is taken from the
                 // current month. Counting back from today, i = 0 is today itself.
-                for (i in 0..maxDays) {
+                for (i in 0 until maxDays) {
                     val targetDay = day - i
                     val cnt = accounts.firstOrNull { it.day == targetDay }
                     if (cnt == null) {
