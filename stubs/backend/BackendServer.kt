@@ -19,7 +19,10 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.temporal.ChronoUnit
+import java.util.Base64
 import java.util.UUID
+import javax.crypto.Cipher
+import javax.crypto.spec.SecretKeySpec
 import javax.imageio.ImageIO
 import kotlin.random.Random
 
@@ -753,12 +756,19 @@ class BackendServer {
 
     // ---- passwords, books, countdowns, finance, members, ledgers, reading notes ----
 
+    /** The app sends a saved password as AESUtils encodes it (AES/ECB/PKCS5Padding, Base64); the lists answer it as typed. */
+    private fun plainPassword(sent: String): String = runCatching {
+        val cipher = Cipher.getInstance("AES/ECB/PKCS5Padding")
+        cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec("melridor.dreamer".toByteArray(), "AES"))
+        String(cipher.doFinal(Base64.getDecoder().decode(sent)))
+    }.getOrElse { throw ApiError(400, "密码格式有误") }
+
     private fun otherRoutes() {
         auth("password/v2/save") {
             val o = body()
             if (o.str("name").isBlank()) throw ApiError(400, "名称不能为空")
             val id = o.int("id").takeIf { passwords[it]?.userId == uid } ?: nextId()
-            passwords[id] = Password(o.str("name"), o.str("username"), o.str("password"), o.str("icon"), uid, id)
+            passwords[id] = Password(o.str("name"), o.str("username"), plainPassword(o.str("password")), o.str("icon"), uid, id)
             Reply("保存成功", "保存成功")
         }
         auth("password/v2/getAll") { passwords.values.filter { it.userId == uid } }

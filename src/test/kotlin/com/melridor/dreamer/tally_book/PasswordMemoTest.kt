@@ -4,14 +4,15 @@ import android.view.View
 import android.widget.EditText
 import android.widget.GridView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.melridor.dreamer.R
 import com.melridor.dreamer.TestBackend
 import com.melridor.dreamer.tally_book.more.password.PasswordActivity
 import com.melridor.dreamer.util.BaseApplication
-import com.melridor.dreamer.utils.AESUtils
 import com.melridor.dreamer.utils.putSpValue
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The password memo: PasswordActivity lists, PasswordAddActivity saves (encrypted), the note protection. */
+/** The password memo: PasswordActivity lists, PasswordAddActivity saves (sent encrypted, listed as typed), each row's eye, the note protection. */
 @RunWith(RobolectricTestRunner::class)
 class PasswordMemoTest {
 
@@ -43,16 +44,36 @@ class PasswordMemoTest {
         assertTrue(add.isFinishing)
     }
 
+    /** The row named [name], as the list shows it now. */
+    private fun row(list: PasswordActivity, name: String): View {
+        val rows = list.findViewById<RecyclerView>(R.id.rvPassword)
+        return (0 until rows.childCount).map { rows.getChildAt(it) }.first { it.text(R.id.tvPasswordName) == name }
+    }
+
+    /** The password field of the row named [name] as drawn: masked unless its eye is open. */
+    private fun shownPassword(list: PasswordActivity, name: String): String {
+        val field = row(list, name).findViewById<TextView>(R.id.tvPassword)
+        return field.transformationMethod?.getTransformation(field.text, field)?.toString() ?: field.text.toString()
+    }
+
     @Test
-    fun addedPasswordsAreListedEncryptedAndSearched() {
+    fun eachEyeShowsItsOwnTypedPasswordAndTheListIsSearched() {
         TestBackend.signIn("13911600001")
         val list = Robolectric.buildActivity(PasswordActivity::class.java).setup().get()
         add(list, null, "pw-1")
-        add(list, "Mailbox", "pw-2")
+        add(list, "Mailbox", "Zfb#2024xy")
+        assertTrue(TestBackend.screenText(list).containsAll(listOf("微信", "Mailbox")))
+        assertNotEquals("pw-1", shownPassword(list, "微信"))
 
-        val shown = TestBackend.screenText(list)
-        assertTrue(shown.containsAll(listOf("微信", "Mailbox", AESUtils.encrypt("pw-1"))))
-        assertFalse(shown.contains("pw-1"))
+        row(list, "微信").findViewById<View>(R.id.ivSee).performClick()
+        TestBackend.settle(300)
+        assertEquals("pw-1", shownPassword(list, "微信"))
+        assertNotEquals("Zfb#2024xy", shownPassword(list, "Mailbox"))
+
+        row(list, "Mailbox").findViewById<View>(R.id.ivSee).performClick()
+        TestBackend.settle(300)
+        assertEquals("Zfb#2024xy", shownPassword(list, "Mailbox"))
+        assertNotEquals("pw-1", shownPassword(list, "微信"))
 
         list.findViewById<EditText>(R.id.etSearch).setText("mail")
         list.findViewById<TextView>(R.id.tvSearch).performClick()
