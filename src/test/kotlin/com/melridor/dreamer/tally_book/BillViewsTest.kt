@@ -4,9 +4,10 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
-import androidx.viewpager2.widget.ViewPager2
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.github.mikephil.charting.charts.Chart
 import com.melridor.dreamer.R
 import com.melridor.dreamer.TestBackend
 import com.melridor.dreamer.activity.CalendarBillActivity
@@ -18,14 +19,12 @@ import com.melridor.dreamer.adapter.DailyBillItemAdapter
 import com.melridor.dreamer.adapter.MonthItemTypeAdapter
 import com.melridor.dreamer.adapter.MonthListAdapter
 import com.melridor.dreamer.adapter.YearItemTypeAdapter
-import com.github.mikephil.charting.charts.Chart
 import com.melridor.dreamer.fragment.HomeFragment
 import com.melridor.dreamer.fragment.MoreFragment
 import com.melridor.dreamer.tally_book.main.BillDetailActivity
 import com.melridor.dreamer.tally_book.month.MonthStatisticsActivity
 import com.necer.painter.InnerPainter
 import org.joda.time.LocalDate
-import java.time.LocalDate as Day
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -33,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
+import java.time.LocalDate as Day
 
 /** Home, bill detail and the month, year and calendar views, each reading the totals of the bills saved. */
 @RunWith(RobolectricTestRunner::class)
