@@ -116,14 +116,20 @@ class BillImportActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
         if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {
             val uri: Uri? = data?.data
             uri?.also { url ->
-                val inputStream = contentResolver.openInputStream(url)
-                val reader = BufferedReader(InputStreamReader(inputStream, "UTF-8"))
-                // Every record is read into memory before the loop runs.
-                val parser = CSVParser(reader, CSVFormat.DEFAULT)
+                val records = try {
+                    val inputStream = contentResolver.openInputStream(url)
+                    val reader = BufferedReader(InputStreamReader(inputStream, "UTF-8"))
+                    // Every record is read into memory before the loop runs.
+                    val parser = CSVParser(reader, CSVFormat.DEFAULT)
+                    parser.records
+                } catch (e: Exception) {
+                    ToastUtils.showToast(this, "账单文件无法读取")
+                    return@also
+                }
                 bills.clear()
                 headerFound = false
                 var rejected = 0
-                parser.records.forEach { record ->
+                records.forEach { record ->
                     val type = record[0]
                     // Rows after the header line are bill entries
                     if (type.contains("交易时间")) {
