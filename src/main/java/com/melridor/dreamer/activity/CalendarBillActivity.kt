@@ -69,17 +69,17 @@ class CalendarBillActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     override fun initData() {
-        // observeForever is not tied to this activity's lifecycle, so updates arrive even while it
-        // is stopped.
-        viewModel.billsLiveData.observeForever { bills ->
+        // These observers are tied to this activity's lifecycle, so updates arrive only while it
+        // is started and stop when it is destroyed.
+        viewModel.billsLiveData.observe(this) { bills ->
             billAdapter.setNewData(bills)
             llProgress.visibility = View.GONE
             rvBill.visibility = View.VISIBLE
         }
-        viewModel.incomeTotal.observeForever { income ->
+        viewModel.incomeTotal.observe(this) { income ->
             tvIncome.text = "收入：$income"
         }
-        viewModel.expenseTotal.observeForever { expense ->
+        viewModel.expenseTotal.observe(this) { expense ->
             tvExpense.text = "支出：$expense"
         }
     }
