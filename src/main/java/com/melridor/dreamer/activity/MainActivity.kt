@@ -80,18 +80,31 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks,
             // The dialog must be created on the main thread, so the result is handed back here
             // after the network call runs on IO.
             withContext(Dispatchers.Main) {
-                // Only a 200 code is treated as valid data. The comparison is plain string order,
-                // not numeric: "1.10" sorts before "1.9", so that newer version would not be
-                // offered.
+                // Only a 200 code is treated as valid data. Versions are compared part by part as
+                // numbers, so "1.10" counts as newer than "1.9".
                 if (result.code == 200) {
                     val upgradeInfo: UpgradeInfo = result.data
                     val currentVersion = DeviceUtils.getAPPVersionName()
-                    if (upgradeInfo.version.compareTo(currentVersion) > 0) {
+                    if (compareVersions(upgradeInfo.version, currentVersion) > 0) {
                         UpgradeDialog(this@MainActivity, upgradeInfo).show()
                     }
                 }
             }
         }
+    }
+
+    private fun compareVersions(a: String, b: String): Int {
+        val pa = a.split(".")
+        val pb = b.split(".")
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val x = pa.getOrNull(i) ?: "0"
+            val y = pb.getOrNull(i) ?: "0"
+            val nx = x.toIntOrNull()
+            val ny = y.toIntOrNull()
+            val c = if (nx != null && ny != null) nx.compareTo(ny) else x.compareTo(y)
+            if (c != 0) return c
+        }
+        return 0
     }
 
     /**
