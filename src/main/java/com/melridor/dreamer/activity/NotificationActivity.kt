@@ -4,6 +4,7 @@ import android.app.AlarmManager
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
@@ -56,7 +57,7 @@ class NotificationActivity : BaseActivity() {
         i.putExtra("android.intent.extra.alarm.HOUR",alarmHour)
         i.putExtra("android.intent.extra.alarm.MINUTES",alarmMinute)
         i.putExtra("android.intent.extra.alarm.DAYS", days)
-        // dismissAlarm finds the alarm by this label, so both strings must stay identical.
+        // dismissAlarm finds the alarm by the message below, so both strings must stay identical.
         i.putExtra("android.label","快速记账")
         i.putExtra("android.intent.extra.alarm.MESSAGE","快速记账：今日是否已经记账？")
         startActivity(i)
@@ -65,7 +66,7 @@ class NotificationActivity : BaseActivity() {
     private fun dismissAlarm() {
         val i = Intent("android.intent.action.DISMISS_ALARM")
         i.putExtra("android.intent.extra.alarm.SEARCH_MODE", "android.label")
-        i.putExtra("android.label", "快速记账")
+        i.putExtra("android.intent.extra.alarm.MESSAGE", "快速记账：今日是否已经记账？")
         i.putExtra("android.intent.extra.alarm.SKIP_UI", true)
         startActivity(i)
     }
@@ -101,8 +102,8 @@ class NotificationActivity : BaseActivity() {
                         // failed update leaves the stored state as it was.
                         this.putSpValue("notification_status", checked)
                     } else {
-                        switchNotification.isChecked = !checked
                         skipNotificationToggle = true
+                        switchNotification.isChecked = !checked
                     }
                     ToastUtils.showToast(this, msg)
                 }
@@ -201,6 +202,7 @@ class NotificationActivity : BaseActivity() {
             e.printStackTrace()
             intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
             intent.putExtra("package", packageName)
+            intent.data = Uri.fromParts("package", packageName, null)
             startActivity(intent)
         }
     }
