@@ -116,7 +116,7 @@ class PushMsgActivity : BaseActivity() {
                         adapter.setNewData(data as List<NotificationMsg>)
                         adapter.setEnableLoadMore(true)
                     } else {
-                        adapter.loadMoreEnd()
+                        adapter.loadMoreComplete()
                         adapter.addData(adapter.data.size, data as List<NotificationMsg>)
                     }
                 }
@@ -130,6 +130,12 @@ class PushMsgActivity : BaseActivity() {
                 updateEmptyView()
             } else {
                 // On failure the callback's data is the error message, not a list.
+                if (page == 0) {
+                    srfl.finishRefresh(false)
+                } else {
+                    page--
+                    adapter.loadMoreFail()
+                }
                 ToastUtils.showToast(this, data as String)
             }
         }
