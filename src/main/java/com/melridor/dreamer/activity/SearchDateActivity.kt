@@ -155,6 +155,10 @@ class SearchDateActivity : BaseActivity() {
                 }
             } else {
                 ToastUtils.showToast(this, data as String)
+                if (page > 0) {
+                    page--
+                    adapter.loadMoreFail()
+                }
             }
         }
     }
