@@ -64,6 +64,11 @@ public abstract class AxisBase extends ComponentBase {
         mAxisMinimum = min;
     }
 
+    /** The axis starts at the data's smallest value again. */
+    public void resetAxisMinimum() {
+        mCustomAxisMin = false;
+    }
+
     /** The axis ends at the data's largest value again. */
     public void resetAxisMaximum() {
         mCustomAxisMax = false;

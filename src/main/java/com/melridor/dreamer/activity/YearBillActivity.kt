@@ -53,9 +53,12 @@ class YearBillActivity : com.melridor.dreamer.activity.BaseActivity() {
 
     // 绘制趋势图
     private fun drawTrendChart(trends: List<com.melridor.dreamer.bean.YearTrend>?, chart: com.github.mikephil.charting.charts.LineChart) {
-        // A null or empty list leaves the chart untouched, so it keeps its "no data" text or the
+        // A null or empty list clears the chart, so it shows its "no data" text instead of the
         // previous year's line.
-        if (trends.isNullOrEmpty()) return
+        if (trends.isNullOrEmpty()) {
+            chart.clear()
+            return
+        }
 
         val incomeEntries = ArrayList<com.github.mikephil.charting.data.Entry>()
 
@@ -135,7 +138,7 @@ class YearBillActivity : com.melridor.dreamer.activity.BaseActivity() {
          * 设置图表可否缩放
          * */
         chart.setScaleEnabled(false) //禁止缩放
-        chart.axisLeft.setAxisMinimum(10f)
+        chart.axisLeft.resetAxisMinimum()
         chart.xAxis.setAvoidFirstLastClipping(true)
         chart.xAxis.setGranularity(1f)
         chart.setDoubleTapToZoomEnabled(false)
