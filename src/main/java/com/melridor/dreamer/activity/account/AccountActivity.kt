@@ -74,7 +74,10 @@ class AccountActivity : BaseActivity() {
     private fun loadAccounts() {
         showProgressDialog("正在加载数据中...")
         accountModel.getAccount {
-            it ?: return@getAccount
+            if (it == null) {
+                dismissProgressDialog()
+                return@getAccount
+            }
             tvNetAssets.text = buildPriceSpan(it.netAsset, "￥", 14F, 22F)
             tvTotalAccount.text = buildPriceSpan(it.totalCount, "￥", 14F, 22F)
             tvDebt.text = buildPriceSpan(it.debt, "￥", 14F, 22F)
