@@ -117,14 +117,15 @@ class AccountBankActivity : BaseActivity() {
             // Type 2 can reach this with an empty amount, which becomes 0.0. Otherwise both values
             // are rounded with formatTwoDecimals and parsed back to Double.
             val amount2 = if(amount.isEmpty()) 0.0 else amount.toDouble().formatTwoDecimals().toDouble()
+            val selectedIcon = currentIcon ?: return@setOnClickListener
             val accountBean = Account(
                 user_id =  BaseApplication.userId,
                 money = account.toDouble().formatTwoDecimals().toDouble(),
                 amount =  amount2,
                 defaultPay = if (switchDefault.isChecked) 1 else 0,
                 type = type,
-                name = currentIcon!!.name,
-                icon = currentIcon!!.icon.split("/").last(),
+                name = selectedIcon.name,
+                icon = selectedIcon.icon.split("/").last(),
                 tag = currentTag?.name ?: if (type==2) "储蓄卡" else "",
                 number = etNumber.text.toString(),
                 billDate = tvBillDate.text.toString(),
@@ -222,7 +223,7 @@ class AccountBankActivity : BaseActivity() {
      */
     private fun observeViewModel() {
         //账户图标分类
-        obtainModel().accountTagsLiveData.observeForever(object : Observer<List<AccountTag>> {
+        obtainModel().accountTagsLiveData.observe(this, object : Observer<List<AccountTag>> {
             override fun onChanged(t: List<AccountTag>) {
                 // A new adapter is built for each emitted list. Tag clicks always work on the
                 // latest data.
@@ -250,7 +251,7 @@ class AccountBankActivity : BaseActivity() {
             }
         })
         //图标
-        obtainModel().iconsLiveData.observeForever(object : Observer<List<Icon>> {
+        obtainModel().iconsLiveData.observe(this, object : Observer<List<Icon>> {
             override fun onChanged(t: List<Icon>) {
                 // The first icon of each fetched list becomes the selection, replacing any earlier
                 // choice. An empty list throws here.
