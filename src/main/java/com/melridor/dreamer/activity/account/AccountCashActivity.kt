@@ -43,7 +43,7 @@ class AccountCashActivity : FinanceBaseActivity() {
             iconList = icons
             if (iconList.isNotEmpty()) {
                 // The first icon becomes the default selection; with an empty list selectedIcon
-                // stays unset and saving would fail on the uninitialised property.
+                // stays unset and saving is skipped until an icon is chosen.
                 selectedIcon = iconList[0]
                 GlideUtil.loadBitmap(this, selectedIcon.icon, findViewById<ImageView>(R.id.ivIcon))
                 findViewById<TextView>(R.id.tvName).text = selectedIcon.name
@@ -62,6 +62,7 @@ class AccountCashActivity : FinanceBaseActivity() {
         
         // Invalid amounts stop the save before any account is built.
         if (!checkMoneyLimit(cashAmount)) return
+        if (!::selectedIcon.isInitialized) return
 
         // Amount is rounded to two decimals before saving, e.g. input "1,234.567" becomes
         // "1234.567" after comma removal and is stored as 1234.57; the default switch maps to 1 or
@@ -100,6 +101,7 @@ class AccountCashActivity : FinanceBaseActivity() {
         }
 
         findViewById<LinearLayout>(R.id.llBank).setOnClickListener {
+            if (!::iconList.isInitialized) return@setOnClickListener
             // The third argument is the negation of isUpdate, so the dialog receives true only
             // when adding a new account.
             val dialog = IconSelectDialog2(this, iconList.toMutableList(), !isUpdate).apply {
