@@ -242,10 +242,15 @@ class AccountDetailActivity : BaseActivity() {
         } else {
             account.icon = account.icon.split("/").last()
         }
-        // The refresh event is posted whether the update succeeded or not. The method returns true
+        // The refresh event is posted only when the update succeeded. The method returns true
         // before the update finishes.
         model.updateAccount(account) { success ->
-            EventBus.getDefault().post(SaveAccountEvent())
+            if (success) {
+                EventBus.getDefault().post(SaveAccountEvent())
+            } else {
+                editing = true
+                enableEditing()
+            }
         }
         return true
     }
