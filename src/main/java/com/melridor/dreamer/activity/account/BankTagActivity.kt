@@ -79,10 +79,12 @@ class BankTagActivity : BaseActivity() {
             }
         })
         adapter.setOnItemSwipeListener(object : OnItemSwipeListener {
+            private var swipedTag: BankTagEntity? = null
+
             override fun onItemSwiped(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
-                // pos indexes adapter.data. The tag at that index is the one deleted from the
-                // store.
-                val tag = adapter.data[pos]
+                // The tag recorded when the swipe started is the one deleted from the store.
+                val tag = swipedTag ?: return
+                swipedTag = null
                 model.deleteTagEntity(tag)
             }
 
@@ -99,6 +101,7 @@ class BankTagActivity : BaseActivity() {
             }
 
             override fun onItemSwipeStart(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
+                swipedTag = adapter.data.getOrNull(pos)
             }
         })
     }
