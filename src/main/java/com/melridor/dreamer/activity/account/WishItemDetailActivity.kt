@@ -79,13 +79,18 @@ class WishItemDetailActivity : BaseActivity() {
                 ToastUtils.showToast(this, "请输入存款")
                 return@setOnClickListener
             }
+            val money = etMoney.text.toString().replace(",", "").toDoubleOrNull()
+            if (money == null) {
+                ToastUtils.showToast(this, "请输入存款")
+                return@setOnClickListener
+            }
             // An empty selectedTime means the picker was never confirmed, so the stored time is
             // kept rather than overwritten with a blank.
             if (selectedTime.isNotEmpty()){
                 wishItem.createdTime = selectedTime
             }
             wishItem.note = etNote.text.toString()
-            wishItem.money = etMoney.text.toString().replace(",", "").toDouble()
+            wishItem.money = money
             model.updateWishItem(wishItem) { result, data ->
                 if (result) {
                     // The event code 1 carries the edited item to listeners; deletion sends 2 with
