@@ -17,10 +17,11 @@ class BankAdapter(private val context: Context, layoutResId: Int, data: List<Acc
 
     override fun convert(helper: BaseViewHolder?, item: Account) {
         helper!!.itemView.findViewById<TextView>(R.id.etName).text = item.name
-        // A null or empty number leaves tvBankNumber untouched, so a recycled row keeps its
-        // previous text.
+        // A null or empty number clears tvBankNumber, so a recycled row shows no stale text.
         if (item.number?.isNotEmpty() == true) {
             helper.itemView.findViewById<TextView>(R.id.tvBankNumber).text = "尾号：${item.number}"
+        } else {
+            helper.itemView.findViewById<TextView>(R.id.tvBankNumber).text = ""
         }
 
         helper.itemView.findViewById<TextView>(R.id.tvAccount).text = buildPriceSpan(item.money, "￥")
