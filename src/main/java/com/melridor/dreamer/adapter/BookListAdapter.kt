@@ -91,8 +91,8 @@ class BookListAdapter(private val context: Context, private val books: List<Book
             // 设置在读时，书名的颜色
             holder.content!!.setTextColor(context.resources.getColor(2131099723))
             holder.endTime!!.text = end
-            // The end-click listener is attached only in this branch. A recycled view that was
-            // once "在读" keeps its old listener after it shows a finished book.
+            // The end-click listener is attached only in this branch. The other branch clears it,
+            // so a recycled view that shows a finished book keeps no old listener.
             holder.endTime!!.setOnClickListener {
                 if (endClickListener != null) {
                     endClickListener!!.onItemSelected(position)
@@ -100,6 +100,7 @@ class BookListAdapter(private val context: Context, private val books: List<Book
             }
         } else {
             holder.endTime!!.text = "至 " + end
+            holder.endTime!!.setOnClickListener(null)
             // 正常字体颜色
             holder.endTime!!.setTextColor(context.resources.getColor(2131099723))
             // 正常圆点颜色
