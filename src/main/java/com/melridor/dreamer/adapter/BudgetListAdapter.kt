@@ -40,7 +40,7 @@ class BudgetListAdapter(
             findViewById<TextView>(R.id.tvBudget).text = buildPriceSpan(item.money, prefix = "￥")
             findViewById<TextView>(R.id.tvExpense).text = buildPriceSpan(item.expense, prefix = "￥")
 
-            // The last row has no following item, so no trend text or icon is set on it.
+            // The last row has no following item, so its trend text and icon are cleared.
             if (helper.layoutPosition + 1 < data.size) {
                 val ratioItem = data[helper.layoutPosition + 1]
                 val ratio = item.expense - ratioItem.expense
@@ -73,6 +73,9 @@ class BudgetListAdapter(
                 }
 
                 findViewById<TextView>(R.id.tvTrend).text = span
+            } else {
+                findViewById<TextView>(R.id.tvTrend).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+                findViewById<TextView>(R.id.tvTrend).text = ""
             }
         }
     }
