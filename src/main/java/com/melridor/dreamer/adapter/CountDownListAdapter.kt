@@ -50,6 +50,7 @@ class CountDownListAdapter(private val context: Context, private val countdowns:
         val endTime = DateUtils.parseDate(countdown.endTime)
         val beginTime = DateUtils.parseDate(countdown.beginTime)
         val currentTime = System.currentTimeMillis()
+        countDownListHolder.ivOutTime.visibility = View.GONE
         // Items whose begin time is still in the future show "未开始" and skip the day count.
         if (beginTime > currentTime) {
             countDownListHolder.tvCount.text = "未开始"
@@ -93,7 +94,10 @@ class CountDownListAdapter(private val context: Context, private val countdowns:
 
                 when (motionEvent!!.action) {
                     MotionEvent.ACTION_DOWN -> {
-                        listener.onItemScrolled(view!!, position, motionEvent.x)
+                        val currentPosition = holder.adapterPosition
+                        if (currentPosition != RecyclerView.NO_POSITION) {
+                            listener.onItemScrolled(view!!, currentPosition, motionEvent.x)
+                        }
                     }
                 }
                 // Returning false leaves the touch unconsumed, so the click listener still fires.
@@ -101,7 +105,10 @@ class CountDownListAdapter(private val context: Context, private val countdowns:
             }
         })
 
-        holder.itemView.setOnClickListener { clickListener.onItemSelected(position) }
+        holder.itemView.setOnClickListener {
+            val currentPosition = holder.adapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) clickListener.onItemSelected(currentPosition)
+        }
 
         countdown.order = position
     }
