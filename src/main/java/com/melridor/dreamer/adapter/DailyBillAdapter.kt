@@ -51,9 +51,11 @@ class DailyBillAdapter(val context: Context,
         if (itemView?.layoutManager == null){
             itemView?.layoutManager = LinearLayoutManager(context)
         }
+        (itemView?.getTag(R.id.itemRv) as? ItemTouchHelper)?.attachToRecyclerView(null)
         val callback = ItemDragAndSwipeCallback(adapter)
         val helper = ItemTouchHelper(callback)
         helper.attachToRecyclerView(itemView)
+        itemView?.setTag(R.id.itemRv, helper)
         adapter.enableSwipeItem()
         // The outer position is read from the holder at click time, not captured at bind, so it
         // follows later inserts and removals.
