@@ -33,7 +33,6 @@ class ItemTypeHasAdapter(private val context: Context, @LayoutRes res: Int, list
                     ToastUtils.showToast(getHostContext(), "至少要有5中支出类型哦~")
                 } else {
                     remove(helper.layoutPosition)
-                    notifyItemRemoved(helper.layoutPosition)
                     // The removed entity is passed on so the caller can offer it for selection
                     // again.
                     listener?.onItemSelected(entity)
