@@ -14,7 +14,7 @@ import com.melridor.dreamer.bean.Setting
  */
 class SettingAdapter(private val context: Context, private val settings: List<Setting>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private lateinit var onItemClickListener: OnItemSelectListener
+    private var onItemClickListener: OnItemSelectListener? = null
     private var typeface: Typeface? = null
 
     override fun getItemCount(): Int {
