@@ -35,11 +35,14 @@ class CheckCodeFragment : BaseFragment() {
     }
 
     /**
-     * observeForever is not tied to the view lifecycle, so the observer stays registered after the
-     * fragment is gone. Each call to loadData adds one more observer.
+     * The observer is bound to the fragment lifecycle and is a single instance, so it is removed
+     * when the fragment is destroyed and calling loadData again does not add another one.
      */
     private fun observeRegisterResult() {
-        model.resultData.observeForever(object : Observer<Result<Any>> {
+        model.resultData.observe(this, resultObserver)
+    }
+
+    private val resultObserver = object : Observer<Result<Any>> {
             override fun onChanged(t: Result<Any>?) {
                 // Code 200 with type 1 means registration finished. Any other 200 is treated as a
                 // code having been sent.
@@ -55,7 +58,6 @@ class CheckCodeFragment : BaseFragment() {
                     ToastUtils.showToast(requireActivity(), t.message.toString())
                 }
             }
-        })
     }
 
     /**
