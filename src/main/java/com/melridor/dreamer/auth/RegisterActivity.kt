@@ -1,5 +1,6 @@
 package com.melridor.dreamer.auth
 
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
 import com.melridor.dreamer.R
@@ -32,10 +33,10 @@ class RegisterActivity : BaseActivity() {
      * 监听fragment切换
      */
     private fun observerFragmentSwitch() {
-        viewModel.fragmentTag.observeForever {
+        viewModel.fragmentTag.observe(this, Observer {
             if (!it.isNullOrEmpty()){
                 if (it == curFragment!!::class.java.canonicalName) {
-                    return@observeForever
+                    return@Observer
                 }
                 var targetFragment = supportFragmentManager.findFragmentByTag(it)
                 if (targetFragment == null) {
@@ -59,7 +60,7 @@ class RegisterActivity : BaseActivity() {
                 }
                 curFragment = targetFragment as BaseFragment
             }
-        }
+        })
     }
 
     override fun getLayoutId() = R.layout.activity_register
