@@ -180,6 +180,7 @@ class SplashActivity : BaseActivity() {
                 }
             }else{
                 showLogoLayout()
+                navigateNext()
             }
         }
     }
