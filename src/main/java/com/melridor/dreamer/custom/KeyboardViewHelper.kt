@@ -100,7 +100,7 @@ class KeyboardViewHelper(private val activity: Activity, private val keyboardVie
                                 return
                             } else {
                                 val str = tokens[tokens.size - 1]
-                                if (str.length == 1) {
+                                if (str.length == 1 || (str.length == 2 && str.startsWith("-"))) {
                                     tokens.removeAt(tokens.size - 1)
                                 } else {
                                     // Deleting one character from a longer token keeps the token,

@@ -63,5 +63,7 @@ class KeyboardViewHelperTest {
         keypad.press(53, 58, Keyboard.KEYCODE_DONE)        // a trailing operator is dropped
         keypad.press(Keyboard.KEYCODE_DELETE, Keyboard.KEYCODE_DONE)
         assertEquals(listOf("10.50", "5.00", ""), confirmed)
+        keypad.press(51, 60, 53, 59, Keyboard.KEYCODE_DELETE)   // 3 - 5 = gives -2; delete takes it whole
+        assertEquals("", text)
     }
 }
