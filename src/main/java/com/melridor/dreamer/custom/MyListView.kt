@@ -1,6 +1,7 @@
 package com.melridor.dreamer.custom
 
 import android.content.Context
+import android.util.AttributeSet
 import android.widget.ListView
 
 class MyListView : ListView {
@@ -14,4 +15,6 @@ class MyListView : ListView {
     }
 
     protected constructor(context: Context) : super(context)
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 }
