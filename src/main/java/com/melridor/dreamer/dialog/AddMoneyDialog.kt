@@ -20,8 +20,9 @@ class AddMoneyDialog(val activity: Activity, val callback: (dialog: Dialog, item
         super.onCreate(savedInstanceState)
         setContentView(2131493018)
         findViewById<TextView>(R.id.tvSave).setOnClickListener {
-            if (findViewById<EditText>(R.id.etMoney).text.toString().isEmpty()) ToastUtils.showToast(activity, "输入金额~") else {
-                callback.invoke(this, WishItem(0, 0, findViewById<EditText>(R.id.etMoney).text.toString().toDouble(), findViewById<EditText>(R.id.etNote).text.toString(), ""))
+            val money = findViewById<EditText>(R.id.etMoney).text.toString().toDoubleOrNull()
+            if (money == null) ToastUtils.showToast(activity, "输入金额~") else {
+                callback.invoke(this, WishItem(0, 0, money, findViewById<EditText>(R.id.etNote).text.toString(), ""))
             }
         }
 
