@@ -30,7 +30,7 @@ class DatePickerDialog(context: Activity, val callback: ((year: Int, month: Int,
         // nothing is returned.
         findViewById<TextView>(R.id.tvConfirm).setOnClickListener {
             if (selectedDate != null) {
-                callback?.invoke(selectedDate!!.year, selectedDate!!.monthOfYear + 1, selectedDate!!.dayOfMonth)
+                callback?.invoke(selectedDate!!.year, selectedDate!!.monthOfYear, selectedDate!!.dayOfMonth)
             }
             dismiss()
         }
