@@ -21,6 +21,7 @@ class MoreFlutterFragment : Fragment() {
 
     private val logTag = "MoreFlutterFragment"
     private val engineId = "main"
+    private val flutterFragmentTag = "MoreFlutterFragment.flutter"
     private val model by lazy { ViewModelProvider(this)[FlutterNetModel::class.java] }
 
     private val requestChannelName = "com.zhangws.dreamer/flutter/net/request"
@@ -100,10 +101,13 @@ class MoreFlutterFragment : Fragment() {
         // that looks it up by that id.
         engine = EngineHolder.getEngine(activity, engineId, "main")
 
-        fragment = FlutterFragment.withCachedEngine(engineId).build()
         // Added through the parent manager into R.id.container, not into this fragment's own view
-        // tree.
-        parentFragmentManager.beginTransaction().add(R.id.container, fragment).commit()
+        // tree. An instance already held by the parent manager is reused.
+        fragment = parentFragmentManager.findFragmentByTag(flutterFragmentTag) as? FlutterFragment
+            ?: FlutterFragment.withCachedEngine(engineId).build<FlutterFragment>().also {
+                parentFragmentManager.beginTransaction()
+                    .add(R.id.container, it, flutterFragmentTag).commit()
+            }
 
         // Channels are bound to this engine's messenger, so they are set up each time the view is
         // created.
