@@ -122,7 +122,7 @@ class AccountFragment: BaseFragment() {
                 "修改额度", "当前额度:￥${(account?.amount ?: 0.0).formatTwoDecimals()}", "输入新的额度",
                 inputType = InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_CLASS_NUMBER
             ) { dialog, content ->
-                if (content.isEmpty()) {
+                if (content.toDoubleOrNull() == null) {
                     ToastUtils.showToast(activity as BaseActivity, "请输入额度")
                     return@showInputDialog
                 }
@@ -156,7 +156,7 @@ class AccountFragment: BaseFragment() {
                 "修改余额", "当前余额:￥${(account?.money ?: 0.0).formatTwoDecimals()}", "输入新的余额",
                 inputType = InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_CLASS_NUMBER
             ) { dialog, content ->
-                if (content.isEmpty()) {
+                if (content.toDoubleOrNull() == null) {
                     ToastUtils.showToast(activity as BaseActivity, "请输入余额")
                     return@showInputDialog
                 }
@@ -328,6 +328,7 @@ class AccountFragment: BaseFragment() {
     private fun renderAccounts() {
         // renderAccounts only appends. Callers must have cleared the old cards, or both the old
         // and new cards will stay in rlAccount.
+        defaultPayIndex = -1
         if (list.isEmpty()) {
             val emptyView = LayoutInflater.from(requireActivity()).inflate(
                 R.layout.view_account_item_empty,
@@ -389,8 +390,8 @@ class AccountFragment: BaseFragment() {
                 }
                 itemView.findViewById<TextView>(R.id.tvDefault).text = if (account.defaultPay == 1) {
                     // This is a side effect inside the label expression. The last account with
-                    // defaultPay == 1 wins the index. When none has it, the previous value is
-                    // kept.
+                    // defaultPay == 1 wins the index. When none has it, the index stays
+                    // -1.
                     defaultPayIndex = index
                     "默认账户"
                 } else ""
@@ -478,9 +479,9 @@ class AccountFragment: BaseFragment() {
 
     private fun updateSummary(accountInfo: AccountInfo) {
         requireView().findViewById<TextView>(R.id.tvTotalAccount).text =
-            "￥${accountInfo.netAsset.formatTwoDecimals()}"
-        requireView().findViewById<TextView>(R.id.tvNetAssets).text =
             "￥${accountInfo.totalCount.formatTwoDecimals()}"
+        requireView().findViewById<TextView>(R.id.tvNetAssets).text =
+            "￥${accountInfo.netAsset.formatTwoDecimals()}"
         requireView().findViewById<TextView>(R.id.tvDebt).text =
             "￥${accountInfo.debt.formatTwoDecimals()}"
     }
@@ -554,6 +555,7 @@ class AccountFragment: BaseFragment() {
         ignoreSwitchChange = true
         val switchDefault = optionsMenu.findViewById<Switch>(R.id.switchDefault)
         switchDefault?.isChecked = account?.defaultPay == 1
+        ignoreSwitchChange = false
 
         // The card after the newly selected item now sits below the options menu, the same
         // constraint that createAccountOptionsView sets up.
@@ -572,7 +574,7 @@ class AccountFragment: BaseFragment() {
         //修改布局为 信用卡
         val tvUpdateAmount = optionsMenu.findViewById<TextView>(R.id.tvUpdateAmount)
         tvUpdateAmount?.visibility =
-            if (account?.type == 1) View.VISIBLE else View.GONE
+            if (account?.type == 1 || account?.type == 3) View.VISIBLE else View.GONE
 
         // next2 is the card that followed the previously expanded item. It is re-chained to that
         // item (pre) with the 70dp margin so it no longer sits below the moved options menu.
@@ -604,11 +606,19 @@ class AccountFragment: BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun subscribe(event: RefreshHomeDataEvent) {
+        optionsMenu = null
+        selectedIndex = -1
+        val rlAccount = requireView().findViewById<RelativeLayout>(R.id.rlAccount)
+        val headerView = rlAccount.findViewById<View>(R.id.llAccount)
+        rlAccount.removeAllViews()
+        rlAccount.addView(headerView)
         getAccountInfo()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun subscribeSaveEvent(event: SaveAccountEvent) {
+        optionsMenu = null
+        selectedIndex = -1
         //移除当前所有View，保留headerView
         val headerView = requireView().findViewById<RelativeLayout>(R.id.rlAccount)
             .findViewById<View>(R.id.llAccount)
