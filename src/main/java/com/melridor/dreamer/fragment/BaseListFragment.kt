@@ -29,9 +29,11 @@ abstract class BaseListFragment<T> : BaseFragment() {
 
     override fun initData() {
         // Registration happens in initData, which runs on each onViewCreated, but unregistering
-        // happens only in onDestroy. A second view creation on the same instance would register it
+        // happens only in onDestroy. A second view creation on the same instance skips registering it
         // again.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         //初始化RecyclerView
         initRecyclerView()
         initEmptyView()
@@ -49,13 +51,15 @@ abstract class BaseListFragment<T> : BaseFragment() {
     fun subscribe(e: ApiException) {
         // Only code 1000 swaps in the error page; other ApiException codes are ignored here.
         if (e.code == 1000) {
+            val root = view ?: return
             if (errorView == null) {
                 // The error view is inflated once and reused on later errors.
                 errorView = LayoutInflater.from(requireActivity()).inflate(2131493119, null, false)
             }
             // The container is cleared before adding, so the error view is never added twice.
-            requireView().findViewById<FrameLayout>(R.id.flContainer).removeAllViews()
-            requireView().findViewById<FrameLayout>(R.id.flContainer).addView(errorView)
+            root.findViewById<FrameLayout>(R.id.flContainer).removeAllViews()
+            (errorView!!.parent as? ViewGroup)?.removeView(errorView)
+            root.findViewById<FrameLayout>(R.id.flContainer).addView(errorView)
         }
     }
 
