@@ -184,14 +184,14 @@ class BillAddFragment : BaseFragment() {
             if (type == BillType.INCOME) {
                 if (toAccountState == 0) {
                     toAccountState = 1
-                    ivToAccount.setImageResource(2131624384)
-                    tvToAccount.text = "增加"
-                    tvToAccount.setTextColor(resources.getColor(2131099705))
-                } else {
-                    toAccountState = 0
                     ivToAccount.setImageResource(2131624389)
                     tvToAccount.text = "不增加"
                     tvToAccount.setTextColor(resources.getColor(2131099714))
+                } else {
+                    toAccountState = 0
+                    ivToAccount.setImageResource(2131624384)
+                    tvToAccount.text = "增加"
+                    tvToAccount.setTextColor(resources.getColor(2131099705))
                 }
             } else {
                 if (toAccountState == 0) {
@@ -591,7 +591,7 @@ class BillAddFragment : BaseFragment() {
                     BaseApplication.userId, 0, markState, toAccountState, null
                 )
                 model.saveBill(bill) { status, msg ->
-                    (activity!! as BaseActivity).dismissProgressDialog()
+                    (activity as? BaseActivity)?.dismissProgressDialog()
                     // The callback may arrive after the fragment lost its activity, so the toast
                     // is only shown while one is attached.
                     if (activity != null) {
@@ -602,11 +602,11 @@ class BillAddFragment : BaseFragment() {
                     // through an event. The host activity finishes in both cases.
                     if (status == 1) {
                         if (fromPage.isNotEmpty()) {
-                            startActivity(Intent(activity!!, MainActivity::class.java))
+                            activity?.let { startActivity(Intent(it, MainActivity::class.java)) }
                         } else {
                             EventBus.getDefault().post(RefreshHomeDataEvent())
                         }
-                        activity!!.finish()
+                        activity?.finish()
                     }
                 }
             }
