@@ -101,9 +101,9 @@ class DateSearchFragment: BaseFragment() {
     }
 
     private fun observeModel() {
-        // observeForever has no lifecycle owner and is never removed here. requireView inside
-        // these callbacks throws if a value arrives after the view is destroyed.
-        model.billsLiveData.observeForever {
+        // Observers are bound to the view lifecycle, so they are removed when the view is
+        // destroyed and requireView inside these callbacks only runs while the view exists.
+        model.billsLiveData.observe(viewLifecycleOwner) {
             // An empty result replaces the empty view only while the list is also empty. If rows
             // are already shown, an empty result goes to setNewData and clears them.
             if (it.isEmpty() && adapter.data.isEmpty()) {
@@ -113,10 +113,10 @@ class DateSearchFragment: BaseFragment() {
                 adapter.setNewData(it)
             }
         }
-        model.incomeTotal.observeForever {
+        model.incomeTotal.observe(viewLifecycleOwner) {
             requireView().findViewById<TextView>(R.id.tvDateIncome).text = it
         }
-        model.expenseTotal.observeForever {
+        model.expenseTotal.observe(viewLifecycleOwner) {
             requireView().findViewById<TextView>(R.id.tvDateExpense).text = it
         }
     }
