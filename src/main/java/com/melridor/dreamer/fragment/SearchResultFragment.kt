@@ -39,7 +39,8 @@ class SearchResultFragment : BaseFragment() {
                 } else {
                     ToastUtils.showToast(requireActivity(), obj as String)
                     // On failure, load-more stays enabled so the user can scroll again to retry,
-                    // but page has already advanced, so a retry asks for the next page.
+                    // and page is stepped back so a retry asks for the same page.
+                    page--
                     adapter?.loadMoreComplete()
                     adapter?.setEnableLoadMore(true)
                 }
