@@ -1,5 +1,6 @@
 package com.melridor.dreamer.fragment
 
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
 import com.github.mikephil.charting.components.Legend
@@ -139,7 +140,7 @@ class TrendFragment :BaseFragment() {
      */
     private fun observeData() {
         //按日期的统计数据变化更新
-        model.barsLiveData.observeForever {
+        model.barsLiveData.observe(viewLifecycleOwner, Observer {
             // The flag starts true and setupBarChart clears it only after a non-empty list is
             // drawn, so empty emissions keep showing the placeholder until real data arrives, and
             // later emissions only swap the data set.
@@ -154,8 +155,8 @@ class TrendFragment :BaseFragment() {
                 barChart.notifyDataSetChanged()
                 barChart.invalidate()
             }
-        }
-        model.lineLiveData.observeForever {
+        })
+        model.lineLiveData.observe(viewLifecycleOwner, Observer {
             // The first non-empty set goes through the full setup; after that only the data is
             // replaced, and the axis formatter built from model.lineAccounts stays the one
             // captured at setup.
@@ -167,7 +168,7 @@ class TrendFragment :BaseFragment() {
                 lineChart.notifyDataSetChanged()
                 lineChart.invalidate()
             }
-        }
+        })
     }
 
     /**
