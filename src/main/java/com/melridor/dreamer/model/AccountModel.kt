@@ -245,11 +245,10 @@ class AccountModel(application: Application) : AndroidViewModel(application) {
 
             withContext(Dispatchers.Main) { // 切换到主线程回调
                 if (iconsResponse.code == 200 && iconsResponse.data != null) {
-                    // addAll appends, so a forced refresh of a type that is already cached adds
-                    // the fetched icons after the old ones. The LiveData still gets only the fresh
-                    // response.
-                    if (cardNumber == 1) typeOneIcons.addAll(iconsResponse.data)
-                    if (cardNumber == 3) typeThreeIcons.addAll(iconsResponse.data)
+                    // The cached icons of the type are replaced by the fetched ones. The LiveData
+                    // gets the fresh response.
+                    if (cardNumber == 1) { typeOneIcons.clear(); typeOneIcons.addAll(iconsResponse.data) }
+                    if (cardNumber == 3) { typeThreeIcons.clear(); typeThreeIcons.addAll(iconsResponse.data) }
                     iconsLiveData.value = iconsResponse.data
                 }
             }
