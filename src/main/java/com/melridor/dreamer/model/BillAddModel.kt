@@ -23,10 +23,8 @@ import com.melridor.dreamer.model.saveBills as uploadBills
 import com.melridor.dreamer.util.BaseApplication
 import com.melridor.dreamer.util.ToastUtils
 import com.melridor.dreamer.utils.formatTwoDigits
-import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
-import java.util.TimeZone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -71,14 +69,6 @@ class BillAddModel(context: Application) : AndroidViewModel(context) {
      * 星期
      */
     private var weekday = Calendar.getInstance()[Calendar.DAY_OF_WEEK]
-
-    private val format by lazy {
-        SimpleDateFormat("yyyy-MM-dd-HH-mm").apply {
-            // The zone is pinned so the hour and minute that setDate reads are GMT+8 wall-clock
-            // time, whatever the device's zone.
-            timeZone = TimeZone.getTimeZone("GMT+8:00")
-        }
-    }
 
     private suspend fun runSaveTag(
         entity: TagEntity,
@@ -337,21 +327,16 @@ class BillAddModel(context: Application) : AndroidViewModel(context) {
         }
 
     fun setDate(date: Date) {
-        val timeText = format.format(date)
-        // Split on "-" gives [yyyy, MM, dd, HH, mm], so index 3 is the hour and index 4 is the
-        // minute.
-        val split = timeText.split("-")
         val calendar = Calendar.getInstance()
         calendar.time = date
         year = calendar[Calendar.YEAR]
         // Calendar.MONTH counts from 0, so 1 is added to store months as 1 to 12.
         month = calendar[Calendar.MONTH] + 1
         day = calendar[Calendar.DAY_OF_MONTH]
-        // Hour and minute come from the GMT+8 formatted string. Year, month, day and weekday come
-        // from a Calendar in the device's default zone. These only agree when the device is in
-        // GMT+8.
-        hour = split[3].toInt()
-        minute = split[4].toInt()
+        // Hour and minute come from the same Calendar in the device's default zone as year,
+        // month, day and weekday, so all fields agree.
+        hour = calendar[Calendar.HOUR_OF_DAY]
+        minute = calendar[Calendar.MINUTE]
         weekday = calendar[Calendar.DAY_OF_WEEK]
     }
 
