@@ -17,8 +17,8 @@ suspend fun saveBill(model: BillAddModel, tallyBook: BillWrapper, bill: Bill, ca
         launch(Dispatchers.IO) {
             val result: Result<String> = RetrofitClient.apiService.saveBill(tallyBook)
             withContext(Dispatchers.Main) {
-                // Both branches pass 1 as the first argument, so only the message distinguishes
-                // success from failure.
+                // The first argument is 1 on success and 0 on failure; the message describes the
+                // outcome.
                 if (result.code == 200) {
                     if (bill.note.isNotEmpty()) {
                         // A non-empty note is recorded for the bill's flag only after a successful
@@ -27,7 +27,7 @@ suspend fun saveBill(model: BillAddModel, tallyBook: BillWrapper, bill: Bill, ca
                     }
                     callback(1, "保存成功")
                 } else {
-                    callback(1, result.message)
+                    callback(0, result.message)
                 }
             }
         }
