@@ -73,9 +73,8 @@ class LocationActivity : BaseActivity(), PoiSearch.OnPoiSearchListener, EasyPerm
     }
 
     private fun setupListeners() {
-        // latLonPoint is lateinit and first assigned by these listeners; typing in etSearch or
-        // tapping tvSearch before the first location or camera callback would throw
-        // UninitializedPropertyAccessException.
+        // latLonPoint is lateinit and first assigned by these listeners; a nearby search waits
+        // until the first location or camera callback has set it.
         map.setOnMyLocationChangeListener {
             latLonPoint = LatLonPoint(it.latitude, it.longitude)//这个是移动时候的定位变化，假如你利用移动来作判断就需要此方法
         }
@@ -85,8 +84,8 @@ class LocationActivity : BaseActivity(), PoiSearch.OnPoiSearchListener, EasyPerm
                 val latLng = p0?.target
                 if (null != latLng) {
                     latLonPoint = LatLonPoint(latLng.latitude, latLng.longitude)
-                    // Each camera stop reruns the nearby search with the current nearbyPage, which
-                    // is not reset here.
+                    // Each camera stop reruns the nearby search from its first page.
+                    nearbyPage = 0
                     searchNearby(point = latLonPoint)
                     //注意 latLng 是数据来源，而不是 CamarePosition
                     map.clear()
@@ -105,12 +104,15 @@ class LocationActivity : BaseActivity(), PoiSearch.OnPoiSearchListener, EasyPerm
                 // paging left it at.
                 if (s?.length == 0) {
                     nearbyMode = true
-                    searchNearby(point = latLonPoint)
+                    if (::latLonPoint.isInitialized) {
+                        searchNearby(point = latLonPoint)
+                    }
                 } else {
                     nearbyMode = false
-                    // This resets nearbyPage, not searchPage, so a new keyword is queried at the
-                    // last searchPage used.
+                    // This resets nearbyPage and searchPage, so a new keyword is queried from its
+                    // first page.
                     nearbyPage = 0
+                    searchPage = 0
                     searchKeyword(s.toString(), cityCode)
                 }
             }
@@ -128,6 +130,7 @@ class LocationActivity : BaseActivity(), PoiSearch.OnPoiSearchListener, EasyPerm
         // 15.
         tvSearch.setOnClickListener() {
             if (nearbyMode) {
+                if (!::latLonPoint.isInitialized) return@setOnClickListener
                 nearbyPage += 1
                 searchNearby(point = latLonPoint)
             } else {
