@@ -106,11 +106,16 @@ class BillDetailActivity : BaseActivity() {
                 // it is never saved as real note text.
                 val note = if (findViewById<EditText>(R.id.etNote).text.toString() == "没有备注哦~") "" else findViewById<EditText>(R.id.etNote).text.toString()
                 val money = findViewById<EditText>(R.id.etMoney).text.toString()
+                val amount = money.toDoubleOrNull()
+                if (amount == null) {
+                    ToastUtils.showToast(this, "请输入正确金额")
+                    return@setOnClickListener
+                }
                 if (isMoneyOverLimit(money)) {
                     ToastUtils.showToast(this, "金额过大")
                     return@setOnClickListener
                 }
-                tallyBook.bill.money = money.toDouble()
+                tallyBook.bill.money = amount
                 tallyBook.bill.note = note
                 // The refresh event is posted only on success; the toast shows the model's message
                 // either way.
