@@ -319,10 +319,10 @@ class MonthBillModel(application: Application) : AndroidViewModel(application) {
                     // 记录插入位置（列表最后）
                     val insertIndex = accounts.size
 
-                    // A day is matched only by its day number, not its month. An existing entry
-                    // with the same day from the other month suppresses the filler.
-                    val cnt = accounts.firstOrNull { it.day == dayRaw }
-                    if (cnt == null) {
+                    // A day is matched by its day number. When the current month also has that
+                    // day number, the previous-month day is present only if it appears twice.
+                    val cnt = accounts.count { it.day == dayRaw }
+                    if (cnt < if (dayRaw <= this.day) 2 else 1) {
                         // In January the previous month is December of the prior year, so the
                         // filler entries carry year - 1 and month 12.
                         if (month != 1) {
