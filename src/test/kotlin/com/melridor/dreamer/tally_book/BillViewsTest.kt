@@ -117,6 +117,11 @@ class BillViewsTest {
         stats.findViewById<View>(R.id.llType).performClick()
         TestBackend.settle()
         assertEquals(listOf("工资" to 1000.0), types().map { it.name to it.money })
+        // all of the month's income types, and from there the bills of one
+        stats.findViewById<View>(R.id.tvMonthItemType).performClick()
+        val incomeTypes = follow(stats)
+        incomeTypes.findViewById<RecyclerView>(R.id.rvMonthAccount).getChildAt(0).performClick()
+        assertEquals(listOf(1000.0), (follow(incomeTypes).findViewById<RecyclerView>(R.id.recyclerView).adapter as MonthListAdapter).data.map { it.bill.money })
     }
 
     @Test

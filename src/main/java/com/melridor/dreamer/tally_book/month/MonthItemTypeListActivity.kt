@@ -76,8 +76,8 @@ class MonthItemTypeListActivity : BaseActivity() {
             // The list screen is opened in FLAG mode and filtered by the clicked item's flag
             // within the same year and month.
             intent.putExtra("type", MonthBillListActivity.Type.FLAG.value)
-            // This reads the new Intent's own MIME type, not the "type" field of this screen.
-            intent.putExtra("pay_type", intent.type)
+            // This passes the "type" field of this screen as the pay type.
+            intent.putExtra("pay_type", this.type)
             startActivity(intent)
         }
     }
