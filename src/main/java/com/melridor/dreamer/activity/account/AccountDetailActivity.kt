@@ -110,9 +110,9 @@ class AccountDetailActivity : BaseActivity() {
 
 
     private fun observeTags() {
-        // observeForever is not tied to the activity lifecycle, so the observer stays registered
-        // after the screen is gone. Each emission builds a new adapter and replaces the old one.
-        model.accountTagsLiveData.observeForever(Observer { accountTags ->
+        // The observer is tied to the activity lifecycle, so it is removed when the screen is
+        // gone. Each emission builds a new adapter and replaces the old one.
+        model.accountTagsLiveData.observe(this, Observer { accountTags ->
             tagAdapter = object : TagAdapter<AccountTag>(accountTags) {
                 override fun getView(parent: FlowLayout?, position: Int, t: AccountTag?): View {
                     val tv = layoutInflater.inflate(

@@ -35,9 +35,9 @@ class BankTagActivity : BaseActivity() {
     }
 
     override fun initData() {
-        // This observer is not tied to this activity's lifecycle. Each emission replaces the whole
+        // This observer is tied to this activity's lifecycle. Each emission replaces the whole
         // list.
-        model.bankTagsLiveData.observeForever {
+        model.bankTagsLiveData.observe(this) {
             adapter.setNewData(it)
         }
         model.getTagEntity()
