@@ -196,14 +196,20 @@ class AccountDetailActivity : BaseActivity() {
             }
             // Commas are removed before parsing, because formatMoney output may group digits, e.g.
             // "1,200.50" becomes 1200.5.
-            amount = amountString.replace(",", "").toDouble()
+            amount = amountString.replace(",", "").toDoubleOrNull() ?: run {
+                ToastUtils.showToast(this, "请输入额度")
+                return false
+            }
         }
         val etMoney = findViewById<EditText>(R.id.etMoney)
         val moneyString = etMoney.text.toString()
         if (!checkMoneyLimit(moneyString, "余额")) {
             return false
         }
-        val money = moneyString.replace(",", "").toDouble()
+        val money = moneyString.replace(",", "").toDoubleOrNull() ?: run {
+            ToastUtils.showToast(this, "请输入余额")
+            return false
+        }
         if (account.type == 1 || account.type == 3) {
             // For a card, the balance may not be more than the limit. With limit 5000 and balance
             // 5200, the save is refused.
