@@ -187,6 +187,10 @@ class HomeFragment : BaseFragment() {
                 }
             } else {
                 ToastUtils.showToast(requireActivity(), data as String)
+                if (currentPage > 0) {
+                    currentPage--
+                    adapter.loadMoreFail()
+                }
             }
         }
     }
