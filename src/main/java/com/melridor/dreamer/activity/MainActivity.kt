@@ -85,26 +85,12 @@ class MainActivity : BaseActivity(), EasyPermissions.PermissionCallbacks,
                 if (result.code == 200) {
                     val upgradeInfo: UpgradeInfo = result.data
                     val currentVersion = DeviceUtils.getAPPVersionName()
-                    if (compareVersions(upgradeInfo.version, currentVersion) > 0) {
+                    if (DeviceUtils.isNewerVersion(upgradeInfo.version, currentVersion)) {
                         UpgradeDialog(this@MainActivity, upgradeInfo).show()
                     }
                 }
             }
         }
-    }
-
-    private fun compareVersions(a: String, b: String): Int {
-        val pa = a.split(".")
-        val pb = b.split(".")
-        for (i in 0 until maxOf(pa.size, pb.size)) {
-            val x = pa.getOrNull(i) ?: "0"
-            val y = pb.getOrNull(i) ?: "0"
-            val nx = x.toIntOrNull()
-            val ny = y.toIntOrNull()
-            val c = if (nx != null && ny != null) nx.compareTo(ny) else x.compareTo(y)
-            if (c != 0) return c
-        }
-        return 0
     }
 
     /**

@@ -57,7 +57,7 @@ class OtaActivity : BaseActivity(), CoroutineScope by MainScope() {
             withContext(Dispatchers.Main) {
                 if (response.code == 200) {
                     upgradeInfo = response.data as UpgradeInfo
-                    if (isNewerVersion(upgradeInfo.version, curVersion)) {//版本比当前新
+                    if (DeviceUtils.isNewerVersion(upgradeInfo.version, curVersion)) {//版本比当前新
                         findViewById<TextView>(R.id.tvTime).visibility = View.VISIBLE
                         findViewById<TextView>(R.id.tvFeature).visibility = View.VISIBLE
                         findViewById<TextView>(R.id.tvVersion).text =
@@ -71,17 +71,6 @@ class OtaActivity : BaseActivity(), CoroutineScope by MainScope() {
                 }
             }
         }
-    }
-
-    private fun isNewerVersion(remote: String, local: String): Boolean {
-        val r = remote.split(".").map { part -> part.filter { it.isDigit() }.toIntOrNull() ?: 0 }
-        val l = local.split(".").map { part -> part.filter { it.isDigit() }.toIntOrNull() ?: 0 }
-        for (i in 0 until maxOf(r.size, l.size)) {
-            val a = r.getOrElse(i) { 0 }
-            val b = l.getOrElse(i) { 0 }
-            if (a != b) return a > b
-        }
-        return false
     }
 
     override fun onResume() {

@@ -24,6 +24,21 @@ object DeviceUtils {
         return context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
     }
 
+    /**
+     * Compares dotted versions part by part as numbers, so "1.10" is newer than "1.9"; a missing
+     * part counts as 0.
+     */
+    fun isNewerVersion(remote: String, local: String): Boolean {
+        val r = remote.split(".").map { part -> part.filter { it.isDigit() }.toIntOrNull() ?: 0 }
+        val l = local.split(".").map { part -> part.filter { it.isDigit() }.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(r.size, l.size)) {
+            val a = r.getOrElse(i) { 0 }
+            val b = l.getOrElse(i) { 0 }
+            if (a != b) return a > b
+        }
+        return false
+    }
+
     fun getAPPVersionCode(): String {
         val context = BaseApplication.instance
         return context.packageManager.getPackageInfo(context.packageName, 0).versionCode.toString()
