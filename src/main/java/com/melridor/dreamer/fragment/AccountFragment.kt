@@ -606,13 +606,7 @@ class AccountFragment: BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun subscribe(event: RefreshHomeDataEvent) {
-        optionsMenu = null
-        selectedIndex = -1
-        val rlAccount = requireView().findViewById<RelativeLayout>(R.id.rlAccount)
-        val headerView = rlAccount.findViewById<View>(R.id.llAccount)
-        rlAccount.removeAllViews()
-        rlAccount.addView(headerView)
-        getAccountInfo()
+        subscribeSaveEvent(SaveAccountEvent())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
