@@ -8,18 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.melridor.dreamer.R
 import com.melridor.dreamer.bean.Account
 
-class AccountAdapter : RecyclerView.Adapter<TypeHolder>() {
+class AccountAdapter(private val context: Context, private val accounts: List<Account>) : RecyclerView.Adapter<TypeHolder>() {
     var onItemClickListener: OnItemSelectListener? = null
-    /**
-     * The list must be assigned before the first layout; otherwise getItemCount throws on the
-     * uninitialized property.
-     */
-    private lateinit var accounts: List<Account>
     private var selectedPosition: Int = 0
-    /**
-     * onCreateViewHolder inflates through this context, so it must also be set before any binding.
-     */
-    private lateinit var context: Context
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TypeHolder {
         return TypeHolder(LayoutInflater.from(context).inflate(R.layout.layout_item_bill_income, parent, false))

@@ -42,7 +42,6 @@ import com.melridor.dreamer.util.ToastUtils
 import com.melridor.dreamer.utils.buildPriceSpan
 import com.melridor.dreamer.utils.formatTwoDecimals
 import com.melridor.dreamer.utils.parseWeeks
-import java.util.Calendar
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -361,15 +360,13 @@ class HomeFragment : BaseFragment() {
                             } else {
                                 date.toString()
                             }
-                        // The weekday comes from the current date, not from the row's date. The
-                        // leading zero is chosen by month + 1 but the unshifted month is printed.
+                        // The weekday and the month are the row's own, as on the row itself.
                         requireView().findViewById<TextView>(R.id.tvListMonth).text = "${
                             parseWeeks(
-                                Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
-                                    .toString()
+                                data.time?.week
                             )
                         } ${
-                            if ((month + 1) < 10) {
+                            if (month < 10) {
                                 "0$month"
                             } else {
                                 month
@@ -508,11 +505,10 @@ class HomeFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun subscribe(event: LoginEvent) {
-        // After a successful login the month and the next page are both loaded from page 0.
+        // After a successful login the month call loads page 0 again, as a refresh does.
         if (event.status == 1) {
             currentPage = 0
             loadMonthData()
-            loadPageData()
         }
     }
 }
