@@ -41,6 +41,7 @@ import com.melridor.dreamer.util.StatusBarUtils
 import com.melridor.dreamer.util.ToastUtils
 import com.melridor.dreamer.utils.buildPriceSpan
 import com.melridor.dreamer.utils.formatTwoDecimals
+import com.melridor.dreamer.utils.formatTwoDigits
 import com.melridor.dreamer.utils.parseWeeks
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -355,23 +356,13 @@ class HomeFragment : BaseFragment() {
                         val month = data.time?.month ?: 0
                         val year = data.time?.year ?: 0
                         requireView().findViewById<TextView>(R.id.tvListDate).text =
-                            if (date < 10) {
-                                "0$date"
-                            } else {
-                                date.toString()
-                            }
+                            formatTwoDigits(date)
                         // The weekday and the month are the row's own, as on the row itself.
                         requireView().findViewById<TextView>(R.id.tvListMonth).text = "${
                             parseWeeks(
                                 data.time?.week
                             )
-                        } ${
-                            if (month < 10) {
-                                "0$month"
-                            } else {
-                                month
-                            }
-                        }.$year"
+                        } ${formatTwoDigits(month)}.$year"
                         requireView().findViewById<TextView>(R.id.tvListIncome).text =
                             data.income.formatTwoDecimals()
                         requireView().findViewById<TextView>(R.id.tvListExpense).text =

@@ -56,11 +56,12 @@ class BillViewsTest {
         assertEquals(listOf(listOf(30.0, 1000.0, 12.5, 20.0)), days.map { day -> day.list.map { it.bill.money } })
         val row = home().findViewById<RecyclerView>(R.id.rvDailyBill).getChildAt(0)
         val weekday = listOf("周一", "周二", "周三", "周四", "周五", "周六", "周日")[bills.first.dayOfWeek.value - 1]
-        assertEquals("$weekday %02d.%d".format(bills.first.monthValue, bills.first.year), row.text(R.id.tvWeek))
+        val dayTitle = "$weekday %02d.%d".format(bills.first.monthValue, bills.first.year)
+        assertEquals(dayTitle, row.text(R.id.tvWeek))
         assertEquals("62.50", row.text(R.id.tvDayOut))
         home().findViewById<RecyclerView>(R.id.rvDailyBill).smoothScrollBy(0, 10)
         assertEquals("01", home().text(R.id.tvListDate))
-        assertEquals("$weekday %02d.%d".format(bills.first.monthValue, bills.first.year), home().text(R.id.tvListMonth))
+        assertEquals(dayTitle, home().text(R.id.tvListMonth))
 
         home().findViewById<View>(R.id.tvExpense).performClick()
         val list = follow(main)
